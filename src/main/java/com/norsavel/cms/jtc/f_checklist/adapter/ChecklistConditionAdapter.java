@@ -1,0 +1,201 @@
+package com.norsavel.cms.jtc.f_checklist.adapter;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.f_checklist.bean.CheckListConditionResultBean;
+import com.norsavel.cms.jtc.f_checklist.bean.ListClass;
+import com.norsavel.cms.jtc.utils.FormulaUtils;
+import com.norsavel.lib_commons.utils.GsonUtil;
+import com.norsavel.lib_commons.utils.Logger;
+import com.norsavel.lib_commons.utils.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row per condition group. Each row holds a nested vertical list of that group's form items. A
+ * calc button in that list computes a value from item values found in any group of this adapter.
+ */
+public
+class ChecklistConditionAdapter extends BaseQuickAdapter<CheckListConditionResultBean.ResultBean, BaseViewHolder> {
+
+    private AlertDialog dialog;
+
+    /**
+     * Kept because the calc handler looks up referenced item ids across every group, not only the
+     * clicked one.
+     */
+    private List<CheckListConditionResultBean.ResultBean> mData;
+    public
+    ChecklistConditionAdapter(int layoutResId, List<CheckListConditionResultBean.ResultBean> data) {
+        super(layoutResId, data);
+        this.mData = data;
+    }
+
+    @Override
+    protected
+    void convert(BaseViewHolder helper, CheckListConditionResultBean.ResultBean item) {
+        // Only binding and listener setup run inside this try. The listener body runs later on
+        // click, outside it.
+        try {
+            helper.setText(R.id.tv_group_name, item.getGroup_name());
+            // 设置rv_list的manager
+            RecyclerView mRvList = helper.getView(com.norsavel.lib_commons.R.id.rv_list);
+            // A new layout manager and child adapter are made on every bind, because one layout
+            // manager cannot be attached to two RecyclerViews.
+            LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mContext);
+            mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+            mRvList.setLayoutManager(mLinearLayoutManager);
+
+            // 设置rv_list的adapter
+            final ChecklistChildInfoAdapter mRvBConditionAdapter = new ChecklistChildInfoAdapter(item.getForm_list());
+            mRvList.setAdapter(mRvBConditionAdapter);
+
+            mRvBConditionAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+                @Override
+                public
+                void onItemChildClick(BaseQuickAdapter adapter, View view, int po) {
+                    switch (view.getId()) {
+                        case R.id.bt_calc:
+
+                            // po indexes the bound group's form_list, the same list that backs the
+                            // child adapter.
+                            String item_data = item.getForm_list().get(po).getItem_data();
+                            Logger.e("item_data",item_data);
+                            //[{"formula":"BW120 * SPREADING_RATE_UOM"
+                            // ,"keys":["725f80c46aee463c80778234ea224130","beafc712735444fdaaacf466606087f3"],"format":"2"}]
+                            //判断出现几次"首次"，截取第三次
+                            int SymbolCount=0;
+                            int formulaStartIndex=0;
+                            // The formula text starts after the third double quote. In the sample,
+                            // quotes 1 and 2 wrap the key formula and quote 3 opens its value.
+                            while(SymbolCount<3){
+                                formulaStartIndex=item_data.indexOf("\"", formulaStartIndex+1);
+                                SymbolCount++;
+                            }
+                            Logger.e("SymbolCount==",SymbolCount+"");
+                            // The formula ends at the first "," sequence, so a formula containing
+                            // that sequence is cut there.
+                            int formulaEndIndex = item_data.indexOf("\",\"");
+                            //找到公式-->BW120 * SPREADING_RATE_UOM','format':'2'
+                            Logger.e("formulaStartIndex------",formulaStartIndex+"");
+                            String formula = item_data.substring(formulaStartIndex+1,formulaEndIndex);
+                            Logger.e("公式formula==",formula);
+
+                            // The end index is exclusive, so the last '}' is not part of the
+                            // parsed text.
+                            int valuesIdsStartIndex = item_data.indexOf("[");
+                            int valuesIdsEntIndex = item_data.lastIndexOf("}");
+                            //找到值的Ids-->[{'item_id':'725f80c46aee463c80778234ea224130'},{'item_id':'beafc712735444fdaaacf466606087f3'}]
+                            String valuesIds = item_data.substring(valuesIdsStartIndex,valuesIdsEntIndex);
+                            Logger.e("值的Ids-->valuesIds==",valuesIds);
+
+                            //出现一个符号替换一个值 BW120 *{0}
+                            List<ListClass> valuesIdsList = (List<ListClass>) GsonUtil.GsonToList(valuesIds,ListClass.class);
+                            Logger.e("id的集合-->valuesIdsList",valuesIdsList.toString());
+                            List<String> idsValues = new ArrayList<>();
+                            if (idsValues.size() > 0) {
+                                idsValues.clear();
+                            }
+                            // Values are gathered in key order, so the i-th value fills {i}. A key
+                            // with no matching item adds nothing, and later values move down one
+                            // slot. A key matching several items adds each of them.
+                            for (int i = 0; i < valuesIdsList.size(); i++) {
+                                for (int j = 0; j < mData.size(); j++) {
+                                    for (int k = 0; k < mData.get(j).getForm_list().size(); k++) {
+                                        if ((valuesIdsList.get(i) + "").equals(mData.get(j).getForm_list().get(k).getItem_id())) {
+                                            idsValues.add(mData.get(j).getForm_list().get(k).getItem_value());
+                                        }
+                                    }
+                                }
+                            }
+                            Logger.e("id的值的集合-->idsValues.toString()",idsValues.toString());
+                            //idsValues是数值集合，判断每个值是否是数字
+                            for (int i = 0; i < idsValues.size(); i++) {
+                                // The first value that fails the numeric check shows the warning
+                                // and stops, leaving the stored value unchanged.
+                                if (!Utils.isNumeric(idsValues.get(i))) {
+                                    showWarningDialog();
+                                    return;
+                                }else {
+                                    Logger.e("输入的没有问题","输入的没有问题");
+                                }
+                            }
+                            //BW120 * SPREADING_RATE_UOM
+                            //{0}      {1}
+                             //373.64 * 19.29
+                            for (int i = 0; i < idsValues.size(); i++) {
+                                Logger.e("i" + i, "{" + i + "}");
+                                // An empty value that passed the check is replaced by 0.
+                                formula = formula.replace("{" + i + "}", idsValues.get(i).isEmpty() ? "0"
+                                        : "" + idsValues.get(i));
+                            }
+                            Logger.e("改变完成后的公式-->",formula+"");
+                            double calcValues = FormulaUtils.formulaCalc(formula);
+                            Logger.e("计算后的数值为-->calcValues=",calcValues+"");
+                            //保留三位小数
+                            BigDecimal b = new BigDecimal(calcValues);
+                            String v = b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
+                            Logger.e("保留三位后的数字-->",v);
+                            // The result is written into the shared form_list, so both the outer
+                            // and the nested adapter are refreshed.
+                            item.getForm_list().get(po).setItem_value(v+"");
+                            notifyDataSetChanged();
+                            mRvBConditionAdapter.notifyDataSetChanged();
+                            break;
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Called when a referenced value fails the numeric check. Both buttons only dismiss the
+     * dialog.
+     */
+    private
+    void showWarningDialog() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.ptw_confirm_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(view);
+        TextView mTvDialogCancle = view.findViewById(R.id.tv_dialog_cancle);
+        TextView mTvDialogConfirm = view.findViewById(R.id.tv_dialog_confirm);
+        TextView mTvDialogTitle = view.findViewById(R.id.tv_dialog_title);
+        mTvDialogTitle.setText(mContext.getString(R.string.qa_checklist_dialog_warning));
+        // The dialog field keeps the latest dialog shown, and the buttons dismiss whatever it
+        // holds at click time.
+        dialog = builder.show();
+        mTvDialogCancle.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public
+            void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        mTvDialogConfirm.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public
+            void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+
+}
