@@ -8,9 +8,17 @@ package com.norsavel.cms.jtc.utils;
  */
 public class NetApi {
      /**
+      * The system property "cms.server" (e.g. "http://127.0.0.1:8080") points every host below at
+      * one server, such as the stand-in; unset, each host stays as given.
+      */
+     private static String host(String given) {
+          return System.getProperty("cms.server", given);
+     }
+
+     /**
       * This has no trailing slash, so every path appended to it starts with "/".
       */
-     public static String CmsTechBaseUrl = "https://server.portal-one.example";
+     public static String CmsTechBaseUrl = host("https://server.portal-one.example");
 
     public static String BaseUrl = CmsTechBaseUrl + "/cmsdev/dbapi?cmd=";
      /**
@@ -21,7 +29,7 @@ public class NetApi {
      public static String IMG_SHOW_URL = CmsTechBaseUrl + "/getfile";//图片获取地址
      public static String PDF_CATALOG_PATH_2 = CmsTechBaseUrl + "/getfile";
 
-       public static String webBaseUrl = "https://service.portal-one.example/";
+       public static String webBaseUrl = host("https://service.portal-one.example") + "/";
        /**
         * Unlike the other dbapi bases, this has no "?cmd=" part, so anything appended to it lands
         * in the path, not in a cmd value.
@@ -32,7 +40,7 @@ public class NetApi {
         * CmsDashbBaseUrl is built from it, so changing CmsTechBaseUrl alone leaves the dashboard
         * commands on this host. AIBaseUrl is a separate literal as well.
         */
-       public static String DFMAURL = "https://server.portal-one.example";
+       public static String DFMAURL = host("https://server.portal-one.example");
        /**
         * This points at the cms_qa service. QueryPbuTemplatedData sends CMSC0411 here, not to
         * BaseUrl.
@@ -40,7 +48,7 @@ public class NetApi {
        public static String DFMABaseUrl = CmsTechBaseUrl + "/cms_qa/dbapi?cmd=";
        public static String CmsDashbBaseUrl = DFMAURL + "/cms_dashb/dbapi?cmd=";
        public static String BIMBaseUrl = CmsTechBaseUrl + "/cms_bim/dbapi?cmd=";
-       public static String AIBaseUrl = "https://server.portal-one.example";
+       public static String AIBaseUrl = host("https://server.portal-one.example");
        public static String BaseApiUrl_BES = CmsTechBaseUrl + "/api_aiva/dbapi?cmd=";
        /**
         * camera_name sits after "#", so it belongs to the fragment. Browsers do not send the
@@ -54,13 +62,13 @@ public class NetApi {
         * BaseENVUrl uses the same host but is its own literal, so changing this does not move the
         * env URLs.
         */
-       public static String STOBaseUrl = "https://web5.portal-one.example";
+       public static String STOBaseUrl = host("https://web5.portal-one.example");
        /**
         * The caller appends the check id right after "check_id=".
         */
        public static String QueryPDFURL = STOBaseUrl + "/test/csd/index.php?r=sto/stochecklistrecord/downloadPdf&check_id=";
-       public static String XHOSSUrl = "http://files.portal-one.example/";
-       public static String BaseENVUrl = "https://web5.portal-one.example/test/csd/index.php?r=env/";
+       public static String XHOSSUrl = host("http://files.portal-one.example") + "/";
+       public static String BaseENVUrl = host("https://web5.portal-one.example") + "/test/csd/index.php?r=env/";
        public static String ChklUrl = BaseENVUrl + "checklist/downloadpdf&check_id=";
        public static String AuthVstUrl = BaseENVUrl + "visit/downloadpdf&check_id=";
        public static String KpiUrl = BaseENVUrl + "kpi/downloadpdf&program_id=";
@@ -68,18 +76,18 @@ public class NetApi {
         * proj_id also follows "#/?", so it is read by the page from the fragment and not sent to
         * the server.
         */
-       public static String DFMABlockChartUrl = "https://data.portal-one.example/blchart/index.html#/?proj_id=";
+       public static String DFMABlockChartUrl = host("https://data.portal-one.example") + "/blchart/index.html#/?proj_id=";
        /**
         * This and GetComponentAttributes are identical strings ending in "/". Callers append a
         * path segment to them.
         */
-       public static String BIMAXModelDownLoadUrl = "https://bim.portal-two.example/api/v1/models/";
+       public static String BIMAXModelDownLoadUrl = host("https://bim.portal-two.example") + "/api/v1/models/";
        /**
         * This is a complete URL with no trailing slash, so nothing is meant to be appended.
         */
-       public static String BIMAXModelGetToken = "https://bim.portal-two.example/api/v1/token";
-       public static String BIMAXModelGetsTheEntityAttributeBasedOnTheUuid = "https://bim.portal-two.example/api/v1/entity/";
-       public static String GetComponentAttributes = "https://bim.portal-two.example/api/v1/models/";
+       public static String BIMAXModelGetToken = host("https://bim.portal-two.example") + "/api/v1/token";
+       public static String BIMAXModelGetsTheEntityAttributeBasedOnTheUuid = host("https://bim.portal-two.example") + "/api/v1/entity/";
+       public static String GetComponentAttributes = host("https://bim.portal-two.example") + "/api/v1/models/";
 
     /*-----------------------个人信息管理-----------------------------*/
     public static String Login = BaseUrl + "CMSC0001";//人员登录

@@ -1,0 +1,158 @@
+/* Server stand-in: stands in for the app's back-end, which cannot be had. This is its shared
+ * store: in-memory tables seeded from the classpath resource /stubserver/seed.json
+ * (stubs/server/data/stubserver/seed.json), plus the login tokens. */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Every top-level array of the seed file is a table: a list of JSON objects whose values are
+ * strings. Modules read and change the rows in place. The server runs one command at a time
+ * while holding this store's lock, so handlers need no locking of their own; the public methods
+ * lock too, so a test may read the tables from its own thread.
+ */
+public class Store {
+    public static final String SEED = "/stubserver/seed.json";
+
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    /** uid -> the token of that user's latest login. */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public Store() {
+        reset();
+    }
+
+    /** Reloads every table from the seed file and forgets all tokens. */
+    public synchronized void reset() {
+        tables.clear();
+        tokens.clear();
+        InputStream in = Store.class.getResourceAsStream(SEED);
+        if (in == null) {
+            throw new IllegalStateException("Seed " + SEED + " is not on the class path"
+                    + " (add stubs/server/data to it)");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                if (!e.getValue().isJsonArray()) {
+                    continue; // notes such as "_comment"
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject());
+                }
+                tables.put(e.getKey(), rows);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read " + SEED, e);
+        }
+    }
+
+    /** The live rows of a table (an empty table is created when it does not exist yet). */
+    public synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row whose field equals value, or null. */
+    public synchronized JsonObject find(String table, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject row : table(table)) {
+            if (value.equals(str(row, field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows (live objects, in a new list) whose field equals value. */
+    public synchronized List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (value != null && value.equals(str(row, field))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    public synchronized void insert(String table, JsonObject row) {
+        table(table).add(row);
+    }
+
+    /** Removes the matching rows and tells how many went. */
+    public synchronized int removeIf(String table, Predicate<JsonObject> match) {
+        List<JsonObject> rows = table(table);
+        int before = rows.size();
+        rows.removeIf(match);
+        return before - rows.size();
+    }
+
+    /** A new id for a table: one more than the largest numeric value of field (1 if none). */
+    public synchronized String nextId(String table, String field) {
+        long max = 0;
+        for (JsonObject row : table(table)) {
+            try {
+                max = Math.max(max, Long.parseLong(str(row, field)));
+            } catch (NumberFormatException | NullPointerException ignored) {
+                // ids that are not numbers do not count
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** A copy of a table as plain Java maps, for tests (usable from any class loader). */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> rows(String table) {
+        Gson gson = new Gson();
+        List<Map<String, Object>> copy = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            copy.add(gson.fromJson(row, Map.class));
+        }
+        return copy;
+    }
+
+    /** Gives the user a fresh random token; earlier tokens of that user stop working. */
+    public synchronized String issueToken(String uid) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        tokens.put(uid, token.toString());
+        return token.toString();
+    }
+
+    public synchronized boolean tokenValid(String uid, String token) {
+        return uid != null && token != null && token.equals(tokens.get(uid));
+    }
+
+    /** A field of a row as a string (numbers and booleans as their text), or null. */
+    public static String str(JsonObject row, String field) {
+        if (row == null) {
+            return null;
+        }
+        JsonElement value = row.get(field);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+}
