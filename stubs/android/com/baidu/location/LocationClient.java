@@ -2,7 +2,8 @@
  * LocationManager. start() hands every registered listener the newest last-known fix of the GPS
  * and network providers, and keeps listening to them (every scanSpan ms, or for one fix when
  * scanSpan < 1000) until stop(). When the option asks for an address, POIs or a description, the
- * fix is first completed from android.location.Geocoder on a background thread. Fixes reach the
+ * fix is first completed from android.location.Geocoder (the one getGeocoder(context) returns) on a
+ * background thread. Fixes reach the
  * listeners on the main thread. Coordinates are the device's WGS84 values (coorType "wgs84"); no
  * conversion to Baidu's bd09 is made. Without location permission a TypeServerError fix is
  * delivered, and with no enabled provider a TypeCriteriaException fix. */
@@ -35,6 +36,9 @@ public class LocationClient {
         t.setDaemon(true);
         return t;
     });
+
+    private static Geocoder sharedGeocoder;
+    private static Context geocoderContext;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -73,6 +77,16 @@ public class LocationClient {
     /** Records the user's consent to the location privacy policy; asked before any client works. */
     public static void setAgreePrivacy(boolean agree) {
         agreePrivacy = agree;
+    }
+
+    /** The Geocoder every client of this app uses to turn a fix into an address. */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sharedGeocoder == null || geocoderContext != app) {
+            sharedGeocoder = new Geocoder(app, Locale.getDefault());
+            geocoderContext = app;
+        }
+        return sharedGeocoder;
     }
 
     public LocationClient(Context context) {
@@ -284,8 +298,7 @@ public class LocationClient {
     private void addAddress(BDLocation b, LocationClientOption opt) {
         List<Address> found;
         try {
-            found = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(b.getLatitude(), b.getLongitude(), 1);
+            found = getGeocoder(context).getFromLocation(b.getLatitude(), b.getLongitude(), 1);
         } catch (Exception e) {
             return;
         }

@@ -20,8 +20,8 @@ public class TimePickerBuilder {
     public int titleSize = 18;
     public int titleColor = 0xFF000000;
     public int titleBgColor = 0xFFFFFFFF;
-    public int submitColor = 0xFF057DFF;
-    public int cancelColor = 0xFF057DFF;
+    public int submitColor = 0xFF1E6FD9;
+    public int cancelColor = 0xFF1E6FD9;
     public int bgColor = 0xFFFFFFFF;
     public boolean outSideCancelable = true;
     public boolean cyclic = false;

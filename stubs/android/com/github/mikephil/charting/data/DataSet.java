@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
-    private static final int DEFAULT_COLOR = 0xFF8CEAFF;
+    private static final int DEFAULT_COLOR = 0xFF3366CC;
 
     protected List<T> mEntries;
     private String label;

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 
 public class PercentFormatter extends ValueFormatter {
 
-    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+    private final DecimalFormat format = new DecimalFormat("0.0");
 
     public PercentFormatter() {
     }

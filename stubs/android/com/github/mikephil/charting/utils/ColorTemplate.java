@@ -5,21 +5,12 @@ import android.graphics.Color;
 
 public class ColorTemplate {
 
-    public static final int COLOR_NONE = 0x00112233;
-    public static final int COLOR_SKIP = 0x00112234;
-
-    public static final int[] MATERIAL_COLORS = {
-            rgb("#1F77B4"), rgb("#FF7F0E"), rgb("#2CA02C"), rgb("#D62728")};
-    public static final int[] VORDIPLOM_COLORS = {
-            rgb("#C0FF8C"), rgb("#FFF78C"), rgb("#FFD08C"), rgb("#8CEAFF"), rgb("#FF8C9D")};
-    public static final int[] JOYFUL_COLORS = {
-            rgb("#D9508A"), rgb("#FE9507"), rgb("#FEF778"), rgb("#6ABD88"), rgb("#35A8DA")};
-    public static final int[] COLORFUL_COLORS = {
-            rgb("#C12E34"), rgb("#E6B600"), rgb("#0098D9"), rgb("#2B821D"), rgb("#005EAA")};
-    public static final int[] LIBERTY_COLORS = {
-            rgb("#CFF8F6"), rgb("#94D4D4"), rgb("#88B4BB"), rgb("#76AEAF"), rgb("#2A6D82")};
-    public static final int[] PASTEL_COLORS = {
-            rgb("#40598C"), rgb("#7A8BA8"), rgb("#A8B3C8"), rgb("#CBD2DE"), rgb("#E9ECF1")};
+    public static final int[] MATERIAL_COLORS = {rgb("#3366CC"), rgb("#DC3912"), rgb("#FF9900"), rgb("#109618")};
+    public static final int[] VORDIPLOM_COLORS = {rgb("#990099"), rgb("#0099C6"), rgb("#DD4477"), rgb("#66AA00"), rgb("#B82E2E")};
+    public static final int[] JOYFUL_COLORS = {rgb("#316395"), rgb("#994499"), rgb("#22AA99"), rgb("#AAAA11"), rgb("#6633CC")};
+    public static final int[] COLORFUL_COLORS = {rgb("#E67300"), rgb("#8B0707"), rgb("#651067"), rgb("#329262"), rgb("#5574A6")};
+    public static final int[] LIBERTY_COLORS = {rgb("#3B3EAC"), rgb("#B77322"), rgb("#16D620"), rgb("#B91383"), rgb("#F4359E")};
+    public static final int[] PASTEL_COLORS = {rgb("#9C5935"), rgb("#A9C413"), rgb("#2A778D"), rgb("#668D1C"), rgb("#BEA413")};
 
     /** "#RRGGBB" to an opaque colour int. */
     public static int rgb(String hex) {
@@ -28,6 +19,6 @@ public class ColorTemplate {
     }
 
     public static int getHoloBlue() {
-        return Color.rgb(51, 181, 229);
+        return rgb("#3399DD");
     }
 }
