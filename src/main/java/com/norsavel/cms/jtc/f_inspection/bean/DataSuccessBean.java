@@ -1,25 +1,9 @@
 package com.norsavel.cms.jtc.f_inspection.bean;
 
 /**
- * An upload's failure: the error code and its message.
+ * An upload's failure: the error code and its message. It is the home DataSuccessBean under the
+ * name the inspection screens import, so that an upload answer is recognised by the screens that
+ * check either class.
  */
-public class DataSuccessBean {
-    private String errStr;
-    private String errorNum;
-
-    public String getErrStr() {
-        return errStr;
-    }
-
-    public void setErrStr(String errStr) {
-        this.errStr = errStr;
-    }
-
-    public String getErrorNum() {
-        return errorNum;
-    }
-
-    public void setErrorNum(String errorNum) {
-        this.errorNum = errorNum;
-    }
+public class DataSuccessBean extends com.norsavel.cms.jtc.home.bean.DataSuccessBean {
 }
