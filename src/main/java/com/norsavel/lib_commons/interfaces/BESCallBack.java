@@ -1,11 +1,12 @@
 package com.norsavel.lib_commons.interfaces;
 
 /**
- * Answer of a BES (AI video) request: the tag names the request (its NetApi URL), the object is
- * the parsed result bean, or the error text on failure.
+ * Answer of a model class's request: the request's name (its URL) with the parsed bean, or the
+ * request's name with the error text.
  */
 public interface BESCallBack {
-    void onSuccess(String tag, Object objectBean);
 
-    void onFaild(String tag, String faildStr);
+    void onSuccess(String name, Object objectBean);
+
+    void onFaild(String name, String faildStr);
 }

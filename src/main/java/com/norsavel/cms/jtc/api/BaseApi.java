@@ -40,6 +40,14 @@ public class BaseApi {
         void OnFail(String code, String str);
     }
 
+    /**
+     * Turns the server's answer into what the caller reads; each API class gives its own
+     * parsing, the plain answer is the JSON itself.
+     */
+    public Object response(JSONObject result) throws Exception {
+        return result;
+    }
+
     protected void transmitJson(String url, JSONObject params, ResultCallBack callBack) {
         Request request = new Request.Builder().url(url).post(RequestBody.create(params.toString(), JSON)).build();
         client.newCall(request).enqueue(new Callback() {

@@ -1,6 +1,8 @@
 package com.norsavel.cms.jtc.base;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -14,6 +16,10 @@ import com.norsavel.lib_commons.utils.Utils;
  * is kept in CMSJTCApplication.activityList, so logout can close them all.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    /** This screen, for the screens' adapters, dialogs and inner classes. */
+    protected Context mContext;
+    /** This screen's ContentResolver (reading photos the camera or album handed back). */
+    protected ContentResolver mContentResolver;
     private Dialog progressDialog;
 
     protected abstract int getLayoutResId();
@@ -26,6 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CMSJTCApplication.activityList.add(this);
+        mContext = this;
+        mContentResolver = getContentResolver();
         setContentView(getLayoutResId());
         initView();
         initData();

@@ -36,4 +36,10 @@ public class ConstantValue {
     public static final int selectPhotoFromAlbum = 128;
     public static final int STOFilterCode = 129;
     public static final int takePhotoCode = 130;
+    public static final int AIVehicleTrackingGetPic_C6 = 131;
+    public static final int AIVehicleTrackingGetPic_C8 = 132;
+    public static final int AIVehicleTrackingPic_C6 = 133;
+    public static final int AIVehicleTrackingPic_C8 = 134;
+    public static final int CATAddForm1Chkeclist = 135;
+    public static final int CATAddForm2Chkeclist = 136;
 }
