@@ -74,6 +74,7 @@ public class StubServer {
     private void registerModules() {
         Core.register(this);
         Members.register(this);
+        Home.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
