@@ -128,6 +128,7 @@ public class CATCheckListConditonAdapter extends BaseExpandableListAdapter imple
         // which form item the group belongs to.
         mChildViewHolder.btnRadioGroup.setTag(R.id.tag_first, groupPosition);
         mChildViewHolder.btnRadioGroup.setTag(R.id.tag_second, childPosition);
+        mChildViewHolder.btnRadioGroup.setOnCheckedChangeListener(this);
 
 
         String item_value = mConditionList.get(groupPosition).getForm_list().get(childPosition).getItem_value();

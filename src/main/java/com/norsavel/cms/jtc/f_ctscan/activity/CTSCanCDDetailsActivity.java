@@ -15,7 +15,7 @@ import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_checklist.bean.ApproveCheckListResultBean;
 import com.norsavel.cms.jtc.f_checklist.bean.CheckListRequestBean;
 import com.norsavel.cms.jtc.f_ctscan.adapter.CTSCanCDDetailsConditonAdapter;
-import com.norsavel.cms.jtc.f_ctscan.adapter.CTSCanCDDetailsResultBean;
+import com.norsavel.cms.jtc.f_ctscan.bean.CTSCanCDDetailsResultBean;
 import com.norsavel.cms.jtc.f_ctscan.adapter.CTSCanCDDetailsStepAdapter;
 import com.norsavel.cms.jtc.home.bean.LoginBean;
 import com.norsavel.cms.jtc.home.bean.UserInfoBean;

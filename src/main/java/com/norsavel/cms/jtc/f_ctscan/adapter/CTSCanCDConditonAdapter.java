@@ -236,7 +236,7 @@ public class CTSCanCDConditonAdapter extends BaseExpandableListAdapter implement
 
     /**
      * Builds a new dialog on each tap and overwrites the shared view fields, so they always point
-     * at the latest dialog. The picked date is shown in tvContent and kept in selectionDay.
+     * at the latest dialog. The picked date is shown in tvContent and written to the condition.
      */
     private void showDateDialog(final TextView tvContent, final ViewGroup parent, final int groupPosition, final int childPosition) {
 
@@ -273,6 +273,7 @@ public class CTSCanCDConditonAdapter extends BaseExpandableListAdapter implement
                 }
 
                 selectionDay = monthDateView.getmSelYear() + "-" + month+ "-" + day;
+                mConditionList.get(groupPosition).getCondition_list().get(childPosition).setDate(selectionDay);
                 // Only flags 0 and 1 set the text. Any other value leaves tvContent unchanged, but
                 // the dialog still closes.
                 switch (Utils.GetSystemCurrentVersion()) {
