@@ -374,6 +374,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                     Intent mIntent4 = new Intent(ObsApplyActivity.this, DataBasePDFDActivity.class);
                     Bundle bundle4 = new Bundle();
                     bundle4.putString("path", NetApi.PDF_CATALOG_PATH_2+docPath);
+                    bundle4.putString("flag", "0");
                     mIntent4.putExtras(bundle4);
                     ObsApplyActivity.this.startActivity(mIntent4);
                 } else if (judgeColor(type)) {

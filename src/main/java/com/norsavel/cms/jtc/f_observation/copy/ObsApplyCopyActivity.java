@@ -572,6 +572,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(ObsApplyCopyActivity.this, DataBasePDFDActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("path", NetApi.PDF_CATALOG_PATH_2 + path);
+                    bundle.putString("flag", "0");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
