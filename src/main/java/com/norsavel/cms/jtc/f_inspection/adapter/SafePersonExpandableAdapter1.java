@@ -108,10 +108,11 @@ public class SafePersonExpandableAdapter1 extends BaseAdapter implements View.On
 
             companies.get(groupPos).setIs_flag(true) ;
             String users_id=companies.get(groupPos).getCompany_id();
-            // Only company id and name are filled in. The other fields of the new bean stay unset.
+            // The company id also goes in user_id, which getView and the untick above match on.
             InspectionPersonGetDataBean bean = new InspectionPersonGetDataBean();
             bean.setCompany_id(companies.get(groupPos).getCompany_id());
             bean.setCompany_name(companies.get(groupPos).getCompany_name());
+            bean.setUser_id(users_id);
             selectedPersons.add(bean);
         }
     }

@@ -1,0 +1,43 @@
+package com.norsavel.cms.jtc.f_inspection.bean;
+
+/**
+ * CMSC0102 answer: result "00" allows creating records.
+ */
+public class InspectionAddPowerResultBean {
+    private int errno;
+    private String errstr;
+    private String errstr_cn;
+    private String result;
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public String getErrstr() {
+        return errstr;
+    }
+
+    public void setErrstr(String errstr) {
+        this.errstr = errstr;
+    }
+
+    public String getErrstr_cn() {
+        return errstr_cn;
+    }
+
+    public void setErrstr_cn(String errstr_cn) {
+        this.errstr_cn = errstr_cn;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}
