@@ -82,6 +82,9 @@ public class InsTypeResultBean {
             private String type_id;
             private String type_name;
             private String type_name_en;
+            // the group of the type; the observation form reads them
+            private String group_name;
+            private String group_name_en;
 
             public String getType_id() {
                 return type_id;
@@ -105,6 +108,22 @@ public class InsTypeResultBean {
 
             public void setType_name_en(String type_name_en) {
                 this.type_name_en = type_name_en;
+            }
+
+            public String getGroup_name() {
+                return group_name;
+            }
+
+            public void setGroup_name(String group_name) {
+                this.group_name = group_name;
+            }
+
+            public String getGroup_name_en() {
+                return group_name_en;
+            }
+
+            public void setGroup_name_en(String group_name_en) {
+                this.group_name_en = group_name_en;
             }
         }
     }

@@ -1321,7 +1321,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 allFiles.clear();
                 trainMeetingFilesAdapter.notifyDataSetChanged();
             }
-            ArrayList<DocBean> selectedFiles = (ArrayList<DocBean>) data.getParcelableArrayListExtra("selectedfiles");
+            ArrayList<DocBean> selectedFiles = data.<DocBean>getParcelableArrayListExtra("selectedfiles");
             GsonUtil.GsonString(selectedFiles.toString());
             allFiles.addAll(selectedFiles);
             // Orders the selected files by numeric docId, ascending, so "9" sorts before "10",

@@ -71,7 +71,7 @@ public class TrainAndMettingFileFragment_1 extends Fragment implements FilePlatf
         // Arguments must be set before the view is created. A missing "pagePosition" reads as 0,
         // which matches none of the branches below, so no list request is made.
         pagePosition = b.getInt("pagePosition");
-        if ((ArrayList<DocBean>) b.getParcelableArrayList("allFiles") != null) {
+        if (b.<DocBean>getParcelableArrayList("allFiles") != null) {
             ArrayList<DocBean> docBeanListGet = b.getParcelableArrayList("allFiles");
             getBundleDocData.addAll(docBeanListGet);
             //数据去重。
