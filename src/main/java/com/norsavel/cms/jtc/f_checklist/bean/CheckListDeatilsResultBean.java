@@ -49,7 +49,6 @@ public class CheckListDeatilsResultBean {
      * The checklist.
      */
     public static class ResultBean {
-        private String check_id;
         private String project_name;
         private String company_name;
         private String type_name;
@@ -63,14 +62,6 @@ public class CheckListDeatilsResultBean {
         private int power;
         private List<ConditionListBean> condition_list;
         private List<ListBean> list;
-
-        public String getCheck_id() {
-            return check_id;
-        }
-
-        public void setCheck_id(String check_id) {
-            this.check_id = check_id;
-        }
 
         public String getProject_name() {
             return project_name;

@@ -1,13 +1,12 @@
 package com.norsavel.cms.jtc.f_inspection.bean;
 
 /**
- * CMSC0501 answer (also the OBS create): the new record's id.
+ * CMSC0501 answer (also the OBS create).
  */
 public class InspectionApplyResultBean {
     private int errno;
     private String errstr;
     private String errstr_cn;
-    private String result;
 
     public int getErrno() {
         return errno;
@@ -31,13 +30,5 @@ public class InspectionApplyResultBean {
 
     public void setErrstr_cn(String errstr_cn) {
         this.errstr_cn = errstr_cn;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 }

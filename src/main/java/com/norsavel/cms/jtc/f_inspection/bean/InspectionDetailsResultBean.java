@@ -47,7 +47,6 @@ public class InspectionDetailsResultBean {
      * The inspection. reply "1" lets the user answer, "0" is read only.
      */
     public static class ResultBean {
-        private String check_id;
         private String title;
         private String block_info;
         private String apply_user_id;
@@ -66,14 +65,6 @@ public class InspectionDetailsResultBean {
         private String reply;
         private List<UserListBean> user_list;
         private List<DetailBean> detail;
-
-        public String getCheck_id() {
-            return check_id;
-        }
-
-        public void setCheck_id(String check_id) {
-            this.check_id = check_id;
-        }
 
         public String getTitle() {
             return title;
