@@ -96,6 +96,13 @@ public class Store {
         table(table).add(row);
     }
 
+    /** Adds a row given as text fields, for tests (usable from any class loader). */
+    public synchronized void insertRow(String table, Map<String, String> fields) {
+        JsonObject row = new JsonObject();
+        fields.forEach(row::addProperty);
+        insert(table, row);
+    }
+
     /** Removes the matching rows and tells how many went. */
     public synchronized int removeIf(String table, Predicate<JsonObject> match) {
         List<JsonObject> rows = table(table);

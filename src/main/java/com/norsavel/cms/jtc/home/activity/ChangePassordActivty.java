@@ -185,9 +185,9 @@ public class ChangePassordActivty extends BaseActivity implements View.OnClickLi
             } else {
                 Log.e("else", "else");
                 if (languages == 0) {
-                    showToast(changePasswordResultBean.getErrstr());
-                } else {
                     showToast(changePasswordResultBean.getErrstr_cn());
+                } else {
+                    showToast(changePasswordResultBean.getErrstr());
                 }
 
             }
