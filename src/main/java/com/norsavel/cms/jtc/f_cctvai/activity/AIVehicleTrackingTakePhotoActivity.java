@@ -169,7 +169,8 @@ public class AIVehicleTrackingTakePhotoActivity extends BaseActivity implements 
     }
 
     private void setScreenShot() {
-        MediaProjectionHelper.getInstance().capture(new ScreenCaptureCallback() {
+        // Named in full: inside an Activity the short name means Activity.ScreenCaptureCallback (API 34).
+        MediaProjectionHelper.getInstance().capture(new com.mask.mediaprojection.interfaces.ScreenCaptureCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 super.onSuccess(bitmap);

@@ -340,10 +340,10 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
             safeList.get(0).setText(auditPersonBean.getCsocNo());
 
             String safeEndDate = DateFormatUtils.FormatDate(auditPersonBean.getCscoExpireDate());
-            safeList.get(1).setText(safeEndDate);
+            safeList.get(2).setText(safeEndDate);
 
             String safeStartDate = DateFormatUtils.FormatDate(auditPersonBean.getCscoIssueDate());
-            safeList.get(2).setText(safeStartDate);
+            safeList.get(1).setText(safeStartDate);
 
             insuranceText.get(0).setText(auditPersonBean.getInsScyNo());
             String formatIssueDate = DateFormatUtils.FormatDate(auditPersonBean.getInsScyIssueDate());
