@@ -1,0 +1,58 @@
+package com.norsavel.cms.jtc.f_bvsc.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.f_bvsc.bean.BvscQueryFeedbackCategoryyResultBean;
+
+import java.util.List;
+
+/**
+ * Rows of the feedback category picker.
+ */
+public class BvscFeedbackCategoryAdapter extends BaseAdapter {
+    private List<BvscQueryFeedbackCategoryyResultBean.ResultBean> mList;
+
+    public BvscFeedbackCategoryAdapter(List<BvscQueryFeedbackCategoryyResultBean.ResultBean> mList) {
+        this.mList = mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bvsc_dialog_text, parent, false);
+            holder = new ViewHolder();
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        BvscQueryFeedbackCategoryyResultBean.ResultBean item = mList.get(position);
+        holder.tvName.setText(item.getCategory_name());
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tvName;
+    }
+}

@@ -1,0 +1,62 @@
+package com.norsavel.cms.jtc.f_bvsc.bean;
+
+/**
+ * CMSC1037 request: the owner acknowledges (closes) case apply_id; pic holds the
+ * uploaded photo names joined by "|".
+ */
+public class BvscAcknowLedgeRequestBean {
+    private String uid;
+    private String token;
+    private String project_id;
+    private String apply_id;
+    private String remarks;
+    private String pic;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+
+    public String getApply_id() {
+        return apply_id;
+    }
+
+    public void setApply_id(String apply_id) {
+        this.apply_id = apply_id;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+}

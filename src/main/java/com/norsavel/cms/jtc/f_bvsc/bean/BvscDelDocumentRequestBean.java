@@ -1,0 +1,52 @@
+package com.norsavel.cms.jtc.f_bvsc.bean;
+
+/**
+ * CMSC1019 request: removes document doc_id from the flat.
+ */
+public class BvscDelDocumentRequestBean {
+    private String uid;
+    private String token;
+    private String project_id;
+    private String unit_id;
+    private String doc_id;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+
+    public String getUnit_id() {
+        return unit_id;
+    }
+
+    public void setUnit_id(String unit_id) {
+        this.unit_id = unit_id;
+    }
+
+    public String getDoc_id() {
+        return doc_id;
+    }
+
+    public void setDoc_id(String doc_id) {
+        this.doc_id = doc_id;
+    }
+}

@@ -1,0 +1,52 @@
+package com.norsavel.cms.jtc.f_bvsc.bean;
+
+/**
+ * CMSC1054 (respond) and CMSC1055 (delete) request on feedback apply_id.
+ */
+public class DealFeedbackReplyRequestBean {
+    private String uid;
+    private String token;
+    private String project_id;
+    private String apply_id;
+    private String remarks;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+
+    public String getApply_id() {
+        return apply_id;
+    }
+
+    public void setApply_id(String apply_id) {
+        this.apply_id = apply_id;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+}
