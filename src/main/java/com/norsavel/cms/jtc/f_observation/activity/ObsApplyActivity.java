@@ -374,6 +374,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                     Intent mIntent4 = new Intent(ObsApplyActivity.this, DataBasePDFDActivity.class);
                     Bundle bundle4 = new Bundle();
                     bundle4.putString("path", NetApi.PDF_CATALOG_PATH_2+docPath);
+                    bundle4.putString("flag", "0");
                     mIntent4.putExtras(bundle4);
                     ObsApplyActivity.this.startActivity(mIntent4);
                 } else if (judgeColor(type)) {
@@ -1320,7 +1321,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 allFiles.clear();
                 trainMeetingFilesAdapter.notifyDataSetChanged();
             }
-            ArrayList<DocBean> selectedFiles = (ArrayList<DocBean>) data.getParcelableArrayListExtra("selectedfiles");
+            ArrayList<DocBean> selectedFiles = data.<DocBean>getParcelableArrayListExtra("selectedfiles");
             GsonUtil.GsonString(selectedFiles.toString());
             allFiles.addAll(selectedFiles);
             // Orders the selected files by numeric docId, ascending, so "9" sorts before "10",
