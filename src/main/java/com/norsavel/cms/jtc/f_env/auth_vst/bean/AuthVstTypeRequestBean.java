@@ -1,0 +1,34 @@
+package com.norsavel.cms.jtc.f_env.auth_vst.bean;
+
+/**
+ * Request of the type lists: visit types (CMSC1107), KPI types (CMSC1108), STO categories (CMSC1215).
+ */
+public class AuthVstTypeRequestBean {
+    private String uid;
+    private String token;
+    private String project_id;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+}

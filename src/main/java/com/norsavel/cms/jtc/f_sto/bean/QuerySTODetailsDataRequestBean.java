@@ -1,0 +1,43 @@
+package com.norsavel.cms.jtc.f_sto.bean;
+
+/**
+ * Request of CMSC1212: one STO check with its forms, people and steps.
+ */
+public class QuerySTODetailsDataRequestBean {
+    private String uid;
+    private String token;
+    private String project_id;
+    private String chkl_id;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getProject_id() {
+        return project_id;
+    }
+
+    public void setProject_id(String project_id) {
+        this.project_id = project_id;
+    }
+
+    public String getChkl_id() {
+        return chkl_id;
+    }
+
+    public void setChkl_id(String chkl_id) {
+        this.chkl_id = chkl_id;
+    }
+}
