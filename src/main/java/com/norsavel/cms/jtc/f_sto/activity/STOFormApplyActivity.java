@@ -2,6 +2,7 @@ package com.norsavel.cms.jtc.f_sto.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -301,7 +302,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == ConstantValue.takePhotoCode && resultCode == ConstantValue.takePhotoCode) {//调用相机拍照
             String path = intent.getStringExtra("image_path");
             Logger.e("拍照的回调==", path);
-            String fm = Utils.DealTakePhoto(mContentResolver, path);
+            Bitmap fm = Utils.DealTakePhoto(mContentResolver, path);
             PhotoSelectUtils.DealTakePhoto(fm, path);
             Logger.e("path==" + path);
             ArrayList<String> mResults = new ArrayList<>();

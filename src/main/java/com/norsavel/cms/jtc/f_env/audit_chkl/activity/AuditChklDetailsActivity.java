@@ -34,6 +34,7 @@ import com.norsavel.lib_commons.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,7 +227,7 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
 
         // The server period is converted in two steps before display: first with CN2DateYYMM, then
         // its result with DatetoEnDateYYMM.
-        String ENperiod = DateFormatUtils.CN2DateYYMM(resultBean.getPeriod());
+        Date ENperiod = DateFormatUtils.CN2DateYYMM(resultBean.getPeriod());
         String period = DateFormatUtils.DatetoEnDateYYMM(ENperiod);
         tv_type.setText(period);
         // Shown as score over total, e.g. a score of 45 and a total of 60 display "45 / 60".

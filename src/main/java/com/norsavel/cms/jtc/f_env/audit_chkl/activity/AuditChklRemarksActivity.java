@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_env.audit_chkl.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -198,7 +199,7 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
             String path = data.getStringExtra("image_path");
             Logger.e("拍照的回调==", path);
             //刷新媒体库 显示照片
-            String s = Utils.DealTakePhoto(mContentResolver, path);
+            Bitmap s = Utils.DealTakePhoto(mContentResolver, path);
             PhotoSelectUtils.DealTakePhoto(s, path);
 
             Logger.e("path==" + path);

@@ -3,6 +3,7 @@ package com.norsavel.cms.jtc.f_env.auth_vst.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -476,7 +477,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
             Logger.e("拍照的回调==", path);
             // The rotation read from the file is applied before compression, so stored photos keep
             // their orientation.
-            int degre = Utils.DealTakePhoto(mContentResolver, path);
+            Bitmap degre = Utils.DealTakePhoto(mContentResolver, path);
             PhotoSelectUtils.DealTakePhoto(degre, path);
             Logger.e("path==" + path);
             ArrayList<String> images = new ArrayList<>();
