@@ -245,6 +245,7 @@ public class STODashboardHomeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("projectName", projectName);
                 intent.putExtra("period", startDateStr);
+                intent.putExtra("period1", endDateStr);
                 intent.putExtra("activity_flag", "safety_category");
                 startActivity(intent);
                 break;

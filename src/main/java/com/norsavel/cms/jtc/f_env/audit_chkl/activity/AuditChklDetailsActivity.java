@@ -166,9 +166,9 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case com.norsavel.lib_commons.R.id.title_bar_right_menu:
-                // The filter icon opens the web view with type "authvst" for the same checklist.
+                // The filter icon opens the checklist's PDF page in the web view.
                 Intent auth_vat = new Intent(this, ENVWebViewActivity.class);
-                auth_vat.putExtra("type", "authvst");
+                auth_vat.putExtra("type", "chkl");
                 auth_vat.putExtra("chklId", chklId);
                 startActivity(auth_vat);
                 break;
