@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.norsavel.bes_vision.function.aiva.activity
 
 import android.app.AlertDialog
@@ -161,12 +162,12 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
         tv_milestonest.text=enDate1
         // Each total view is filled by its type code (0, 2, 1). A type absent from datas leaves
         // that view unchanged, and counts are cut to whole numbers by toInt().
-        for (i in data.datas.indices){
-            if (data.datas.get(i).type==0){
+        for (i in data.datas!!.indices){
+            if (data.datas!!.get(i).type==0){
                 tv_boundary_crossing.text="${data.datas?.get(i)?.count?.toInt()}"
-            }else if (data.datas.get(i).type==2){
+            }else if (data.datas!!.get(i).type==2){
                 tv_no_social_distancing.text="${data.datas?.get(i)?.count?.toInt()}"
-            }else if (data.datas.get(i).type==1){
+            }else if (data.datas!!.get(i).type==1){
                 tv_pass_stand_under_suspended_load.text="${data.datas?.get(i)?.count?.toInt()}"
             }
         }
@@ -426,9 +427,9 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
         // The x axis takes its length and dates from the first type only; each series is drawn by
         // index against these dates, so every type is expected to carry the same days in the same
         // order.
-        val xAxis: Array<String?> = arrayOfNulls<String>(result[0].data.size)
-        for (i in result[0].data.indices) {//日期
-            xAxis[i] = DateFormatUtils.CNStr2ENStrNoTime(result[0].data[i].date)
+        val xAxis: Array<String?> = arrayOfNulls<String>(result[0].data!!.size)
+        for (i in result[0].data!!.indices) {//日期
+            xAxis[i] = DateFormatUtils.CNStr2ENStrNoTime(result[0].data!![i].date)
         }
         AAChartUtils.setLineChartName(aivaLineChartMode, xAxis)
 
@@ -446,16 +447,16 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             }
 
             if (result[i].type=="0"){//越界
-                for (j in result[i].data.indices){
-                    boundaryCrossing.add(result[i].data[j].count.toInt())
+                for (j in result[i].data!!.indices){
+                    boundaryCrossing.add(result[i].data!![j].count!!.toInt())
                 }
             }else if (result[i].type=="2"){//不遵守社交距离
-                for (j in result[i].data.indices){
-                    noSocialDistancing.add(result[i].data[j].count.toInt())
+                for (j in result[i].data!!.indices){
+                    noSocialDistancing.add(result[i].data!![j].count!!.toInt())
                 }
             }else if (result[i].type=="1"){//通过或站在吊装负载下
-                for (j in result[i].data.indices){
-                    passStandUnderSuspendedLoad.add(result[i].data[j].count.toInt())
+                for (j in result[i].data!!.indices){
+                    passStandUnderSuspendedLoad.add(result[i].data!![j].count!!.toInt())
                 }
             }
         }
@@ -489,9 +490,9 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             val loginBean: LoginBean =
                 Utils.stringToObject(Preference.getSysparamFromSp("login_bean")) as LoginBean
             val requestBean = QueryPbuTemplatedDataRequestBean()
-            requestBean.setUser(loginBean.uid)
-            requestBean.setToken(Utils.getYYMMDDEEE())
-            requestBean.setProject_id(projectId)
+            requestBean.user = loginBean.uid
+            requestBean.token = Utils.getYYMMDDEEE()
+            requestBean.project_id = projectId
             val request = GsonUtil.GsonString(requestBean)
             Logger.e(
                 "APP0032--查询项目下block列表--上传参数",
@@ -512,7 +513,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         // The progress dialog is dismissed before the body is read, so it also
                         // closes when parsing then fails.
                         dismissProgressDialog()
-                        val string: String = response.body().string()
+                        val string: String = response.body()!!.string()
                         Logger.e(
                             "APP0032--查询项目下block列表--返回值",
                             string
@@ -544,7 +545,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                                         // Results are appended to mBlockLists, which is never
                                         // cleared; this relies on QueryBlocks running once, from
                                         // initData.
-                                        mBlockLists!!.addAll(result.result)
+                                        mBlockLists!!.addAll(result.result!!)
                                     }
                                 } else if (result.errno == 2) {
                                     // errno 2 asks the user to log in again; errno 7 and every
@@ -578,11 +579,11 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             val loginBean: LoginBean =
                 Utils.stringToObject(Preference.getSysparamFromSp("login_bean")) as LoginBean
             val requestBean = QueryAIVAAlertTotalRequestBean()
-            requestBean.setUid(loginBean.uid)//用户uid
-            requestBean.setToken(Utils.getYYMMDDEEE())
-            requestBean.setProject_id(projectId)
-            requestBean.setMonth(mMonthStr)//月份
-            requestBean.setBlock(blockStr)//block
+            requestBean.uid = loginBean.uid//用户uid
+            requestBean.token = Utils.getYYMMDDEEE()
+            requestBean.project_id = projectId
+            requestBean.month = mMonthStr//月份
+            requestBean.block = blockStr//block
             val request = GsonUtil.GsonString(requestBean)
             Logger.e(
                 "APP0036--查询一个月的alert数据--上传参数",
@@ -601,7 +602,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         i: Int
                     ): Any {
                         dismissProgressDialog()
-                        val string: String = response.body().string()
+                        val string: String = response.body()!!.string()
                         Logger.e(
                             "APP0036--查询一个月的alert数据--返回值",
                             string
@@ -633,12 +634,12 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                                         // Here type is compared as a string, unlike the Int type
                                         // in initData's month data. Counts are shown as returned,
                                         // without the toInt() used there.
-                                        for (i in result.result.indices){
-                                            if (result.result[i].type=="0"){//越界
+                                        for (i in result.result!!.indices){
+                                            if (result.result!![i].type=="0"){//越界
                                                 tv_boundary_crossing.text="${result?.result?.get(i)?.count}"
-                                            }else if (result.result[i].type=="2"){//不遵守社交距离
+                                            }else if (result.result!![i].type=="2"){//不遵守社交距离
                                                 tv_no_social_distancing.text="${result?.result?.get(i)?.count}"
-                                            }else if (result.result[i].type=="1"){//通过或站在吊装负载下
+                                            }else if (result.result!![i].type=="1"){//通过或站在吊装负载下
                                                 tv_pass_stand_under_suspended_load.text="${result?.result?.get(i)?.count}"
                                             }
                                         }
@@ -673,15 +674,15 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             val loginBean: LoginBean =
                 Utils.stringToObject(Preference.getSysparamFromSp("login_bean")) as LoginBean
             val requestBean = QueryAIVAAlertTotalRequestBean()
-            requestBean.setUid(loginBean.uid)//用户uid
-            requestBean.setToken(Utils.getYYMMDDEEE())
-            requestBean.setProject_id(projectId)
-            requestBean.setBlock(blockStr)//block
-            requestBean.setMonth(mMonthStr)//月份
+            requestBean.uid = loginBean.uid//用户uid
+            requestBean.token = Utils.getYYMMDDEEE()
+            requestBean.project_id = projectId
+            requestBean.block = blockStr//block
+            requestBean.month = mMonthStr//月份
             // Month and date range are both sent; the chart follows the range picked in the date
             // dialog.
-            requestBean.setStart_date(mStartDate)//开始日期
-            requestBean.setEnd_date(mEndDate)//结束日期
+            requestBean.start_date = mStartDate//开始日期
+            requestBean.end_date = mEndDate//结束日期
             val request = GsonUtil.GsonString(requestBean)
             Logger.e(
                 "APP0034--指定月份每个类型的箱线图数据--上传参数",
@@ -700,7 +701,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         i: Int
                     ): Any {
                         dismissProgressDialog()
-                        val string: String = response.body().string()
+                        val string: String = response.body()!!.string()
                         MyLog.loger(
                             "APP0034--指定月份每个类型的箱线图数据--返回值",
                             string
@@ -733,7 +734,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                             // Only success and errno 2 are handled; any other errno leaves the
                             // chart as it was and shows nothing.
                             if (result.errno == 0) {//成功
-                                setAlertTotalData(result.result)
+                                setAlertTotalData(result.result!!)
                             } else if (result.errno == 2) {
                                 Util.showDialogLogin(this@AIVAMonthDatasActivity)
                             }
@@ -756,13 +757,13 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             val loginBean: LoginBean =
                 Utils.stringToObject(Preference.getSysparamFromSp("login_bean")) as LoginBean
             val requestBean = QueryAIVAAlertTotalRequestBean()
-            requestBean.setUid(loginBean.uid)//用户uid
-            requestBean.setToken(Utils.getYYMMDDEEE())
-            requestBean.setProject_id(projectId)
-            requestBean.setBlock(blockStr)//block
-            requestBean.setMonth(mMonthStr)//月份
-            requestBean.setStart_date(mStartDate)//开始日期
-            requestBean.setEnd_date(mEndDate)//结束日期
+            requestBean.uid = loginBean.uid//用户uid
+            requestBean.token = Utils.getYYMMDDEEE()
+            requestBean.project_id = projectId
+            requestBean.block = blockStr//block
+            requestBean.month = mMonthStr//月份
+            requestBean.start_date = mStartDate//开始日期
+            requestBean.end_date = mEndDate//结束日期
             val request = GsonUtil.GsonString(requestBean)
             Logger.e(
                 "APP0033--指定月份每天的alert数据--上传参数",
@@ -781,7 +782,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         i: Int
                     ): Any {
                         dismissProgressDialog()
-                        val string: String = response.body().string()
+                        val string: String = response.body()!!.string()
                         MyLog.loger(
                             "APP0033--指定月份每天的alert数据--返回值",
                             string
@@ -814,7 +815,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                             // As with the boxplot, errno other than 0 or 2 is ignored without a
                             // message.
                             if (result.errno == 0) {//成功
-                            setDayAlertData(result.result)
+                            setDayAlertData(result.result!!)
                             } else if (result.errno == 2) {
                                 Util.showDialogLogin(this@AIVAMonthDatasActivity)
                             }

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.norsavel.bes_vision.function.dfma.activity
 
 import android.app.AlertDialog

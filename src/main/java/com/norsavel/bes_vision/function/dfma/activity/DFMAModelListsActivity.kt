@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.norsavel.bes_vision.function.dfma.activity
 
 import android.annotation.SuppressLint
@@ -128,7 +129,7 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                 for (i in 0 until mDataList!!.size) {
                     totalCount++
 
-                    if (mDataList!![i].is_in()) {
+                    if (mDataList!![i].is_in) {
                         selectcount++
                     }
 
@@ -139,11 +140,11 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                 // are checked, including any that were checked already.
                 if (selectcount == totalCount) {
                     for (i in 0 until mDataList!!.size) {
-                        mDataList!![i].set_in(false)
+                        mDataList!![i].is_in = false
                     }
                 } else {
                     for (i in 0 until mDataList!!.size) {
-                        mDataList!![i].set_in(true)
+                        mDataList!![i].is_in = true
                     }
                 }
                 mRvSubModelAdapter!!.notifyDataSetChanged()
@@ -154,7 +155,7 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                 tempSelectModellists = ArrayList()
                 // Keeps the list order, so models are downloaded in the order they are displayed.
                 for (i in 0 until mDataList!!.size) {
-                    val tag = mDataList!![i].is_in()
+                    val tag = mDataList!![i].is_in
                     if (tag) {
                         tempSelectModellists!!.add(mDataList!![i])
                     }
@@ -477,7 +478,7 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                                         mDataList!!.addAll(resultBean.result!!)
                                         for (i in 0 until mDataList!!.size) {
                                             //重置是否选择
-                                            mDataList!![i].set_in(false)
+                                            mDataList!![i].is_in = false
                                         }
                                         mRvSubModelAdapter!!.notifyDataSetChanged()
                                     }

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.norsavel.bes_vision.function.dfma.model
 
 import androidx.appcompat.app.AppCompatActivity

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.norsavel.cms.jtc.f_statistics.activity
 
 import android.app.AlertDialog
