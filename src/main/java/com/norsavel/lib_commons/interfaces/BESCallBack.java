@@ -1,14 +1,12 @@
 package com.norsavel.lib_commons.interfaces;
 
 /**
- * Answer of a BES model query. name is the NetApi URL of the query, so one listener can serve
- * several queries.
+ * Answer of a model class's request: the request's name (its URL) with the parsed bean, or the
+ * request's name with the error text.
  */
 public interface BESCallBack {
 
-    /** The query succeeded; objectBean is its parsed result bean. */
     void onSuccess(String name, Object objectBean);
 
-    /** The server refused the query; faildStr is its message. */
     void onFaild(String name, String faildStr);
 }
