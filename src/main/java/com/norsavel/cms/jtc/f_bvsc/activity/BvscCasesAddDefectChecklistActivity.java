@@ -2,7 +2,7 @@ package com.norsavel.cms.jtc.f_bvsc.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -353,7 +353,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                 && resultCode == com.norsavel.lib_commons.utils.ConstantValue.takePhotoCode) {
             String imagePath = data.getStringExtra("image_path");
             Logger.e("拍照的回调==", imagePath);
-            Uri uri = Utils.DealTakePhoto(mContentResolver, imagePath);
+            Bitmap uri = Utils.DealTakePhoto(mContentResolver, imagePath);
             PhotoSelectUtils.DealTakePhoto(uri, imagePath);
             Logger.e("path==" + imagePath);
             ArrayList<String> stringArrayList = new ArrayList<>();

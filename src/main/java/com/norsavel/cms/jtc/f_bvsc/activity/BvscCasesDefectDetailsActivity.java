@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_bvsc.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -259,7 +260,7 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
             String img_path = data.getStringExtra("image_path");//获取相片路径
 
             Logger.e("拍照的回调==", img_path);
-            String s1 = Utils.DealTakePhoto(mContentResolver, img_path);
+            Bitmap s1 = Utils.DealTakePhoto(mContentResolver, img_path);
             PhotoSelectUtils.DealTakePhoto(s1, img_path);
             Logger.e("path==" + img_path);
             ArrayList<String> images = new ArrayList<>();

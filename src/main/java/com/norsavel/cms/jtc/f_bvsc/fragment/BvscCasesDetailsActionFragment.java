@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -394,7 +395,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
         if (requestCode == com.norsavel.lib_commons.utils.ConstantValue.takePhotoCode && resultCode == com.norsavel.lib_commons.utils.ConstantValue.takePhotoCode) {
             String path = data.getStringExtra("image_path");
             Logger.e("拍照的回调==", path);
-            String str = Utils.DealTakePhoto(mContentResolver, path);
+            Bitmap str = Utils.DealTakePhoto(mContentResolver, path);
             PhotoSelectUtils.DealTakePhoto(str, path);
 
             Logger.e("path==" + path);
