@@ -92,9 +92,10 @@ public class MuPDFToImgActivity extends BaseActivity implements View.OnClickList
                 try {
                     File pdf = isNetPdf ? download(path) : new File(path);
                     renderPages(pdf, pages);
-                } catch (Exception e) {
+                } catch (Throwable e) {
+                    // Errors too (a page too big for memory): the screen must still say it failed.
                     Logger.e("MuPDFToImgActivity", "PDF failed: " + e);
-                    error = e.getMessage();
+                    error = String.valueOf(e);
                 }
                 final boolean failed = error != null || pages.isEmpty();
                 runOnUiThread(new Runnable() {
