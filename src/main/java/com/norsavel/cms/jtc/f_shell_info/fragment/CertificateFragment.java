@@ -236,6 +236,7 @@ public class CertificateFragment extends Fragment implements AdapterView.OnItemC
                 // PDF paths are appended directly, while image paths get a "/" between base and
                 // path.
                 bundle.putString("path", NetApi.PDF_CATALOG_PATH_2 + URL);
+                bundle.putString("flag", "0");
                 Log.e("URL", NetApi.PDF_CATALOG_PATH_2 + URL);
                 intent.putExtras(bundle);
                 startActivity(intent);
