@@ -139,7 +139,7 @@ public class DateFormatUtils {
      */
     public static String getISO8601Timestamp(String cnStr) {
         Date date = CN2Date(cnStr);
-        return date == null ? cnStr : format(date, "yyyy-MM-dd'T'HH:mm:ssxxx");
+        return date == null ? cnStr : format(date, "yyyy-MM-dd'T'HH:mm:ssXXX");
     }
 
     /** The date part, "yyyy-MM-dd", of "yyyy-MM-dd HH:mm:ss". */
