@@ -21,7 +21,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.norsavel.cms.jtc.AppTestRunner;
 import com.norsavel.cms.jtc.R;
@@ -45,6 +48,8 @@ import com.norsavel.cms.jtc.home.activity.LoginActivity;
 import com.norsavel.cms.jtc.home.activity.MainActivity;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.home.bean.UserInfoBean;
+import com.norsavel.cms.jtc.home.fragment.ProjectFragment;
+import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.cms.jtc.view.NumMessageLayout;
 import com.norsavel.lib_commons.utils.Utils;
@@ -56,6 +61,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +100,9 @@ public class HomeJobsTest {
         assertEquals("Tsuen Wan Residential Tower", text(home, R.id.tv_project_name));
         assertEquals("Kowloon Builders Co.", text(home, R.id.tv_develop_name));
         assertEquals(P001_TILES, new ArrayList<>(tiles(home).keySet()));
+        // the banner: the company's picture at first, served by /getfile
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner)).getChildCount());
+        assertServed(NetApi.IMG_SHOW_URL + "/company_c01.png");
 
         // another project chosen in the drawer
         home.openDrawerToggle();
@@ -112,6 +122,18 @@ public class HomeJobsTest {
         MainActivity again = startHome();
         assertEquals("Kai Tak Sports Hub Annex", text(again, R.id.tv_project_name));
         assertEquals(P002_TILES, new ArrayList<>(tiles(again).keySet()));
+        assertServed(NetApi.IMG_SHOW_URL + "/banner_p002.png");
+    }
+
+    /** The stand-in answers the picture's address with a PNG. */
+    private static void assertServed(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            assertEquals(url, 200, connection.getResponseCode());
+            assertEquals("image/png", connection.getContentType());
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** A module's item in a project, waiting for uid (unless closed). */
@@ -166,6 +188,17 @@ public class HomeJobsTest {
                 assertEquals(code, "Tsuen Wan Residential Tower", intent.getStringExtra("projectName"));
             }
         }
+        // pulled down, the grid asks for the counts again
+        waiting(server, "cat_records", "P001", "1001", "pending");
+        ProjectFragment grid = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ProjectFragment) {
+                grid = (ProjectFragment) page;
+            }
+        }
+        grid.onRefresh();
+        await(() -> "3".equals(badge(tiles(home).get("CAT"))));
+
         tiles.get("CATTD").performClick();
         assertEquals("01", shadowOf(home).getNextStartedActivity().getStringExtra("company_type"));
         tiles.get("CMS_RPT").performClick();
