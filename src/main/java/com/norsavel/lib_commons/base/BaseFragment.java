@@ -38,6 +38,13 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        loadData();
+    }
+
+    /**
+     * Runs initData() once the view is made; BaseVisibleInitFragment defers it until the page shows.
+     */
+    protected void loadData() {
         initData();
     }
 

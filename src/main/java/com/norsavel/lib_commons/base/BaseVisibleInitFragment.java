@@ -1,51 +1,21 @@
 package com.norsavel.lib_commons.base;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import com.norsavel.lib_commons.utils.Utils;
-
 /**
  * Base of the pager pages that load lazily: initView(root) runs when the view is made, initData()
  * once, the first time the page is shown to the user (at once for a fragment that is not in a
- * pager). isVisibleToUser follows the pager's setUserVisibleHint. Gives the same toast and
- * loading-dialog helpers as the app's BaseActivity.
+ * pager). isVisibleToUser follows the pager's setUserVisibleHint.
  */
-public abstract class BaseVisibleInitFragment extends Fragment {
+public abstract class BaseVisibleInitFragment extends BaseFragment {
     /** True while the pager shows this page. */
     protected boolean isVisibleToUser;
     private boolean viewCreated;
     private boolean dataInitialized;
-    private Dialog progressDialog;
-
-    public abstract int getContentViewLayoutId();
-
-    public abstract void initView(View view);
-
-    public abstract void initData();
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getContentViewLayoutId(), container, false);
-    }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void loadData() {
         viewCreated = true;
         dataInitialized = false;
         isVisibleToUser = getUserVisibleHint();
-        initView(view);
         initDataIfVisible();
     }
 
@@ -66,37 +36,6 @@ public abstract class BaseVisibleInitFragment extends Fragment {
     @Override
     public void onDestroyView() {
         viewCreated = false;
-        dismissProgressDialog();
         super.onDestroyView();
-    }
-
-    /**
-     * Safe from any thread: the toast is shown on the main thread. Nothing happens once the
-     * fragment has left its activity.
-     */
-    public void showToast(String msg) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
-        }
-    }
-
-    public void showProgressDialog(String msg) {
-        dismissProgressDialog();
-        if (getActivity() != null) {
-            progressDialog = Utils.createLoadingDialog(getActivity(), msg);
-            progressDialog.show();
-        }
-    }
-
-    /**
-     * Safe from any thread: the network callbacks close the dialog before they parse.
-     */
-    public void dismissProgressDialog() {
-        Dialog dialog = progressDialog;
-        progressDialog = null;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }
