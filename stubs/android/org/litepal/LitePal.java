@@ -40,11 +40,14 @@ public class LitePal {
         if (ids == null || ids.length == 0) {
             return LitePalDB.query(modelClass, null, null, "id asc", null, null);
         }
+        String[] conditions = new String[ids.length + 1];
         StringBuilder in = new StringBuilder("id in (");
         for (int i = 0; i < ids.length; i++) {
-            in.append(i == 0 ? "" : ",").append(ids[i]);
+            in.append(i == 0 ? "?" : ",?");
+            conditions[i + 1] = String.valueOf(ids[i]);
         }
-        return LitePalDB.query(modelClass, null, new String[]{in.append(')').toString()}, "id asc", null, null);
+        conditions[0] = in.append(')').toString();
+        return LitePalDB.query(modelClass, null, conditions, "id asc", null, null);
     }
 
     public static <T> T find(Class<T> modelClass, long id) {

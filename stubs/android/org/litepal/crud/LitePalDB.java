@@ -283,9 +283,16 @@ public final class LitePalDB {
         sql.append(" FROM ").append(quote(table(type)));
         appendWhere(sql, args, conditions);
         if (order != null && !order.trim().isEmpty()) sql.append(" ORDER BY ").append(order);
-        if (limit != null) sql.append(" LIMIT ").append(limit);
-        else if (offset != null) sql.append(" LIMIT -1");
-        if (offset != null) sql.append(" OFFSET ").append(offset);
+        if (limit != null) {
+            sql.append(" LIMIT ?");
+            args.add(limit);
+        } else if (offset != null) {
+            sql.append(" LIMIT -1");
+        }
+        if (offset != null) {
+            sql.append(" OFFSET ?");
+            args.add(offset);
+        }
         String[] sqlArgs = new String[args.size()];
         for (int i = 0; i < sqlArgs.length; i++) sqlArgs[i] = String.valueOf(args.get(i));
         List<T> result = new ArrayList<>();
