@@ -1,6 +1,7 @@
 /* Server stand-in: stands in for the app's back-end, which cannot be had. This is its shared
  * store: in-memory tables seeded from the classpath resource /stubserver/seed.json
- * (stubs/server/data/stubserver/seed.json), plus the login tokens. */
+ * (stubs/server/data/stubserver/seed.json) and from each module's own seed file, plus the login
+ * tokens. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -29,6 +30,8 @@ public class Store {
     public static final String SEED = "/stubserver/seed.json";
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    /** The seed files: the shared one, then those that modules added, in that order. */
+    private final List<String> seeds = new ArrayList<>(List.of(SEED));
     /** uid -> the token of that user's latest login. */
     private final Map<String, String> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -37,13 +40,27 @@ public class Store {
         reset();
     }
 
-    /** Reloads every table from the seed file and forgets all tokens. */
+    /** Reloads every table from the seed files and forgets all tokens. */
     public synchronized void reset() {
         tables.clear();
         tokens.clear();
-        InputStream in = Store.class.getResourceAsStream(SEED);
+        seeds.forEach(this::load);
+    }
+
+    /**
+     * A module's own seed file (a classpath resource such as "/stubserver/inspection.json", in
+     * stubs/server/data): its tables are loaded now and at every reset; rows of a table that
+     * another seed file has too are added after that file's.
+     */
+    public synchronized void addSeed(String resource) {
+        seeds.add(resource);
+        load(resource);
+    }
+
+    private void load(String resource) {
+        InputStream in = Store.class.getResourceAsStream(resource);
         if (in == null) {
-            throw new IllegalStateException("Seed " + SEED + " is not on the class path"
+            throw new IllegalStateException("Seed " + resource + " is not on the class path"
                     + " (add stubs/server/data to it)");
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
@@ -52,14 +69,13 @@ public class Store {
                 if (!e.getValue().isJsonArray()) {
                     continue; // notes such as "_comment"
                 }
-                List<JsonObject> rows = new ArrayList<>();
+                List<JsonObject> rows = table(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) {
                     rows.add(row.getAsJsonObject());
                 }
-                tables.put(e.getKey(), rows);
             }
         } catch (java.io.IOException e) {
-            throw new IllegalStateException("Cannot read " + SEED, e);
+            throw new IllegalStateException("Cannot read " + resource, e);
         }
     }
 
