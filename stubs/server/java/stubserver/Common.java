@@ -92,8 +92,11 @@ public class Common {
         return people(req, null);
     }
 
-    /** The project's members grouped by company, of the company types given (null: all). */
-    private static JsonArray people(Req req, Set<String> companyTypes) throws ApiException {
+    /**
+     * The project's members grouped by company, of the company types given (null: all) and of the
+     * request's company_type when it has one; the user must be a member.
+     */
+    static JsonArray people(Req req, Set<String> companyTypes) throws ApiException {
         String projectId = project(req);
         String wantedType = req.str("company_type");
         List<JsonObject> members = new ArrayList<>();

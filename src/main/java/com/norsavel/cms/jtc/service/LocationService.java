@@ -53,7 +53,8 @@ public class LocationService {
     }
 
     /**
-     * High accuracy, GCJ-02 coordinates, one fix per request, with the address.
+     * High accuracy, GCJ-02 coordinates, one fix per request, with the address and the nearby
+     * points of interest (the attendance screen shows "<street>,Near by <first POI>").
      */
     public LocationClientOption getDefaultLocationClientOption() {
         if (defaultOption == null) {
@@ -62,6 +63,7 @@ public class LocationService {
             defaultOption.setCoorType("gcj02");
             defaultOption.setScanSpan(0);
             defaultOption.setIsNeedAddress(true);
+            defaultOption.setIsNeedLocationPoiList(true);
             defaultOption.setOpenGps(true);
         }
         return defaultOption;
