@@ -450,7 +450,7 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
     private void getSubModel(String filePath, int type, String download_url) {
         File dirs = new File(fileName, "/CSD/Model/");
         if (!dirs.exists()) {
-            dirs.mkdir();
+            dirs.mkdirs();
         }
         //简化文件名--取最后一段文件名
         String[] fileNames0 = filePath.split("/");
