@@ -262,6 +262,8 @@ public class FileFragment_1 extends Fragment implements FilePlatformView, LabelA
         if (labelBeans2.size() > 0) {
             labelBeans2.clear();
         }
+        // The chosen project's documents are what a label then filters.
+        projectId = progromId;
         int pagePosition1 = position;
         if (pagePosition1 == 3) {
             pagePosition1 = 4;
