@@ -76,6 +76,12 @@ public class StubServer {
         Members.register(this);
         Home.register(this);
         Sto.register(this);
+        Common.register(this);
+        Attendance.register(this);
+        Reports.register(this);
+        Cards.register(this);
+        Documents.register(this);
+        HomeExtras.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
