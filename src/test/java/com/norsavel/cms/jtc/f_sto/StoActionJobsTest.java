@@ -15,10 +15,10 @@ import static com.norsavel.cms.jtc.f_sto.StoScreens.switchUser;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +29,7 @@ import com.norsavel.cms.jtc.f_sto.activity.STOActionActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STODetailsActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STOListActivity;
 import com.norsavel.cms.jtc.f_sto.fragment.STOCompletedListFragment;
+import com.norsavel.cms.jtc.f_sto.fragment.STODetailsProgressListFragment;
 import com.norsavel.cms.jtc.f_sto.fragment.STODraftListFragment;
 import com.norsavel.cms.jtc.f_sto.fragment.STOMeListFragment;
 
@@ -124,7 +125,7 @@ public class StoActionJobsTest {
         send(acknowledge);
         assertState(server, "4", "1", "4", "");
         STODetailsActivity done = details("4");
-        RecyclerView steps = StoCheckJobsTest.page(done, com.norsavel.cms.jtc.f_sto.fragment.STODetailsProgressListFragment.class)
+        RecyclerView steps = StoCheckJobsTest.page(done, STODetailsProgressListFragment.class)
                 .findViewById(com.norsavel.lib_commons.R.id.rv_list);
         await(() -> count(steps) == 5);
         assertEquals(List.of("Draft", "Submitted", "Verified", "Approved", "Acknowledged"), column(steps, R.id.tv_status));
@@ -146,7 +147,7 @@ public class StoActionJobsTest {
         STOActionActivity submit = actionScreen("7");       // Alice's draft has no forms
         submit.findViewById(R.id.tv_send).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Please select the person in charge", ((android.widget.TextView) ask.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals("Please select the person in charge", ((TextView) ask.findViewById(R.id.tv_dialog_title)).getText().toString());
         ask.findViewById(R.id.tv_dialog_cancle).performClick();
         assertFalse(ask.isShowing());
         assertFalse(submit.isFinishing());
@@ -156,6 +157,6 @@ public class StoActionJobsTest {
         await(() -> "Add at least one form before submitting".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(submit.isFinishing());
         assertState(server, "7", "-1", "0", "1001");
-        assertTrue(StoScreens.rows(server, "sto_steps", "chkl_id", "7").size() == 1);
+        assertEquals(1, StoScreens.rows(server, "sto_steps", "chkl_id", "7").size());
     }
 }

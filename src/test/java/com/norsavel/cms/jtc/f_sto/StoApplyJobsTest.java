@@ -12,7 +12,6 @@ import static com.norsavel.cms.jtc.f_sto.StoScreens.start;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -159,6 +158,6 @@ public class StoApplyJobsTest {
         await(() -> "50".equals(text(edit, R.id.et_work_completion_in)));
         edit.findViewById(R.id.tv_save).performClick();
         await(() -> "Only the creator may change a draft".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 }

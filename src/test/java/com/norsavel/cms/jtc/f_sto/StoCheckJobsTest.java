@@ -14,7 +14,6 @@ import static com.norsavel.cms.jtc.f_sto.StoScreens.signedIn;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.start;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norsavel.cms.jtc.AppTestRunner;
 import com.norsavel.cms.jtc.R;
@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-
-import androidx.viewpager.widget.ViewPager;
 
 import stubserver.StubServer;
 

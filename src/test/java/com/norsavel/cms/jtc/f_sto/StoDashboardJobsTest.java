@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -87,7 +89,7 @@ public class StoDashboardJobsTest {
         }
         String[] labels = ((IndexAxisValueFormatter) chart.getXAxis().getValueFormatter()).getValues();
         List<String> bars = new ArrayList<>();
-        for (BarEntry entry : ((com.github.mikephil.charting.data.BarDataSet) chart.getData().getDataSetByIndex(0)).getEntries()) {
+        for (BarEntry entry : ((BarDataSet) chart.getData().getDataSetByIndex(0)).getEntries()) {
             bars.add(labels[Math.round(entry.getX())] + "=" + Math.round(entry.getY()));
         }
         return bars;
@@ -96,7 +98,7 @@ public class StoDashboardJobsTest {
     private static List<String> slices(View page) {
         PieChart pie = page.findViewById(R.id.pie_chart);
         List<String> slices = new ArrayList<>();
-        for (PieEntry entry : ((com.github.mikephil.charting.data.PieDataSet) pie.getData().getDataSet()).getEntries()) {
+        for (PieEntry entry : ((PieDataSet) pie.getData().getDataSet()).getEntries()) {
             slices.add(entry.getLabel() + "=" + Math.round(entry.getValue()));
         }
         return slices;

@@ -9,23 +9,22 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import android.graphics.Bitmap;
-import android.widget.ListView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavel.cms.jtc.R;
-import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import com.norsavel.cms.jtc.TestSupport;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.utils.Preference;
+import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import com.norsavel.lib_commons.utils.Utils;
 
 import org.robolectric.Robolectric;
