@@ -124,9 +124,9 @@ public class StatisticsGuidActivity extends BaseActivity implements View.OnClick
             case R.id.tv_dfma_statistics:
                 // DFMA
                 intent = new Intent(StatisticsGuidActivity.this, DFMAHomeActivity.class);
-                intent.putExtra("projectId", "P000254");
-                intent.putExtra("projectName", "P000254");
-                intent.putExtra("besProjectId", "P000254");
+                intent.putExtra("projectId", projectId);
+                intent.putExtra("projectName", projectName);
+                intent.putExtra("besProjectId", besProjectId);
                 startActivity(intent);
                 break;
         }
