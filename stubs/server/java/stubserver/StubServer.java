@@ -76,6 +76,9 @@ public class StubServer {
         Members.register(this);
         Home.register(this);
         Dfma.register(this);
+        Common.register(this);
+        Attendance.register(this);
+        Reports.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
