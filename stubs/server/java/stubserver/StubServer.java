@@ -75,6 +75,7 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Home.register(this);
+        Dfma.register(this);
         Common.register(this);
         Attendance.register(this);
         Reports.register(this);
@@ -101,6 +102,7 @@ public class StubServer {
         if (shared == null) {
             shared = start(0);
             System.setProperty("cms.server", shared.baseUrl());
+            BimPortal.pointAppAtSeededKey(shared);
         }
         return shared;
     }
