@@ -75,6 +75,7 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Home.register(this);
+        Aiva.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */

@@ -180,8 +180,9 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        // Only the label list is requested at start-up. The tips list starts empty.
+        // The labels and the rating standards that the rating buttons read.
         QueryLabelLists();
+        QueryTips();
     }
 
     @Override
