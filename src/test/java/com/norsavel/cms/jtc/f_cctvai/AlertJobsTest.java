@@ -259,6 +259,15 @@ public class AlertJobsTest {
         assertTrue(player.getUrl(), player.getUrl().contains("&endTime=2026-12-16T13%3A06%3A37"));
         assertTrue(player.isInPlayingState());
 
+        // a clip kept as a file: played from /getfile
+        CCTVAIDetailsActivity kept = start(CCTVAIDetailsActivity.class, new Intent()
+                .putExtra("alert_id", "10009").putExtra("details_flag", "map"));
+        await(() -> "10009".equals(text(kept, R.id.tv_id)));
+        kept.findViewById(R.id.tv_video_url).performClick();
+        StandardGSYVideoPlayer file = next(kept, CCTVAIVideoActivity.class).findViewById(R.id.detail_player);
+        assertEquals(NetApi.IMG_SHOW_URL + "/aiva/clip_10009.mp4", file.getUrl());
+        AivaScreens.assertServed(file.getUrl());
+
         // a camera the camera service does not know: no stream
         CCTVAIVideoActivity unknown = start(CCTVAIVideoActivity.class, new Intent()
                 .putExtra("camera_index_code", "IDX-GONE").putExtra("alert_time", "2026-12-16 13:06:27")
