@@ -75,6 +75,8 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Home.register(this);
+        Checklist.register(this);
+        Cat.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
