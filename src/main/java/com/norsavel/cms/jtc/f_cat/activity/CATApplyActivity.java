@@ -1013,7 +1013,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         }
                     }else {
                         showToast(getResources().getString(R.string.cat_form_check_title) +"1"+ getResources().getString(R.string.cat_form_check_title_not_complete));
-
+                        return;
                     }
                 }
             }
@@ -1026,6 +1026,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     }
                 }else {
                     showToast(getResources().getString(R.string.cat_form_check_title) +"2"+ getResources().getString(R.string.cat_form_check_title_not_complete));
+                    return;
                 }
             }
             // When both forms are in use they must be different checklists, so equal check_ids are
