@@ -75,6 +75,8 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Home.register(this);
+        Common.register(this);
+        Attendance.register(this);
         Checklist.register(this);
         Cat.register(this);
     }
