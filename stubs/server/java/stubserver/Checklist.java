@@ -43,8 +43,8 @@ import java.util.Map;
  *   it; adds a pending checklist of the user's company with step 1. Result {check_id}.
  * CMSC0402 checklistList {uid, token, project_id, type_id (blank: every form), status "0" pending
  *   or "1" completed and rejected, page, pagesize}: that page, newest first, [{check_id,
- *   company_name, type_name, type_name_en, apply_time, status}]; a page past the end (but the
- *   first) answers errno 7 "No more data", which ends the app's paging.
+ *   company_id, company_name, type_id, type_name, type_name_en, apply_time, status}]; a page past
+ *   the end (but the first) answers errno 7 "No more data", which ends the app's paging.
  * CMSC0403 checklistDetails {uid, token, check_id}: {project_name, company_name, type_name,
  *   type_name_en, apply_time, supplier, installer, percent, remark, status, power (1 when the user
  *   approves this form and it is pending), condition_list (the form's groups with the answers),
@@ -168,7 +168,9 @@ public class Checklist {
         for (JsonObject row : page(req, rows)) {
             JsonObject entry = new JsonObject();
             entry.addProperty("check_id", Store.str(row, "check_id"));
+            entry.addProperty("company_id", Core.text(row, "company_id"));
             entry.addProperty("company_name", companyName(req.store, row));
+            entry.addProperty("type_id", Core.text(row, "type_id"));
             entry.addProperty("type_name", Core.text(row, "type_name"));
             entry.addProperty("type_name_en", Core.text(row, "type_name_en"));
             entry.addProperty("apply_time", Core.text(row, "apply_time"));

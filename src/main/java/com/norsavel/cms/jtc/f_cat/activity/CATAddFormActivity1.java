@@ -53,6 +53,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -347,14 +348,14 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent, ConstantValue.CATAddChecklist);
                 break;
             case R.id.submit_btn:
-                // Submit splits photo paths by prefix. "/storage" paths are local files that still
+                // Submit splits photo paths. Local files (the photo folder, Config.PHOTO_SRC) still
                 // need uploading. "/opt" and "/filedev" paths are kept as already-uploaded paths.
                 // Any other path, including the add placeholder's empty pic, goes into neither
                 // list.
                 noUpLoadPhotoFileStr = new ArrayList<>();
                 UpLoadPhotoFileStr = new ArrayList<>();
                 for (int i = 0; i < mPhotosList.size(); i++) {
-                    if (mPhotosList.get(i).getPic().startsWith("/storage")) {
+                    if (new File(mPhotosList.get(i).getPic()).isFile()) {
                         noUpLoadPhotoFileStr.add(mPhotosList.get(i).getPic());
                     } else if (mPhotosList.get(i).getPic().startsWith("/opt") || mPhotosList.get(i).getPic().startsWith("/filedev")) {
                         UpLoadPhotoFileStr.add(mPhotosList.get(i).getPic());
@@ -701,6 +702,9 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                 List<AddPhotoBean> picList = catAddChecklistSaveBean.getPic_list();
                 Logger.e("取出来的图片的数量", "" + picList.size());
                 SetPicContent(picList);
+            } else {
+                // No draft yet: the photo grid still gets its add cell.
+                SetPicContent(new ArrayList<AddPhotoBean>());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,6 +49,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
     private CATAddPhotoAdapter catAddPhotoAdapter;
     private EditText etRemark;    //备注
     private List<String> fileSr = new ArrayList<>();
-    private List<String> noUpLoadPhotoFileStr;       //尚未上传的本地图片集合（/storage开头）
+    private List<String> noUpLoadPhotoFileStr;       //尚未上传的本地图片集合
     private List<String> UpLoadPhotoFileStr;    //已在服务器上的图片集合（/opt或/filedev开头）
     private UploadApi uploadApi;
     private String msg;
@@ -274,11 +275,11 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 //          1.进行图片的提交/直接的保存
                 noUpLoadPhotoFileStr = new ArrayList<>();
                 UpLoadPhotoFileStr = new ArrayList<>();
-                // Photos are split by path prefix. /storage paths still need uploading, and /opt
-                // or /filedev paths are already on the server. A path with none of these prefixes
-                // goes into neither list, so saveData does not keep it.
+                // Photos are split by path. Local files still need uploading, and /opt or /filedev
+                // paths are already on the server. Any other path goes into neither list, so
+                // saveData does not keep it.
                 for (int i = 0; i < mPhotosList.size(); i++) {
-                    if (mPhotosList.get(i).getPic().startsWith("/storage")) {
+                    if (new File(mPhotosList.get(i).getPic()).isFile()) {
 
                         noUpLoadPhotoFileStr.add(mPhotosList.get(i).getPic());
 
@@ -663,6 +664,9 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 Logger.e("取出来的图片的数量", picList.size() + "");
                 SetPicContent(picList);
 
+            } else {
+                // No draft yet: the photo grid still gets its add cell.
+                SetPicContent(new ArrayList<AddPhotoBean>());
             }
 
         } catch (Exception ex) {
