@@ -79,6 +79,10 @@ public class StubServer {
         Attendance.register(this);
         Checklist.register(this);
         Cat.register(this);
+        Reports.register(this);
+        Cards.register(this);
+        Documents.register(this);
+        HomeExtras.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
