@@ -78,6 +78,8 @@ public class StubServer {
         Dfma.register(this);
         Common.register(this);
         Attendance.register(this);
+        Checklist.register(this);
+        Cat.register(this);
         Reports.register(this);
         Cards.register(this);
         Documents.register(this);
