@@ -169,8 +169,13 @@ public class Aiva {
 
     /** Registers an api_aiva command behind this service's own check: a user's uid and today's token. */
     static void on(StubServer server, String cmd, Command command) {
+        on(server, cmd, "uid", command);
+    }
+
+    /** The same, for a command whose request names the user in another field (e.g. "user"). */
+    static void on(StubServer server, String cmd, String uidField, Command command) {
         server.open(SERVICE, cmd, req -> {
-            String uid = req.uid();
+            String uid = req.str(uidField);
             if (uid == null || req.store.find("users", "user_id", uid) == null
                     || !dayToken().equals(req.str("token"))) {
                 throw new ApiException(ApiException.TOKEN_EXPIRED, "Token expired, please log in again", "登录已失效，请重新登录");
@@ -796,7 +801,7 @@ public class Aiva {
     // ---------------------------------------------------------------- helpers
 
     /** The request's project_id, a bes_project_id of the projects table. */
-    private static String project(Req req) throws ApiException {
+    static String project(Req req) throws ApiException {
         String bes = req.str("project_id");
         if (bes == null || bes.trim().isEmpty()) {
             throw ApiException.invalid("No project chosen", "未选择项目");
@@ -808,7 +813,7 @@ public class Aiva {
     }
 
     /** start_date and end_date ("" when open), checked. */
-    private static String[] range(Req req) throws ApiException {
+    static String[] range(Req req) throws ApiException {
         String start = Core.text(req.body, "start_date").trim();
         String end = Core.text(req.body, "end_date").trim();
         for (String date : new String[]{start, end}) {
@@ -826,11 +831,11 @@ public class Aiva {
         return (range[0].isEmpty() || day.compareTo(range[0]) >= 0) && (range[1].isEmpty() || day.compareTo(range[1]) <= 0);
     }
 
-    private static List<JsonObject> events(Store store, String bes) {
+    static List<JsonObject> events(Store store, String bes) {
         return store.where("aicctv_events", "bes_project_id", bes);
     }
 
-    private static List<JsonObject> inRange(List<JsonObject> alerts, String[] range) {
+    static List<JsonObject> inRange(List<JsonObject> alerts, String[] range) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject alert : alerts) {
             if (between(day(alert), range)) {
@@ -961,7 +966,7 @@ public class Aiva {
         return Core.text(store.find("aicctv_types", "type_id", Store.str(alert, "type_id")), "type_name");
     }
 
-    private static boolean falseAlarm(Store store, JsonObject alert) {
+    static boolean falseAlarm(Store store, JsonObject alert) {
         for (String id : Core.text(alert, "verify_labels").split(",")) {
             if ("1".equals(Store.str(store.find("aicctv_labels", "label_id", id.trim()), "false_alarm"))) {
                 return true;
@@ -988,7 +993,7 @@ public class Aiva {
         return found;
     }
 
-    private static String day(JsonObject alert) {
+    static String day(JsonObject alert) {
         String time = Core.text(alert, "time");
         return time.length() >= 10 ? time.substring(0, 10) : time;
     }
@@ -1028,7 +1033,7 @@ public class Aiva {
         return plate == null ? "" : plate.replace(" ", "").toUpperCase(Locale.ROOT);
     }
 
-    private static Date parse(String text, String pattern) {
+    static Date parse(String text, String pattern) {
         if (text == null) {
             return null;
         }
@@ -1041,7 +1046,7 @@ public class Aiva {
         }
     }
 
-    private static String format(Date date, String pattern) {
+    static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 }
