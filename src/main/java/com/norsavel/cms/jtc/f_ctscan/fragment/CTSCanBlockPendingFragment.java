@@ -74,6 +74,7 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
                 // page at the "20" page size sent below. With fewer rows the list is taken as
                 // complete and the load-more footer is hidden.
                 if (rvListAdapter.getData().size() >= 20) {
+                    CTSCanPage++;
                     QuerySummaryData();
                 } else {
                     // 隐藏加载更多
