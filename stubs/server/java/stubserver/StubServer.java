@@ -76,6 +76,7 @@ public class StubServer {
         Members.register(this);
         Home.register(this);
         Common.register(this);
+        Bvsc.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */

@@ -225,11 +225,11 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
     }
 
     /*选择图片-弹出窗*/
-    private int[] pdfStrs = {R.string.use_camera, R.string.choose_image};
+    private int[] pdfStrs = {R.string.use_camera, R.string.choose_image, R.string.bvsc_choose_pdf};
     private AlertDialog PdfPhotoSelectionDialog;
     /**
-     * This shows the camera or album picker for a new document. The dialog closes right after a
-     * choice.
+     * This shows the camera, album or PDF picker for a new document. The dialog closes right after
+     * a choice.
      */
     public void showPdfPhotoSelectionDialog() {
         PdfPhotoSelectionDialog = new AlertDialog.Builder(getActivity()).create();
@@ -258,6 +258,14 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     case 1:
                         capturepdfFileUri = null;
                         PhotoSelectUtils.SelectSingleFromAlbum(getActivity());
+                        PdfPhotoSelectionDialog.dismiss();
+                        break;
+                    case 2:
+                        capturepdfFileUri = null;
+                        Intent pdfIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                        pdfIntent.setType("application/pdf");
+                        pdfIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                        startActivityForResult(pdfIntent, ConstantValue.choosePDFFromFile);
                         PdfPhotoSelectionDialog.dismiss();
                         break;
                     default:
@@ -298,6 +306,9 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
 
         if (resultCode == Activity.RESULT_OK && null != capturepdfFileUri) {
             Logger.e("拍照选择","拍照选择");
+            // The camera wrote the photo to capturepdfFileUri; it is compressed and uploaded as an
+            // album pick is.
+            DealAblumPhoto(capturepdfFileUri.getPath(), new File(Config.PHOTO_SRC));
 
         } else if (requestCode == ConstantValue.choosePDFFromFile && resultCode == Activity.RESULT_OK) {
             Logger.e("从本地选择PDF转图片","从本地选择PDF转图片");

@@ -1,0 +1,214 @@
+package com.norsavel.cms.jtc.f_bvsc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.TestSupport;
+import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The BVSC screens as the tests drive them: started, their lists read, their pickers used. */
+final class BvscScreens {
+    static final String PROJECT_NAME = "Tsuen Wan Residential Tower";
+
+    private BvscScreens() {}
+
+    /** The intent the BVSC screens hand on: projectName and projectId, plus the extras given. */
+    static Intent intent(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("projectName", PROJECT_NAME)
+                .putExtra("projectId", "P001");
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that intent names, as the app would after startActivity. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Intent intent, Class<T> expected) {
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " but was " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits for the next screen the activity starts (after a server answer) and gives its intent. */
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        TestSupport.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The laid-out row at an adapter position (header rows count). */
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            throw new AssertionError("no row at " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** The text of view id in each row that has it (headers and the load-more row have not). */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            TextView view = row(list, i).findViewById(id);
+            if (view != null) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks view id in the row whose view textId shows text. */
+    static void clickIn(RecyclerView list, int textId, String text, int id) {
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            View row = row(list, i);
+            TextView view = row.findViewById(textId);
+            if (view != null && view.getText().toString().equals(text)) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of that class that the screen holds. */
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the loading dialog shown last has closed: the server has answered. */
+    static void awaitAnswered() throws InterruptedException {
+        TestSupport.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && !dialog.isShowing();
+        });
+    }
+
+    /** Taps the choice that shows text in the open list dialog (rv_list_dialog). */
+    static void chooseInDialog(String text) {
+        RecyclerView list = latestDialog().findViewById(R.id.rv_dialog_list);
+        clickIn(list, R.id.tv_name, text, R.id.rl_content);
+    }
+
+    /**
+     * Taps a day of the month the open calendar dialog (date_select) shows: this month, as the
+     * calendar opens, unless it is moved first.
+     */
+    static void tapDay(int day) {
+        Dialog dialog = latestDialog();
+        MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 700, 700);
+        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
+        Calendar month = Calendar.getInstance();
+        month.clear();
+        month.set(calendar.getmSelYear(), calendar.getmSelMonth(), 1);
+        int index = month.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float cell = 700 / 7f;
+        float x = cell * (index % 7 + 0.5f);
+        float y = cell * (index / 7 + 1.5f);
+        long t = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Today as the calendar and the server write it, "yyyy-MM-dd". */
+    static String today() {
+        return String.format("%tF", Calendar.getInstance());
+    }
+
+    /** A tiny PNG in the app's cache, as a photo the camera or the album gives. */
+    static File photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The stand-in's row of table whose field is value (a copy), or null. */
+    static Map<String, Object> stored(StubServer server, String table, String field, String value) {
+        for (Map<String, Object> row : server.store().rows(table)) {
+            if (value.equals(row.get(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's rows of table whose field is value (copies). */
+    static List<Map<String, Object>> storedAll(StubServer server, String table, String field, String value) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : server.store().rows(table)) {
+            if (value.equals(row.get(field))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
