@@ -1,5 +1,6 @@
 package com.norsavel.cms.jtc.f_bvsc;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,10 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.TestSupport;
+import com.norsavel.cms.jtc.f_observation.activity.ObsApplyAddPersonActivity;
+import com.norsavel.cms.jtc.utils.ConstantValue;
+import com.norsavel.lib_commons.activity.SelectAlbumActivity;
+import com.norsavel.lib_commons.activity.UseCameraActivity;
 import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -136,6 +146,89 @@ final class BvscScreens {
     static Dialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the choice that shows text in the open list dialog (list_dialog), once it is there. */
+    static void chooseInList(String text) throws InterruptedException {
+        ListView list = latestDialog().findViewById(R.id.dialog_list);
+        int[] at = {-1};
+        TestSupport.await(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View item = adapter.getView(i, null, list);
+                if (text.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+    }
+
+    /** The number of photos (not the "add" cell) in a photo grid. */
+    static int photos(RecyclerView grid) {
+        int count = 0;
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (row(grid, i).findViewById(R.id.iv_photo) != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Adds a photo to a photo grid through its "add" cell: choice 0 the camera, 1 the album. The
+     * camera or album screen that host starts answers as the device would, with the photo.
+     */
+    static void addPhoto(Activity host, RecyclerView grid, int choice, File photo) throws InterruptedException {
+        int before = photos(grid);
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_add_photo).performClick();
+        ListView choices = latestDialog().findViewById(R.id.lv_photo_selection);
+        choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        if (choice == 0) {
+            assertEquals(UseCameraActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(host).receiveResult(started.intent, ConstantValue.takePhotoCode,
+                    new Intent().putExtra(UseCameraActivity.IMAGE_PATH, photo.getAbsolutePath()));
+        } else {
+            assertEquals(SelectAlbumActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getAbsolutePath()))));
+        }
+        TestSupport.await(() -> photos(grid) == before + 1);
+    }
+
+    /**
+     * Picks people in the person picker (ObsApplyAddPersonActivity) that host started, and hands
+     * the picker's answer back to host.
+     */
+    static void pickPersons(Activity host, String... names) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ObsApplyAddPersonActivity.class.getName(), started.intent.getComponent().getClassName());
+        ObsApplyAddPersonActivity picker = Robolectric.buildActivity(ObsApplyAddPersonActivity.class, started.intent).setup().get();
+        ExpandableListView people = picker.findViewById(R.id.person_list);
+        TestSupport.await(() -> people.getExpandableListAdapter() != null && people.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListAdapter adapter = people.getExpandableListAdapter();
+        for (String name : names) {
+            boolean found = false;
+            for (int g = 0; g < adapter.getGroupCount() && !found; g++) {
+                people.expandGroup(g);
+                for (int c = 0; c < adapter.getChildrenCount(g) && !found; c++) {
+                    View child = adapter.getChildView(g, c, false, null, people);
+                    if (name.equals(((TextView) child.findViewById(R.id.tv_user_name)).getText().toString())) {
+                        int flat = people.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                        people.performItemClick(child, flat, adapter.getChildId(g, c));
+                        found = true;
+                    }
+                }
+            }
+            if (!found) {
+                throw new AssertionError(name + " is not offered");
+            }
+        }
+        picker.findViewById(R.id.btn_submit).performClick();
+        shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Waits until the loading dialog shown last has closed: the server has answered. */

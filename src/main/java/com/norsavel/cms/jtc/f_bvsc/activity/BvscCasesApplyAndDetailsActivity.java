@@ -173,6 +173,11 @@ public class BvscCasesApplyAndDetailsActivity extends BaseActivity implements Vi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if ((requestCode == ConstantValue.takePhotoCode || requestCode == ConstantValue.ImageEditorCode)
+                && bvscCasesDetailsActionFragment != null) {
+            // The camera and the photo editor were started from this activity too; the page that
+            // holds the photos takes their results.
+            bvscCasesDetailsActionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

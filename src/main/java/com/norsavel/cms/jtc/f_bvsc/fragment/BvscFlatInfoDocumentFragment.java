@@ -108,7 +108,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
         // This lets rows swipe open to reveal the iv_del button.
         mRvListView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRvListView.setAdapter(rvListAdapter);
-        // The header row holds ll_content, which opens the camera or album choice. Its clicks
+        // The header row holds ll_content, which opens the camera, album or PDF choice. Its clicks
         // reach onClick in this fragment.
         rvListAdapter.addHeaderView(top, 1);
 
