@@ -6,7 +6,7 @@ import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.clickIn;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.follow;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.fragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.stored;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.storedAll;
@@ -61,7 +61,7 @@ public class BvscApptJobsTest {
     /** Sets a time in the time picker that the view opens. */
     private static void pickTime(BvscDefectApplyActivity apply, int viewId, int hour, int minute) {
         apply.findViewById(viewId).performClick();
-        TimePickerDialog picker = (TimePickerDialog) latestDialog();
+        TimePickerDialog picker = BvscScreens.showing(TimePickerDialog.class);
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

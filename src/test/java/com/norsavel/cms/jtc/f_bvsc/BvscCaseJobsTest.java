@@ -6,9 +6,9 @@ import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.chooseInDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.chooseInList;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.clickIn;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.follow;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.fragment;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.awaitFragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.photo;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.pickPersons;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
@@ -90,14 +90,14 @@ public class BvscCaseJobsTest {
         assertEquals("Ongoing 2", texts(list, R.id.tv_ongoing).get(0));
 
         cases.findViewById(R.id.tv_blk).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("B");
         await(() -> texts(list, R.id.tv_no).size() == 3);
         cases.findViewById(R.id.tv_sty).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("01");
         cases.findViewById(R.id.tv_units).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("01");
         await(() -> texts(list, R.id.tv_no).size() == 2);
         assertEquals(List.of("B-01-01", "B-01-01"), texts(list, R.id.tv_location));
@@ -124,7 +124,7 @@ public class BvscCaseJobsTest {
     public void anExpiredTokenOpensTheLoginDialogAndAnUnknownCaseShowsTheServersMessage() throws Exception {
         server.store().issueToken("1001");   // a newer login: the saved token no longer matches
         start(BvscCasesListActivity.class, intent(BvscCasesListActivity.class));
-        await(() -> latestDialog() != null && latestDialog().findViewById(R.id.login_again_text) != null);
+        await(() -> inDialog(R.id.login_again_text) != null);
 
         TestSupport.signIn("1001", "C01");
         openCase("999");
@@ -136,7 +136,7 @@ public class BvscCaseJobsTest {
         BvscCasesApplyAndDetailsActivity detail = openCase("1");
         await(() -> text(detail, R.id.tv_no).equals("DLP-P001-0001"));
         assertEquals("Mr Chan Tai Man", text(detail, R.id.tv_owner_name));
-        View page = fragment(detail, BvscCasesApplyActionFragment.class).getView();
+        View page = awaitFragment(detail, BvscCasesApplyActionFragment.class).getView();
         await(() -> texts(items(page), R.id.tv_name).size() == 2);
         assertEquals(List.of("Walls", "Doors"), texts(items(page), R.id.tv_name));
 
@@ -204,7 +204,7 @@ public class BvscCaseJobsTest {
     @Test
     public void theSubcontractorIsOnlyNotifiedWithAnInspectionDateAndItemsNeedTheirChoices() throws Exception {
         BvscCasesApplyAndDetailsActivity detail = openCase("1");
-        View page = fragment(detail, BvscCasesApplyActionFragment.class).getView();
+        View page = awaitFragment(detail, BvscCasesApplyActionFragment.class).getView();
         await(() -> texts(items(page), R.id.tv_name).size() == 2);
         page.findViewById(R.id.tv_notify).performClick();
         assertEquals(detail.getString(R.string.bvsc_defect_inspection_date_hint), ShadowToast.getTextOfLatestToast());
@@ -236,7 +236,7 @@ public class BvscCaseJobsTest {
     public void theConsultantSeesANewCaseButCannotChangeIt() throws Exception {
         TestSupport.signIn("1006", "C03");
         BvscCasesApplyAndDetailsActivity detail = openCase("1");
-        View page = fragment(detail, BvscCasesApplyActionFragment.class).getView();
+        View page = awaitFragment(detail, BvscCasesApplyActionFragment.class).getView();
         await(() -> texts(items(page), R.id.tv_name).size() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.iv_add_checklist).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_notify).getVisibility());
@@ -246,7 +246,7 @@ public class BvscCaseJobsTest {
     @Test
     public void theOwnerIsToldTheAccessDateAndACompletedCaseIsClosedWithAPhoto() throws Exception {
         BvscCasesApplyAndDetailsActivity waiting = openCase("2");
-        View page = fragment(waiting, BvscCasesDetailsActionFragment.class).getView();
+        View page = awaitFragment(waiting, BvscCasesDetailsActionFragment.class).getView();
         await(() -> texts(items(page), R.id.tv_name).size() == 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_access_date).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_acknowledge).getVisibility());
@@ -261,7 +261,7 @@ public class BvscCaseJobsTest {
         assertEquals(BvscScreens.today(), started.get("access_date"));
 
         BvscCasesApplyAndDetailsActivity completed = openCase("3");
-        View closing = fragment(completed, BvscCasesDetailsActionFragment.class).getView();
+        View closing = awaitFragment(completed, BvscCasesDetailsActionFragment.class).getView();
         await(() -> closing.findViewById(R.id.tv_acknowledge).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, closing.findViewById(R.id.tv_update_owner).getVisibility());
         closing.findViewById(R.id.tv_acknowledge).performClick();      // no photo yet
@@ -294,7 +294,7 @@ public class BvscCaseJobsTest {
     @Test
     public void theContractorRepairsTheConsultantApprovesOneAndRejectsAnotherARenewalAndTheStepsFollow() throws Exception {
         BvscCasesApplyAndDetailsActivity detail = openCase("4");
-        View page = fragment(detail, BvscCasesDetailsActionFragment.class).getView();
+        View page = awaitFragment(detail, BvscCasesDetailsActionFragment.class).getView();
         await(() -> texts(items(page), R.id.tv_name).size() == 3);
         clickIn(items(page), R.id.tv_name, "Windows", R.id.main);
         ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
@@ -373,7 +373,7 @@ public class BvscCaseJobsTest {
         assertEquals(BvscScreens.today(), done.get("verification_date"));
 
         BvscCasesApplyAndDetailsActivity detail = openCase("5");
-        View milestones = fragment(detail, BvscCasesApplyMilestonesFragment.class).getView();
+        View milestones = awaitFragment(detail, BvscCasesApplyMilestonesFragment.class).getView();
         await(() -> !text(milestones, R.id.tv_verification_date).equals("N/A") && !text(milestones, R.id.tv_verification_date).isEmpty());
         assertEquals("N/A", text(milestones, R.id.tv_acknowledgment_date));
         assertTrue(storedAll(server, "bvsc_item_steps", "check_id", "8").size() == 3);

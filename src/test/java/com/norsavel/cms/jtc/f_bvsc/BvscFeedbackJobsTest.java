@@ -7,7 +7,7 @@ import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.clickIn;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.follow;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.fragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.stored;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.tapDay;
@@ -163,14 +163,14 @@ public class BvscFeedbackJobsTest {
 
         lists.findViewById(R.id.tv_reported).performClick();
         lists.findViewById(R.id.tv_blk).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("A");
         await(() -> texts(reported, R.id.tv_location).equals(List.of("A-01-04", "A-01-01")));
         lists.findViewById(R.id.tv_sty).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 6);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 6);
         chooseInDialog("01");
         lists.findViewById(R.id.tv_units).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 4);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 4);
         chooseInDialog("04");
         await(() -> texts(reported, R.id.tv_location).equals(List.of("A-01-04")));
 

@@ -6,7 +6,7 @@ import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.clickIn;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.follow;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.fragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.photo;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.row;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
@@ -93,7 +93,7 @@ public class BvscFlatEditJobsTest {
         assertEquals("#02", text(form, R.id.tv_units));
 
         form.findViewById(R.id.tv_appellation).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 3);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 3);
         chooseInDialog("Dr");
         type(form, R.id.et_username, "Wong Siu Man");
         type(form, R.id.et_phone, "98765432");
@@ -158,7 +158,7 @@ public class BvscFlatEditJobsTest {
         row(list, 0).findViewById(R.id.ll_content).performClick();        // the "add" row
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_info_content).getVisibility());
         page.findViewById(R.id.tv_appellation).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 3);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 3);
         chooseInDialog("Ms");
         type(page, R.id.et_username, "Lam Siu Wai");
         type(page, R.id.et_phone, "62223333");
@@ -176,7 +176,7 @@ public class BvscFlatEditJobsTest {
         assertEquals("62224444", stored(server, "bvsc_owners", "name", "Lam Siu Wai").get("phone"));
 
         clickIn(list, R.id.tv_name, "Mr Chan Ka Lok", R.id.iv_del);
-        latestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        inDialog(R.id.tv_dialog_confirm).performClick();
         await(() -> !texts(list, R.id.tv_name).contains("Mr Chan Ka Lok"));
         assertEquals(List.of("Ms Chan Mei Yee", "Ms Lam Siu Wai"), texts(list, R.id.tv_name));
     }
@@ -199,7 +199,7 @@ public class BvscFlatEditJobsTest {
     /** Opens the document page's "add" dialog and picks one of its choices. */
     private static void addDocument(RecyclerView list, int choice) {
         row(list, 0).findViewById(R.id.ll_content).performClick();
-        ListView choices = latestDialog().findViewById(R.id.lv_photo_selection);
+        ListView choices = inDialog(R.id.lv_photo_selection);
         assertEquals(3, choices.getAdapter().getCount());
         choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
     }
@@ -255,7 +255,7 @@ public class BvscFlatEditJobsTest {
         }
 
         clickIn(list, R.id.tv_name, "kitchen_tiles", R.id.iv_del);
-        latestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        inDialog(R.id.tv_dialog_confirm).performClick();
         await(() -> !texts(list, R.id.tv_name).contains("kitchen_tiles"));
         assertEquals(4, texts(list, R.id.tv_name).size());
         assertEquals(null, stored(server, "bvsc_documents", "doc_name", "kitchen_tiles"));

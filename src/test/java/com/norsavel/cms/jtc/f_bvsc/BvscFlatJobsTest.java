@@ -4,7 +4,7 @@ import static com.norsavel.cms.jtc.TestSupport.await;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.chooseInDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.fragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
-import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.row;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.text;
@@ -106,15 +106,15 @@ public class BvscFlatJobsTest {
         assertEquals("B-02-02", all.get(27));
 
         flats.findViewById(R.id.tv_blk).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("B");
         await(() -> texts(list, R.id.tv_to_view_flat_info).size() == 4);
         flats.findViewById(R.id.tv_sty).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("02");
         await(() -> texts(list, R.id.tv_to_view_flat_info).size() == 2);
         flats.findViewById(R.id.tv_units).performClick();
-        await(() -> texts(latestDialog().findViewById(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
         chooseInDialog("01");
         await(() -> texts(list, R.id.tv_to_view_flat_info).equals(List.of("B-02-01")));
         assertEquals("B", text(flats, R.id.tv_blk));
@@ -151,7 +151,7 @@ public class BvscFlatJobsTest {
         // DLP-CREATE: the form button shows and offers the defect appointment and the feedback
         await(() -> flat.findViewById(com.norsavel.lib_commons.R.id.title_bar_right_menu).getVisibility() == View.VISIBLE);
         flat.findViewById(com.norsavel.lib_commons.R.id.title_bar_right_menu).performClick();
-        android.widget.ListView forms = latestDialog().findViewById(R.id.lv_photo_selection);
+        android.widget.ListView forms = inDialog(R.id.lv_photo_selection);
         forms.performItemClick(forms.getChildAt(0), 0, 0);
         Intent apply = shadowOf(flat).getNextStartedActivity();
         assertEquals(BvscDefectApplyActivity.class.getName(), apply.getComponent().getClassName());
@@ -159,7 +159,7 @@ public class BvscFlatJobsTest {
         assertEquals("A-01-01", apply.getStringExtra("unitSn"));
         assertEquals("", apply.getStringExtra("applyId"));
         flat.findViewById(com.norsavel.lib_commons.R.id.title_bar_right_menu).performClick();
-        forms = latestDialog().findViewById(R.id.lv_photo_selection);
+        forms = inDialog(R.id.lv_photo_selection);
         forms.performItemClick(forms.getChildAt(1), 1, 1);
         Intent feedback = shadowOf(flat).getNextStartedActivity();
         assertEquals(BvscFeedbackApplyActivity.class.getName(), feedback.getComponent().getClassName());

@@ -85,25 +85,52 @@ final class BvscScreens {
     /** The laid-out row at an adapter position (header rows count). */
     static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        if (holder == null) {
+        View row = laidOutRow(list, position);
+        if (row == null) {
             throw new AssertionError("no row at " + position);
         }
-        return holder.itemView;
+        return row;
     }
 
-    /** The text of view id in each row that has it (headers and the load-more row have not). */
+    /** The row at a position as the list is now (laid out when it has to be), or null. */
+    private static View laidOutRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null || list.isLayoutRequested()) {
+            layOut(list);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Lays the list out tall enough for every row, as the next frame would (the main looper's
+     * clock does not move on its own, so frames do not come by themselves). A load-more row
+     * that shows asks for the next page.
+     */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /**
+     * The text of view id in each row that has it (headers and the load-more row have not), read
+     * at one moment: the main looper does not run in between.
+     */
     static List<String> texts(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
+        if (list == null) {
+            return texts;
+        }
+        layOut(list);
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
-            TextView view = row(list, i).findViewById(id);
+            View row = laidOutRow(list, i);
+            if (row == null) {
+                return new ArrayList<>();   // the list is changing: read it again later
+            }
+            TextView view = row.findViewById(id);
             if (view != null) {
                 texts.add(view.getText().toString());
             }
@@ -113,10 +140,11 @@ final class BvscScreens {
 
     /** Clicks view id in the row whose view textId shows text. */
     static void clickIn(RecyclerView list, int textId, String text, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         int count = list.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
-            View row = row(list, i);
-            TextView view = row.findViewById(textId);
+            View row = laidOutRow(list, i);
+            TextView view = row == null ? null : row.findViewById(textId);
             if (view != null && view.getText().toString().equals(text)) {
                 row.findViewById(id).performClick();
                 return;
@@ -133,6 +161,12 @@ final class BvscScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The fragment of that class, once the screen holds it (some are made after an answer). */
+    static <F extends Fragment> F awaitFragment(FragmentActivity activity, Class<F> type) throws InterruptedException {
+        TestSupport.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return fragment(activity, type);
+    }
+
     /** The fragment of that class that the screen holds. */
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -143,14 +177,35 @@ final class BvscScreens {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static Dialog latestDialog() {
+    /** The view id of the dialog shown last among those still showing that have it, or null. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T inDialog(int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (view != null) {
+                return (T) view;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog of that class shown last that still shows, or null. */
+    static <D extends Dialog> D showing(Class<D> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     /** Taps the choice that shows text in the open list dialog (list_dialog), once it is there. */
     static void chooseInList(String text) throws InterruptedException {
-        ListView list = latestDialog().findViewById(R.id.dialog_list);
+        ListView list = inDialog(R.id.dialog_list);
         int[] at = {-1};
         TestSupport.await(() -> {
             ListAdapter adapter = list.getAdapter();
@@ -168,9 +223,11 @@ final class BvscScreens {
 
     /** The number of photos (not the "add" cell) in a photo grid. */
     static int photos(RecyclerView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
         int count = 0;
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (row(grid, i).findViewById(R.id.iv_photo) != null) {
+            View row = laidOutRow(grid, i);
+            if (row != null && row.findViewById(R.id.iv_photo) != null) {
                 count++;
             }
         }
@@ -184,7 +241,7 @@ final class BvscScreens {
     static void addPhoto(Activity host, RecyclerView grid, int choice, File photo) throws InterruptedException {
         int before = photos(grid);
         row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.iv_add_photo).performClick();
-        ListView choices = latestDialog().findViewById(R.id.lv_photo_selection);
+        ListView choices = inDialog(R.id.lv_photo_selection);
         choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         if (choice == 0) {
@@ -231,18 +288,16 @@ final class BvscScreens {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Waits until the loading dialog shown last has closed: the server has answered. */
+    /** Waits until every loading dialog shown has closed: the server has answered them all. */
     static void awaitAnswered() throws InterruptedException {
-        TestSupport.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && !dialog.isShowing();
-        });
+        TestSupport.await(() -> !ShadowDialog.getShownDialogs().isEmpty()
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Taps the choice that shows text in the open list dialog (rv_list_dialog). */
-    static void chooseInDialog(String text) {
-        RecyclerView list = latestDialog().findViewById(R.id.rv_dialog_list);
-        clickIn(list, R.id.tv_name, text, R.id.rl_content);
+    static void chooseInDialog(String text) throws InterruptedException {
+        TestSupport.await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).contains(text));
+        clickIn(inDialog(R.id.rv_dialog_list), R.id.tv_name, text, R.id.rl_content);
     }
 
     /**
@@ -250,8 +305,7 @@ final class BvscScreens {
      * calendar opens, unless it is moved first.
      */
     static void tapDay(int day) {
-        Dialog dialog = latestDialog();
-        MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
+        MonthDateView calendar = inDialog(R.id.monthDateView);
         calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
         calendar.layout(0, 0, 700, 700);
