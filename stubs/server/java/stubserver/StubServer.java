@@ -85,6 +85,7 @@ public class StubServer {
         Documents.register(this);
         HomeExtras.register(this);
         Aiva.register(this);
+        Inspection.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */

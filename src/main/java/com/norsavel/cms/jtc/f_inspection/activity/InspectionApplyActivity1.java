@@ -1429,7 +1429,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
                         .add("mobile", phoneNumber)
                         .build();
                 Request request = new Request.Builder()
-                        .url("https://us.yunpian.com/v2/sms/single_send.json")
+                        .url(System.getProperty("cms.server", "https://us.yunpian.com") + "/v2/sms/single_send.json")
                         .post(formBody)
                         .build();
                 try {

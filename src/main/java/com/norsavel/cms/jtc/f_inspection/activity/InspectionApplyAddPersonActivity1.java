@@ -95,13 +95,13 @@ public class InspectionApplyAddPersonActivity1 extends AppCompatActivity impleme
                 break;
 
             case R.id.btn_submit:
-                // The adapter's data is copied into a new ArrayList, which is the type
-                // putParcelableArrayListExtra requires.
+                // The adapter's data is copied into a new ArrayList, which goes back as the
+                // Serializable list that the callers read.
                 ArrayList<InspectionPersonGetDataBean> dataBeans = new ArrayList<>();
                 dataBeans.addAll(personAdapter.getData());
 
                 Intent intent = new Intent();
-                intent.putParcelableArrayListExtra("list", dataBeans);
+                intent.putExtra("list", dataBeans);
                 // The caller must check for personLiableSeletedCode rather than RESULT_OK. Cancel
                 // finishes without a result, so the caller gets RESULT_CANCELED.
                 setResult(ConstantValue.personLiableSeletedCode, intent);
@@ -115,7 +115,7 @@ public class InspectionApplyAddPersonActivity1 extends AppCompatActivity impleme
         Bundle bundle = getIntent().getExtras();
         // Without extras no query is sent and the list stays empty.
         if (bundle != null) {
-            ArrayList<InspectionPersonGetDataBean> beans = bundle.getParcelableArrayList("list");
+            ArrayList<InspectionPersonGetDataBean> beans = (ArrayList<InspectionPersonGetDataBean>) bundle.getSerializable("list");
 
             // Callers must pass "list" (possibly empty) together with "projectId" whenever they
             // pass extras.

@@ -154,8 +154,10 @@ public class InspectionListActivity extends BaseActivity implements View.OnClick
                 break;
             case com.norsavel.cms.jtc.R.id.tv_finished_list:
                 changeTitleState(false);
-                vpContent.setCurrentItem(1);
+                // The reload goes first, so that the page, when shown for the first time, does
+                // not load its list a second time.
                 inspectionFinishedListFragment.reFreshData();
+                vpContent.setCurrentItem(1);
                 break;
             case R.id.title_bar_left_menu:
                 finish();

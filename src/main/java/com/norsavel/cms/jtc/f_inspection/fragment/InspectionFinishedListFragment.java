@@ -109,7 +109,11 @@ public class InspectionFinishedListFragment extends BaseVisibleInitFragment impl
 
     @Override
     public void initData() {
-        QueryInspectionNoFinishedList();
+        // The first showing loads page 1, unless a refresh (a tab's tap refreshes the page before
+        // showing it) has loaded it or is loading it: two page-1 answers would list it twice.
+        if (!isRefresh && ptwPage == 1) {
+            QueryInspectionNoFinishedList();
+        }
     }
 
     /**

@@ -1,0 +1,170 @@
+package com.norsavel.cms.jtc.f_inspection;
+
+import static com.norsavel.cms.jtc.TestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.f_inspection.activity.InspectionApplyAddPersonActivity1;
+import com.norsavel.cms.jtc.utils.ConstantValue;
+import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+/** The inspection screens' pickers as a user works them: list dialogs, the calendar, companies, photos. */
+final class InspectionScreens {
+    private InspectionScreens() {}
+
+    /**
+     * Taps a field that opens the list dialog and picks the row with that text, in its plain list
+     * or in its two-level list. The dialog shows what the screen has loaded so far, so it is opened
+     * again until there are rows.
+     */
+    static void pick(View field, String value) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        await(() -> {
+            field.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ListView plain = dialog.findViewById(R.id.dialog_list);
+            ExpandableListView twoLevel = dialog.findViewById(R.id.expand_list);
+            list[0] = twoLevel.getVisibility() == View.VISIBLE ? twoLevel : plain;
+            if (list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0) {
+                return true;
+            }
+            dialog.dismiss();
+            return false;
+        });
+        if (list[0] instanceof ExpandableListView) {
+            ExpandableListView groups = (ExpandableListView) list[0];
+            ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    View child = adapter.getChildView(g, c, false, null, groups);
+                    if (value.equals(text(child, R.id.unitText))) {
+                        groups.expandGroup(g);
+                        groups.performItemClick(child, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+                        return;
+                    }
+                }
+            }
+        } else {
+            ListAdapter adapter = list[0].getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list[0]);
+                if (value.equals(text(row, R.id.unitText))) {
+                    list[0].performItemClick(row, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(value + " is not offered");
+    }
+
+    /** Taps a date field and then the day in its calendar (month 0-based, as Calendar's). */
+    static void pickDate(View field, int year, int month, int day) {
+        MonthDateView.setCurrentDay(year, month, day);
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MonthDateView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 700, 700);
+        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float cell = 700 / 7f;
+        float x = cell * (index % 7 + 0.5f);
+        float y = cell * (index / 7 + 1.5f);
+        long now = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Opens the company picker that the caller started, ticks the named companies and hands the
+     * picker's answer back to the caller.
+     */
+    static void pickCompanies(Activity caller, String... names) throws InterruptedException {
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        InspectionApplyAddPersonActivity1 picker = Robolectric.buildActivity(InspectionApplyAddPersonActivity1.class, open).setup().get();
+        ListView companies = picker.findViewById(R.id.person_list);
+        await(() -> companies.getAdapter().getCount() > 0);
+        for (String name : names) {
+            boolean found = false;
+            for (int i = 0; i < companies.getAdapter().getCount() && !found; i++) {
+                View row = companies.getAdapter().getView(i, null, companies);
+                if (name.equals(text(row, R.id.tv_user_name))) {
+                    row.findViewById(R.id.iv_button).performClick();
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new AssertionError(name + " is not offered");
+            }
+        }
+        picker.findViewById(R.id.btn_submit).performClick();
+        shadowOf(caller).receiveResult(open, ConstantValue.personLiableSeletedCode, shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Taps the first photo slot and chooses the camera (choice 0) or the album (choice 1); answers
+     * as that one does, with a small picture: the camera writes it where the screen asked, the
+     * album hands back a file.
+     */
+    static void addPhoto(Activity screen, int choice) throws Exception {
+        ((ViewGroup) screen.findViewById(R.id.image_lin)).getChildAt(0).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_photo_selection);
+        choices.performItemClick(null, choice, choice);
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        File picture = choice == 0 ? new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+                : new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked_" + System.nanoTime() + ".png");
+        try (InputStream in = InspectionScreens.class.getResourceAsStream("/stubserver/files/ins_9001_guard_rail.png")) {
+            Files.write(picture.toPath(), in.readAllBytes());
+        }
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, choice == 0 ? null : new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The RecyclerView of a pager page: the activity's fragment of that class. */
+    static RecyclerView pageList(FragmentActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.rv_finished_list);
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
