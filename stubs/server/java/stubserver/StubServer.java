@@ -89,6 +89,7 @@ public class StubServer {
         AivaReports.register(this);
         CtScan.register(this);
         Bvsc.register(this);
+        Inspection.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
