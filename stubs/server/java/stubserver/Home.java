@@ -50,7 +50,6 @@ public class Home {
         COUNTERS.put("CLT", (store, projectId, uid) -> waiting(store, "checklists", projectId, uid));
         COUNTERS.put("CAT", (store, projectId, uid) -> waiting(store, "cat_records", projectId, uid));
         COUNTERS.put("BVSC", (store, projectId, uid) -> waiting(store, "bvsc_cases", projectId, uid));
-        COUNTERS.put("ENV", (store, projectId, uid) -> waiting(store, "audit_checklists", projectId, uid));
         COUNTERS.put("STO", (store, projectId, uid) -> waiting(store, "sto_records", projectId, uid));
         COUNTERS.put("AICCTV", (store, projectId, uid) -> waiting(store, "aicctv_events", projectId, uid));
     }

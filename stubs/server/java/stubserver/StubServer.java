@@ -18,10 +18,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,6 +50,8 @@ public class StubServer {
     private final Store store = new Store();
     private final Map<String, Command> commands = new HashMap<>();
     private final Set<String> openCommands = new HashSet<>();
+    /** The handlers of each routed path by query prefix (see route). */
+    private final Map<String, Map<String, HttpHandler>> routes = new HashMap<>();
     private final Uploads uploads;
     private final HttpServer http;
     private final ExecutorService executor;
@@ -78,6 +82,7 @@ public class StubServer {
         Common.register(this);
         Attendance.register(this);
         Reports.register(this);
+        Env.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
@@ -134,7 +139,33 @@ public class StubServer {
 
     /** Serves another path (a web page, a non-dbapi call) with its own handler. */
     public void route(String path, HttpHandler handler) {
-        http.createContext(path, handler);
+        route(path, "", handler);
+    }
+
+    /**
+     * Serves the requests of path whose raw query starts with queryPrefix ("" = any), so that
+     * modules can share a path told apart by its query (/test/csd/index.php?r=env/... and
+     * ?r=sto/...): the longest matching prefix wins; a request that none matches is 404.
+     */
+    public void route(String path, String queryPrefix, HttpHandler handler) {
+        Map<String, HttpHandler> handlers = routes.get(path);
+        if (handlers == null) {
+            Map<String, HttpHandler> byPrefix = new TreeMap<>(Comparator.comparing(String::length).reversed()
+                    .thenComparing(Comparator.naturalOrder()));
+            routes.put(path, byPrefix);
+            http.createContext(path, exchange -> {
+                String query = exchange.getRequestURI().getRawQuery();
+                for (Map.Entry<String, HttpHandler> e : byPrefix.entrySet()) {
+                    if ((query == null ? "" : query).startsWith(e.getKey())) {
+                        e.getValue().handle(exchange);
+                        return;
+                    }
+                }
+                send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            });
+            handlers = byPrefix;
+        }
+        handlers.put(queryPrefix, handler);
     }
 
     /** Registers a command that runs without the uid/token check (login and the like). */
