@@ -1,6 +1,7 @@
 /* Server stand-in: stands in for the app's back-end, which cannot be had. Environment module
  * (f_env, the ENV tile): what its parts share (the seed, the web pages, who is who in a project);
- * the audit checklists are in EnvAudit. */
+ * the audit checklists are in EnvAudit, the authorised visits in EnvVisits, the KPI records in
+ * EnvKpi. */
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -14,9 +15,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Seed: stubserver/env.json (the tables are described in EnvAudit). The module powers ENV-CHKL,
- * ENV-VST and ENV-KPI that EnvGuideActivity asks for are Common's powers table (CMSC0109); the
- * NCR badge of the guide (CMSC0611) is the observation module's.
+ * Seed: stubserver/env.json (the tables are described in EnvAudit, EnvVisits and EnvKpi). The
+ * module powers ENV-CHKL, ENV-VST and ENV-KPI that EnvGuideActivity asks for are Common's powers
+ * table (CMSC0109): they decide the apply buttons of the three lists, and a new checklist, visit
+ * or KPI record needs its power (else errno 7). The NCR badge of the guide (CMSC0611) is the
+ * observation module's.
  *
  * Parties: the environment jobs tell three parties of a project apart by the type of the
  * person's company: "eco" the environmental consultant (company_type "03"), "tot" the developer
@@ -24,8 +27,9 @@ import java.util.Set;
  *
  * Web pages (ENVWebViewActivity loads them from NetApi.BaseENVUrl, the web host with
  * "/test/csd/index.php?r=env/"): GET /test/csd/index.php?r=env/checklist/downloadpdf&check_id=ID
- * is a plain HTML page of that audit checklist; an unknown id or page is 404. Other r values of
- * index.php (another module's pages) are not served here.
+ * is a plain HTML page of that audit checklist, ...?r=env/visit/downloadpdf&check_id=ID one of
+ * that visit; an unknown id or page is 404. Other r values of index.php (another module's pages)
+ * are not served here.
  *
  * The home grid's ENV count (Home.COUNTERS) is the project's audit checklists that wait for the
  * user: those in which the user has a step to take now (EnvAudit.waiting).
@@ -37,6 +41,8 @@ public class Env {
     static void register(StubServer server) {
         server.store().addSeed("/stubserver/env.json");
         EnvAudit.register(server);
+        EnvVisits.register(server);
+        EnvKpi.register(server);
         server.route(PAGE_PATH, "r=env/", exchange -> page(server.store(), exchange));
         Home.COUNTERS.put("ENV", EnvAudit::waiting);
     }
@@ -49,6 +55,8 @@ public class Env {
         synchronized (store) {
             if ("env/checklist/downloadpdf".equals(r)) {
                 html = EnvAudit.page(store, StubServer.queryParam(query, "check_id"));
+            } else if ("env/visit/downloadpdf".equals(r)) {
+                html = EnvVisits.page(store, StubServer.queryParam(query, "check_id"));
             }
         }
         if (html == null) {
@@ -65,6 +73,17 @@ public class Env {
             throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
         }
         return projectId;
+    }
+
+    /** The user must hold the module power in the project (Common's powers table), else errno 7. */
+    static void needPower(Req req, String projectId, String module) throws ApiException {
+        for (JsonObject row : req.store.where("powers", "project_id", projectId)) {
+            if (req.uid().equals(Store.str(row, "user_id")) && module.equals(Store.str(row, "module"))) {
+                return;
+            }
+        }
+        throw ApiException.invalid("You have no " + module + " power in project " + projectId,
+                "您在项目 " + projectId + " 没有 " + module + " 权限");
     }
 
     static boolean member(Store store, String projectId, String uid) {

@@ -52,8 +52,9 @@ import java.util.Set;
  *   [{chkl_id, period, create_time, user_name (the creator), status}]; errno 7 for an empty page.
  * CMSC1121 SubmitAuditChklData {.., user_name, project_id, company_id, form_id, period, score,
  *   items: [{item_id, item_content, item_score, group_score, nc_status}]}: a new checklist by the
- *   user, status "0", with its first step; the period must be a month and each required item
- *   answered (else errno 7 naming it). Result {chkl_id}.
+ *   user, who must hold the ENV-CHKL power in the project, status "0", with its first step; the
+ *   period must be a month and each required item answered (else errno 7 naming it). Result
+ *   {chkl_id}.
  * CMSC1102 QueryAuditChklDetails {.., project_id, chkl_id}: {chkl_id, form_id, form_name_en,
  *   form_type, creator_id, user_name, user_role, face_img (the creator's), project_id, period,
  *   score, total_score (the form's), create_time, company_type (the user's company type),
@@ -168,6 +169,7 @@ public class EnvAudit {
 
     static Object submit(Req req) throws ApiException {
         String projectId = Env.memberProject(req);
+        Env.needPower(req, projectId, "ENV-CHKL");
         String formId = form(req.store, req.need("form_id"));
         String period = req.str("period");
         if (period == null || !period.matches("\\d{4}-(0[1-9]|1[0-2])")) {

@@ -3,6 +3,7 @@ package com.norsavel.cms.jtc.f_env;
 import static com.norsavel.cms.jtc.TestSupport.await;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.P001;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.all;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseAlbum;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseProject;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.fragment;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.fetch;
@@ -10,6 +11,9 @@ import static com.norsavel.cms.jtc.f_env.EnvScreens.guide;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.layout;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.next;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.photo;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.pickFromAlbum;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.pickMonth;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.served;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.rows;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.settle;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.shown;
@@ -17,6 +21,7 @@ import static com.norsavel.cms.jtc.f_env.EnvScreens.start;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.started;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.startedForResult;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.text;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.tile;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
@@ -27,17 +32,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,8 +57,6 @@ import com.norsavel.cms.jtc.f_env.auth_vst.activity.AuthVstListActivity;
 import com.norsavel.cms.jtc.f_env.guide.EnvGuideActivity;
 import com.norsavel.cms.jtc.f_env.kpi.activity.KPIListActivity;
 import com.norsavel.cms.jtc.utils.ConstantValue;
-import com.norsavel.cms.jtc.utils.NetApi;
-import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 
 import cn.hzw.doodle.DoodleActivity;
 
@@ -66,7 +64,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +72,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -89,14 +85,6 @@ public class EnvAuditJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    /** Taps a tile of the guide once its answers are in; the list screen that it asks for. */
-    private static Intent tile(EnvGuideActivity guide, int position) throws InterruptedException {
-        settle();
-        RecyclerView tiles = guide.findViewById(R.id.rv_list_view);
-        rows(tiles).get(position).findViewById(R.id.ll_content).performClick();
-        return started(guide);
     }
 
     /** The apply button of a list screen: its title bar's refresh_btn. */
@@ -182,16 +170,6 @@ public class EnvAuditJobsTest {
         return apply;
     }
 
-    /** Picks the period's month in the month picker that the period field opens. */
-    private static void pickPeriod(AuditChklApplyActivity apply, int year, int month) {
-        apply.findViewById(R.id.tv_period).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(android.R.id.content).findViewWithTag("year")).setValue(year);
-        ((NumberPicker) picker.findViewById(android.R.id.content).findViewWithTag("month")).setValue(month);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Answers the yes/no items in form order ("YES", "NO" or null to leave one unanswered) with
      * their scores (null where the item has no score field).
@@ -228,7 +206,8 @@ public class EnvAuditJobsTest {
         AuditChklApplyActivity apply = apply();
         assertEquals(P001, text(apply, R.id.tv_project_name));
         assertEquals(6, all(apply.getWindow().getDecorView(), R.id.rb_yes).size());
-        pickPeriod(apply, 2026, 12);
+        apply.findViewById(R.id.tv_period).performClick();
+        pickMonth(2026, 12);
         assertEquals("December 2026", text(apply, R.id.tv_period));
         answer(apply, new String[]{"YES", "YES", "NO", "YES", "NO", "YES"}, new String[]{"10", "8", null, "9", null, "10"});
         ((EditText) all(apply.getWindow().getDecorView(), R.id.et_content).get(0)).setText("Dust seen near the gate");
@@ -277,7 +256,8 @@ public class EnvAuditJobsTest {
         assertEquals(apply.getString(R.string.audit_checklist_pls_select_date), ShadowToast.getTextOfLatestToast());
         assertNull(started(apply));
 
-        pickPeriod(apply, 2026, 12);
+        apply.findViewById(R.id.tv_period).performClick();
+        pickMonth(2026, 12);
         // dark smoke seen (YES) fails the air quality group; the waste item is left unanswered
         answer(apply, new String[]{"YES", "YES", "YES", "YES", "YES", null}, new String[]{"10", "10", null, "10", "7", null});
         AuditChklSubmitActivity submit = toSubmit(apply);
@@ -421,19 +401,6 @@ public class EnvAuditJobsTest {
         return shown;
     }
 
-    /** Picks photos in the album that a screen opened for a result, as the album hands them back. */
-    private static void pickFromAlbum(Activity screen, String... paths) {
-        ShadowActivity.IntentForResult album = startedForResult(screen);
-        assertEquals(SelectAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(SelectAlbumActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(paths))));
-    }
-
-    /** A file that the stand-in serves at /getfile under an uploaded name ("/NAME"). */
-    private static byte[] served(String name) throws Exception {
-        return fetch(NetApi.IMG_SHOW_URL + name);
-    }
-
     @Test
     public void anItemsRemarksAreListedAndARemarkWithTwoPhotosIsAdded() throws Exception {
         chooseProject("P001", P001);
@@ -447,8 +414,7 @@ public class EnvAuditJobsTest {
         ((EditText) screen.findViewById(R.id.et_remarks)).setText("Spraying checked again");
         RecyclerView grid = screen.findViewById(R.id.rl_reply_content).findViewById(R.id.rv_photo_view);
         rows(grid).get(0).findViewById(R.id.iv_add_photo).performClick();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_photo_selection);
-        shadowOf(choices).performItemClick(1);
+        chooseAlbum();
         String first = photo("road.jpg", Color.GRAY);
         String second = photo("sprayer.jpg", Color.BLUE);
         pickFromAlbum(screen, first, second);
@@ -507,8 +473,7 @@ public class EnvAuditJobsTest {
 
         // a photo from the album, then marked up in the doodle editor, which hands back its file
         reply.findViewById(R.id.iv_photo).performClick();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_photo_selection);
-        shadowOf(choices).performItemClick(1);
+        chooseAlbum();
         pickFromAlbum(screen, photo("gate.jpg", Color.YELLOW));
         assertTrue(shown(reply.findViewById(R.id.iv_del_photo)));
         reply.findViewById(R.id.iv_photo).performClick();

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,23 +25,32 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_env.guide.EnvGuideActivity;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
+import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
+import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import com.norsavel.lib_commons.utils.Utils;
+import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
@@ -201,5 +218,85 @@ final class EnvScreens {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Taps a tile of the guide once its answers are in: the list screen that it asks for. */
+    static Intent tile(EnvGuideActivity guide, int position) throws InterruptedException {
+        settle();
+        RecyclerView tiles = guide.findViewById(R.id.rv_list_view);
+        rows(tiles).get(position).findViewById(R.id.ll_content).performClick();
+        return started(guide);
+    }
+
+    /** Picks a month in the month picker (the year and month wheels) that is open. */
+    static void pickMonth(int year, int month) {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        View wheels = picker.findViewById(android.R.id.content);
+        ((NumberPicker) wheels.findViewWithTag("year")).setValue(year);
+        ((NumberPicker) wheels.findViewWithTag("month")).setValue(month);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a day ("yyyy-MM-dd") on the month calendar of the date dialog that is open. */
+    static void pickDay(String date) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
+        TextView shown = dialog.findViewById(R.id.date_text);
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
+        Calendar wanted = Calendar.getInstance();
+        wanted.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
+        String month = monthFormat.format(wanted.getTime());
+        for (int i = 0; i < 240 && !month.equals(shown.getText().toString()); i++) {
+            Calendar showing = Calendar.getInstance();
+            showing.setTime(monthFormat.parse(shown.getText().toString()));
+            dialog.findViewById(showing.after(wanted) ? R.id.iv_left : R.id.iv_right).performClick();
+        }
+        assertEquals(month, shown.getText().toString());
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 700, 700);
+        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
+        Calendar first = (Calendar) wanted.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + wanted.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = 100f * (index % 7 + 0.5f);
+        float y = 100f * (index / 7 + 1.5f);
+        long now = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry of that name in the list dialog (list_dialog_rv) that is open. */
+    static void pickFromList(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View row : rows(dialog.findViewById(com.norsavel.lib_commons.R.id.rv_list))) {
+            if (name.equals(text(row, R.id.tv_name))) {
+                row.findViewById(R.id.rl_content).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the list");
+    }
+
+    /** Picks photos in the album that a screen opened for a result, as the album hands them back. */
+    static void pickFromAlbum(Activity screen, String... paths) {
+        ShadowActivity.IntentForResult album = startedForResult(screen);
+        assertEquals(SelectAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SelectAlbumActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    /** Taps "choose from the album" in the camera-or-album dialog that is open. */
+    static void chooseAlbum() {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_photo_selection);
+        shadowOf(choices).performItemClick(1);
+    }
+
+    /** A file that the stand-in serves at /getfile under an uploaded or seeded name ("/NAME"). */
+    static byte[] served(String name) throws Exception {
+        return fetch(NetApi.IMG_SHOW_URL + name);
     }
 }
