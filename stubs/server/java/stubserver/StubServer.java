@@ -77,6 +77,7 @@ public class StubServer {
         Home.register(this);
         Common.register(this);
         Attendance.register(this);
+        Observation.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */

@@ -148,8 +148,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
     private String safetyLevelId = "";
     private String inspectionId = "";
     /**
-     * "-1" means no type chosen. An empty string is the check used by the type_of_findings click
-     * and by checkDataIsEmpty.
+     * "-1" means no type chosen, which checkDataIsEmpty refuses as it does an empty id. The
+     * type_of_findings click checks only for an empty string.
      */
     private String InsTypeId = "-1";
     private int InsTypeGroupPosition;
@@ -1694,11 +1694,12 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
      * Photos are checked last and only start the upload when at least one is present.
      */
     private void checkDataIsEmpty() {
-        if (InsTypeId.isEmpty()) {
+        if (InsTypeId.isEmpty() || InsTypeId.equals("-1")) {
             showToast(getResources().getString(R.string.obs_type_of_inspection1_empty));
             return;
         }
-        if (workLocation.isEmpty()) {
+        // The location pickers keep their choices in the five level fields.
+        if ((block + storey + units + area + location).isEmpty()) {
             showToast(getResources().getString(R.string.safe_check_work_location_empty));
             return;
         }
@@ -1778,7 +1779,12 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             // of this method only prints the exception.
             obsApplyRequestBean.setSafety_level("" + safeBeanList.get(levelPosition).getLevel_id());
             obsApplyRequestBean.setFixed_time(safeBeanList.get(levelPosition).getFixed_time());
-            obsApplyRequestBean.setUser_list(safePersonInBeans_2);
+            // Work location, persons in charge and CC persons as the list's batch submit sends them
+            ObsApplySaveData formData = saveAllData();
+            obsApplyRequestBean.setBlock(formData.getBlock());
+            obsApplyRequestBean.setSecondary_region(formData.getSecondary_region());
+            obsApplyRequestBean.setPerson_in_charge(safePersonInBeans_2);
+            obsApplyRequestBean.setUser_list(safePersonInBeans_3);
             obsApplyRequestBean.setDoc_list(allFiles);
             obsApplyRequestBean.setType_id(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_id());
             obsApplyRequestBean.setType_name(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getGroup_name());
