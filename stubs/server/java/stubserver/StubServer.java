@@ -75,9 +75,17 @@ public class StubServer {
         Core.register(this);
         Members.register(this);
         Home.register(this);
+        Dfma.register(this);
         Common.register(this);
         Attendance.register(this);
         Observation.register(this);
+        Checklist.register(this);
+        Cat.register(this);
+        Reports.register(this);
+        Cards.register(this);
+        Documents.register(this);
+        HomeExtras.register(this);
+        Aiva.register(this);
     }
 
     /** Starts a stand-in on 127.0.0.1 at port (0 = any free port) and returns it running. */
@@ -98,6 +106,7 @@ public class StubServer {
         if (shared == null) {
             shared = start(0);
             System.setProperty("cms.server", shared.baseUrl());
+            BimPortal.pointAppAtSeededKey(shared);
         }
         return shared;
     }
