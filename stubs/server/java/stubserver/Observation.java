@@ -74,8 +74,8 @@ import java.util.Set;
  *   doc_list: [{doc_id, doc_name, doc_path, doc_type}], latitude, longitude}: a new ongoing item in
  *   the open event apply_id, raised by the user, with its "raised" step. person_in_charge names
  *   the persons in charge (at least one member of the project) and user_list the CC persons; a
- *   type of the project and a safety level are needed too. Without apply_id the item gets an event of
- *   its own (titled as the item, no deadline). Result {check_id, apply_id}.
+ *   type of the project and a safety level are needed too. Without apply_id the item gets an
+ *   event of its own (titled as the item, no deadline). Result {check_id, apply_id}.
  * CMSC0613 CloseLargeList {.., apply_id}: closes the event; only the one who created it, and only
  *   when every one of its items is closed. Result [].
  * CMSC0603 queryObsDetails {.., check_id}: the item with its names looked up (title, description,
@@ -83,8 +83,8 @@ import java.util.Set;
  *   apply_time, close_time, status, safety_level, safety_level_en, fixed_time, group_name(_en),
  *   type_id, type_name(_en), findings_id, findings_name(_en), person_in_charge and person_cc: the
  *   names comma-separated, pic, doc_list), the buttons the user may use ("1" or "0": reply,
- *   rectify_btn, verify_btn, reject_btn, close_btn), and detail: its steps, oldest first [{deal_type,
- *   deal_user_id, user_name, role_name, role_name_en, company_id, company_name, face_img,
+ *   rectify_btn, verify_btn, reject_btn, close_btn), and detail: its steps, oldest first
+ *   [{deal_type, deal_user_id, user_name, role_name, role_name_en, company_id, company_name, face_img,
  *   obs_descriptioin, description, pic, person_cc, record_time, latitude, longitude, address,
  *   deal_result}].
  *   reply: for the one who raised it, its persons in charge and its CC persons, while it is open.

@@ -145,6 +145,10 @@ public class ObservationDetailsJobsTest {
         docs.performItemClick(docs.getAdapter().getView(0, null, docs), 0, 0);
         Intent pdf = next(details, DataBasePDFDActivity.class);
         assertEquals(NetApi.PDF_CATALOG_PATH_2 + "/doc_work_at_height.pdf", pdf.getStringExtra("path"));
+        HttpURLConnection file = (HttpURLConnection) new URL(pdf.getStringExtra("path")).openConnection();
+        assertEquals(200, file.getResponseCode());   // the library serves it
+        assertEquals("application/pdf", file.getContentType());
+        file.disconnect();
 
         type(details, R.id.et_reply_content, "Checked on site, closed");
         details.findViewById(R.id.bt_applicant_agreen).performClick();

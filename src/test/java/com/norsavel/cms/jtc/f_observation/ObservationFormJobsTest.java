@@ -26,8 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -37,6 +41,9 @@ import com.norsavel.cms.jtc.db.CSDDataEveryMethod;
 import com.norsavel.cms.jtc.f_observation.activity.ObsAddListActivity1;
 import com.norsavel.cms.jtc.f_observation.activity.ObsApplyActivity;
 import com.norsavel.cms.jtc.f_observation.activity.ObsListActivity1;
+import com.norsavel.cms.jtc.f_observation.activity.TrainAndMettingFilePlatformActivity;
+import com.norsavel.cms.jtc.home.activity.DataBasePDFDActivity;
+import com.norsavel.cms.jtc.utils.NetApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -52,7 +60,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** O4 and O5: an event with its forms (drafts kept on the device), one form and its own submit. */
+/** O4 and O5: an event with its forms (drafts kept on the device), one form, its library document and its own submit. */
 @RunWith(AppTestRunner.class)
 public class ObservationFormJobsTest {
     private StubServer server;
@@ -110,6 +118,36 @@ public class ObservationFormJobsTest {
         ExpandableListView types = dialog().findViewById(R.id.expand_list);
         await(() -> types.getExpandableListAdapter().getGroupCount() > 0);
         tapChild(types, type, R.id.unitText);
+    }
+
+    /**
+     * Opens the document library from the form, ticks the document of that name on whichever page
+     * lists it, and hands the library's answer back to the form.
+     */
+    private static void pickDocument(ObsApplyActivity form, String name) throws InterruptedException {
+        form.findViewById(R.id.doc_choiceSpinner).performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(TrainAndMettingFilePlatformActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("P001", request.getStringExtra("projectId"));
+        TrainAndMettingFilePlatformActivity library = start(TrainAndMettingFilePlatformActivity.class, request);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the pages' delayed first load
+        View[] found = new View[1];
+        await(() -> {
+            for (Fragment page : library.getSupportFragmentManager().getFragments()) {
+                RecyclerView docs = page.getView() == null ? null : page.getView().findViewById(R.id.content_recyclerview);
+                for (int i = 0; docs != null && i < docs.getAdapter().getItemCount(); i++) {
+                    if (name.equals(text(row(docs, i), R.id.catalog_name))) {
+                        found[0] = row(docs, i);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        found[0].findViewById(R.id.checkbox).performClick();
+        library.findViewById(R.id.function_text).performClick();
+        assertTrue(library.isFinishing());
+        shadowOf(form).receiveResult(request, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
     }
 
     private static void submitShows(Activity form, String message) {
@@ -227,6 +265,21 @@ public class ObservationFormJobsTest {
     }
 
     @Test
+    public void aLongPressDeletesADraftAndTheListKeepsToItsOwnCategory() throws Exception {
+        addScreen("B");   // an environment draft stays on the device
+        ObsAddListActivity1 add = addScreen("A");
+        add.findViewById(com.norsavel.lib_commons.R.id.title_bar_right_menu).performClick();
+        assertEquals(List.of("Form 1", "Form 2"), column(forms(add), R.id.bt_text));
+        assertEquals(2, drafts("A"));
+
+        row(forms(add), 1).findViewById(R.id.rl_content).performLongClick();
+        dialog().findViewById(R.id.tv_dialog_title).performClick();   // "delete"
+        assertEquals(List.of("Form 1"), column(forms(add), R.id.bt_text));
+        assertEquals(1, drafts("A"));
+        assertEquals(1, drafts("B"));
+    }
+
+    @Test
     public void oneFormSubmittedOnItsOwnWithEverythingItAsksFor() throws Exception {
         ObsAddListActivity1 add = addScreen("B");
         Intent[] request = new Intent[1];
@@ -252,6 +305,14 @@ public class ObservationFormJobsTest {
         pick(form, R.id.safe_level_spinner, "Low");
         pickPersons(form, R.id.add_per_btn, "David Ho");
         pickPersons(form, R.id.add_cc_per_btn, "Frank Ng", "Carol Wong");
+        pickDocument(form, "Site plan.pdf");
+        assertTrue(shown(form, R.id.ll_doc_content));
+        ListView docs = form.findViewById(R.id.doc_listview);
+        assertEquals(1, docs.getAdapter().getCount());
+        assertEquals("Site plan", text(docs.getAdapter().getView(0, null, docs), R.id.tv_doc));
+        docs.performItemClick(docs.getAdapter().getView(0, null, docs), 0, 0);   // the chosen document opens
+        assertEquals(NetApi.PDF_CATALOG_PATH_2 + "/doc_site_plan_p001.pdf",
+                next(form, DataBasePDFDActivity.class).getStringExtra("path"));
         addPhoto(form, photo("dust.png"));
         form.findViewById(R.id.submit_btn).performClick();
         await(form::isFinishing);
@@ -265,6 +326,8 @@ public class ObservationFormJobsTest {
         assertEquals("1004", item.get("responsible_ids"));
         assertEquals("1006|1003", item.get("cc_ids"));
         assertFalse(((String) item.get("pic")).isEmpty());
+        assertEquals(List.of(Map.of("doc_id", "1", "doc_name", "Site plan", "doc_path", "/doc_site_plan_p001.pdf", "doc_type", "pdf")),
+                item.get("doc_list"));
         Map<String, Object> event = ObsScreens.row(server, "obs_events", "apply_id", (String) item.get("apply_id"));
         assertEquals("Dust at the main entrance", event.get("title"));   // a form sent alone is an event of its own
 

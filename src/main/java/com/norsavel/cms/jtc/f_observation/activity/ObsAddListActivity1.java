@@ -543,7 +543,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
                 int index_key = obsListDatas.get(postion).getIndex_key();
                 //删除数据库中此条信息
                 csdDataEveryMethod.DeleteSelectedDataByPos(index_key + "");
-                List<ObsDatasBean> obsDatasBeen = csdDataEveryMethod.queryAllData();
+                List<ObsDatasBean> obsDatasBeen = csdDataEveryMethod.queryTypeAllData(listType, projectId);
                 MyLog.loger("obsDatasBeen", obsDatasBeen.toString());
                 obsListDatas.clear();
                 for (int i = 0; i < obsDatasBeen.size(); i++) {
