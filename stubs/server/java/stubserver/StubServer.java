@@ -83,6 +83,7 @@ public class StubServer {
         Dfma.register(this);
         Common.register(this);
         Attendance.register(this);
+        Observation.register(this);
         Checklist.register(this);
         Cat.register(this);
         Reports.register(this);
