@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norsavel.cms.jtc.api.BaseApi;
 import com.norsavel.cms.jtc.home.bean.LoginBean;
 import com.norsavel.cms.jtc.home.bean.UserInfoBean;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.utils.Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -49,5 +55,59 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for the server's answer");
+    }
+
+    /**
+     * Runs the main looper until every request that the app has sent through its shared clients
+     * (OkHttpUtils' and BaseApi's) has been answered and the answer handed to the screen, answers
+     * that send further requests included. For an answer that changes nothing that shows (a list
+     * that the next dialog reads, the same rows again): as a person waits for the loading to end
+     * before the next tap, since two answers that cross may land in either order.
+     */
+    public static void awaitAnswers() throws InterruptedException {
+        for (int round = 0; round < 20; round++) {
+            await(TestSupport::answered);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (answered()) {
+                return;
+            }
+        }
+        fail("the screen keeps sending requests");
+    }
+
+    /**
+     * Run after each test (AppTestRunner): the requests that its screens still have out are
+     * answered and handled within it, so that no answer of one test reaches the next one's
+     * screens (a login dialog for a token that the next test's reset dropped, a toast).
+     */
+    public static void finishAnswers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            boolean answered = answered();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (answered && answered()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** No request of the app's shared clients is out or waiting to be handed on. */
+    private static boolean answered() {
+        Dispatcher okHttpUtils = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher baseApi = baseApiClient().dispatcher();
+        return okHttpUtils.runningCallsCount() + okHttpUtils.queuedCallsCount()
+                + baseApi.runningCallsCount() + baseApi.queuedCallsCount() == 0;
+    }
+
+    /** BaseApi's one client (a private constant of the app's). */
+    private static OkHttpClient baseApiClient() {
+        try {
+            Field client = BaseApi.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (OkHttpClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

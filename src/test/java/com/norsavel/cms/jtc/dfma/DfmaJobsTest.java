@@ -83,6 +83,7 @@ public class DfmaJobsTest {
     private static DFMAHomeActivity openDashboard() throws Exception {
         DFMAHomeActivity home = Robolectric.buildActivity(DFMAHomeActivity.class, dfmaIntent()).setup().get();
         await(() -> !rows(home.findViewById(R.id.rv_list)).isEmpty());
+        TestSupport.awaitAnswers();     // the blocks too, which show only in their dialog
         return home;
     }
 
@@ -127,12 +128,17 @@ public class DfmaJobsTest {
         return rows;
     }
 
-    /** Taps the choice that shows this name in the pick-one dialog that is open. */
-    private static void choose(String name) {
+    /**
+     * Taps the choice that shows this name in the pick-one dialog that is open, then waits for
+     * the answers it asks for: the next dialog's choices (the levels of a block) come in an
+     * answer that shows nothing until that dialog opens.
+     */
+    private static void choose(String name) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View row : rows(dialog.findViewById(R.id.rv_list))) {
             if (name.equals(text(row, R.id.tv_name))) {
                 row.findViewById(R.id.rl_content).performClick();
+                TestSupport.awaitAnswers();
                 return;
             }
         }

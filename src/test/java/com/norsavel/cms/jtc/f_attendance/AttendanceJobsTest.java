@@ -217,6 +217,7 @@ public class AttendanceJobsTest {
         AttendancePersonalRecordActivity screen = open(guide("P001", "01"), R.id.bt_attendance_record,
                 AttendancePersonalRecordActivity.class);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());   // the answer came
+        TestSupport.awaitAnswers();   // and is on the list (the dialog closes before it is read)
         assertEquals(List.of(), rows(screen));   // nothing this month
 
         pickMonth(screen, 2026, 11);
@@ -253,6 +254,7 @@ public class AttendanceJobsTest {
         people.performItemClick(people, 1, 0);
         assertEquals("Frank Ng", text(screen, R.id.tv_person_select));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());   // the answer came
+        TestSupport.awaitAnswers();   // and is on the list (the dialog closes before it is read)
         assertEquals(List.of(), rows(screen));   // nothing this month
 
         pickMonth(screen, 2026, 11);

@@ -288,16 +288,25 @@ final class BvscScreens {
         shadowOf(host).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Waits until every loading dialog shown has closed: the server has answered them all. */
+    /**
+     * Waits until every loading dialog shown has closed and the answers that closed them are on
+     * the screen (a dialog closes before its answer is read).
+     */
     static void awaitAnswered() throws InterruptedException {
         TestSupport.await(() -> !ShadowDialog.getShownDialogs().isEmpty()
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        TestSupport.awaitAnswers();
     }
 
-    /** Taps the choice that shows text in the open list dialog (rv_list_dialog). */
+    /**
+     * Taps the choice that shows text in the open list dialog (rv_list_dialog) and waits, as a
+     * person waits for the loading to end, until the list it reloads has its answer: a list that
+     * two answers reach at once takes the first as the refresh and adds the second to it.
+     */
     static void chooseInDialog(String text) throws InterruptedException {
         TestSupport.await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).contains(text));
         clickIn(inDialog(R.id.rv_dialog_list), R.id.tv_name, text, R.id.rl_content);
+        TestSupport.awaitAnswers();
     }
 
     /**

@@ -287,6 +287,7 @@ public class AlertJobsTest {
         AICCTVActionActivity action = start(AICCTVActionActivity.class, actionIntent);
         RecyclerView labels = action.findViewById(R.id.rv_label_list_view);
         await(() -> labels.getAdapter().getItemCount() == 5);
+        TestSupport.awaitAnswers();     // the ratings' standards (APP0039), which show once a rating is tapped
 
         // a rating shows its standard
         action.findViewById(R.id.rb4).performClick();

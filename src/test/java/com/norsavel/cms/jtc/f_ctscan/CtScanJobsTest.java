@@ -414,6 +414,7 @@ public class CtScanJobsTest {
                 .putExtra("typeId", "1").putExtra("typeName", "结构工程").putExtra("typeNameEn", "Structural works"));
         ExpandableListView conditions = apply.findViewById(R.id.el_condition_list);
         await(() -> conditions.getExpandableListAdapter().getGroupCount() == 2);
+        TestSupport.awaitAnswers();     // the blocks, which the block list offers once they are in
         return apply;
     }
 

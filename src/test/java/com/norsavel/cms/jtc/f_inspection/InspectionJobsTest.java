@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,8 +175,7 @@ public class InspectionJobsTest {
         list.findViewById(R.id.tv_finished_list).performClick();
         RecyclerView completed = pageList(list, InspectionFinishedListFragment.class);
         await(() -> count(completed) == 1);
-        Thread.sleep(300);                                   // a second page-1 answer would list it twice
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.awaitAnswers();                          // a second page-1 answer would list it twice
         assertEquals(1, count(completed));
         assertEquals("ELCB not working at the site office | Application time:20 Feb 2024 08:45:00 | Critical | Completed", describe(completed, 0));
 

@@ -108,6 +108,7 @@ public class ObservationListJobsTest {
         ObsListActivity1 list = start(ObsListActivity1.class, listIntent("P001", "D"));
         RecyclerView rows = events(list);
         await(() -> titles(rows).size() == 10);
+        TestSupport.awaitAnswers();   // the user's powers come in their own answer
         assertTrue(shown(list, com.norsavel.lib_commons.R.id.title_bar_right_menu));   // a member may add
         assertEquals("Defect walk 12", titles(rows).get(0));
         assertEquals("Defect walk 3", titles(rows).get(9));
@@ -166,6 +167,7 @@ public class ObservationListJobsTest {
         ObsEverydayDatasListActivity event = start(ObsEverydayDatasListActivity.class, open);
         RecyclerView items = event.findViewById(R.id.rv_child_item);
         await(() -> size(items) == 3);
+        TestSupport.awaitAnswers();   // the filter's types and work locations come in their own answers
         assertEquals("Block 1 and 2 safety walk", text(event, R.id.tv_event_title));
         assertFalse(shown(event, R.id.tv_close));
         assertEquals(List.of("Rectified", "Ongoing", "Rectified by main contractor"), column(items, R.id.tv_status));

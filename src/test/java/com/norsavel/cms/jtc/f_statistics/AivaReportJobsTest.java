@@ -98,11 +98,15 @@ public class AivaReportJobsTest {
 
     /** Picks one day as both start and end on the report, in the order that its calendars allow. */
     private static void pickDay(AICCTVStatisticsActivity report, String day, String end) throws Exception {
+        // each pick asks for the counts: the first answer is in before the second pick, as a
+        // person waits for the loading to end, or the two cross and either may show last
         if (day.compareTo(end) <= 0) {
             pickDate(report.findViewById(R.id.tv_start_date), day);
+            settle();
             pickDate(report.findViewById(R.id.tv_end_date), day);
         } else {
             pickDate(report.findViewById(R.id.tv_end_date), day);
+            settle();
             pickDate(report.findViewById(R.id.tv_start_date), day);
         }
         settle();

@@ -65,9 +65,16 @@ public class StoDashboardJobsTest {
                 text(home, R.id.tv_total_sites_count), text(home, R.id.tv_positive_count), text(home, R.id.tv_negative_count));
     }
 
-    private static void months(View start, View end, int year, int month) {
+    /**
+     * Picks the month as the start, then as the end, of the period. Each pick asks for the
+     * figures: as a person waits for the loading to end, the answers before a pick are in, or
+     * two that cross may show the first last.
+     */
+    private static void months(View start, View end, int year, int month) throws InterruptedException {
+        StoScreens.settle();
         start.performClick();
         pickMonth(year, month);
+        StoScreens.settle();
         end.performClick();
         pickMonth(year, month);
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
 import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.TestSupport;
 import com.norsavel.cms.jtc.f_sto.activity.STODashboardHomeActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STODetailsActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STOFilterActivity;
@@ -108,7 +109,7 @@ public class StoListJobsTest {
         signedIn("1004", "C02");   // David, of a subcontractor
         STOGuideActivity guide = start(STOGuideActivity.class, intent(STOGuideActivity.class));
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        Thread.sleep(100);
+        TestSupport.awaitAnswers();
         Intent listIntent = openList(guide, "0");
         STOListActivity list = start(STOListActivity.class, listIntent);
         assertEquals(View.INVISIBLE, list.findViewById(com.norsavel.lib_commons.R.id.refresh_btn).getVisibility());

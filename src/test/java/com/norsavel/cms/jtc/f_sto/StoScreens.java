@@ -219,7 +219,7 @@ final class StoScreens {
     /** Waits until no loading dialog shows and the answer that closed it was handled. */
     static void settle() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        Thread.sleep(100);
+        TestSupport.awaitAnswers();
         idle();
     }
 

@@ -181,6 +181,9 @@ public class HomeExtrasJobsTest {
         Fileplatform library = Robolectric.buildActivity(Fileplatform.class, intent).setup().get();
         settle();
         await(() -> labels(library).getAdapter().getItemCount() == labels && documents(library).getAdapter().getItemCount() == docs);
+        // the page asks twice (once made, once first shown): the second answers, the same rows,
+        // must be in before a label is chosen, or they replace its documents
+        TestSupport.awaitAnswers();
         return library;
     }
 
