@@ -162,6 +162,7 @@ public class StoCheckJobsTest {
         RecyclerView editPhotos = edit.findViewById(R.id.rv_photo_view);
         await(() -> "Rigger without gloves".equals(((EditText) edit.findViewById(R.id.et_remarks)).getText().toString())
                 && count(editPhotos) == 2);        // the stored photo, downloaded, and the add tile
+        StoScreens.settle();                        // the choices of focus area and category too
         assertEquals("Lifting operations", text(edit, R.id.tv_focus_area));
         assertEquals("Personal protective equipment", text(edit, R.id.tv_categories));
         edit.findViewById(R.id.tv_categories).performClick();
