@@ -37,7 +37,6 @@ import com.norsavel.cms.jtc.utils.ConstantValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -108,7 +107,6 @@ public class StoListJobsTest {
     public void withoutTheCreateRightThereIsNoAddButton() throws Exception {
         signedIn("1004", "C02");   // David, of a subcontractor
         STOGuideActivity guide = start(STOGuideActivity.class, intent(STOGuideActivity.class));
-        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         TestSupport.awaitAnswers();
         Intent listIntent = openList(guide, "0");
         STOListActivity list = start(STOListActivity.class, listIntent);

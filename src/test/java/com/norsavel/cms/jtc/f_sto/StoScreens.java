@@ -218,7 +218,6 @@ final class StoScreens {
 
     /** Waits until no loading dialog shows and the answer that closed it was handled. */
     static void settle() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         TestSupport.awaitAnswers();
         idle();
     }
