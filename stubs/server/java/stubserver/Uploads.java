@@ -20,11 +20,13 @@ import java.util.regex.Pattern;
 
 /**
  * Upload answer, as UploadFileApi and UploadApi_BES read it:
- * {"resp":{"code":"200","desc":"OK"},"data":{"file1":"/NAME1","file2":"/NAME2"}}, keyed by the
- * form field names the app sends (file1, file2, ...). A name starts with "/" because the app
- * appends it straight to NetApi.IMG_SHOW_URL (".../getfile"); the app sometimes puts another
- * "/" in between, so /getfile skips any number of leading slashes. A file that was not uploaded
- * is looked up as the classpath resource /stubserver/files/NAME (files that seed rows name).
+ * {"resp":{"code":"200","desc":"OK"},"data":{"file1":"/filedev/NAME1","file2":"/filedev/NAME2"}},
+ * keyed by the form field names the app sends (file1, file2, ...). A name is a server path under
+ * "/filedev", as the app tells server files from local ones (AddPhotoAdapter, CATAddPhotoAdapter),
+ * and it appends it straight to NetApi.IMG_SHOW_URL (".../getfile"); the app sometimes puts
+ * another "/" in between, so /getfile skips any number of leading slashes and the "filedev/"
+ * folder. A file that was not uploaded is looked up as the classpath resource
+ * /stubserver/files/NAME (files that seed rows name).
  */
 public class Uploads {
     private static final Pattern NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
@@ -62,7 +64,7 @@ public class Uploads {
                 StubServer.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Saves every part that has a filename and puts field name -> "/" + new name into data. */
+    /** Saves every part that has a filename and puts field name -> "/filedev/" + new name into data. */
     private void keepParts(byte[] body, byte[] delimiter, JsonObject data) throws IOException {
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
@@ -81,7 +83,7 @@ public class Uploads {
                     String name = UUID.randomUUID().toString().replace("-", "") + extension(file.group(1));
                     Path target = folder.resolve(name);
                     Files.write(target, java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, contentEnd)));
-                    data.addProperty(field.group(1), "/" + name);
+                    data.addProperty(field.group(1), "/filedev/" + name);
                 }
             }
             start = next;
@@ -90,7 +92,7 @@ public class Uploads {
 
     void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath().substring("/getfile".length());
-        String name = URLDecoder.decode(path, StandardCharsets.UTF_8).replaceFirst("^/+", "");
+        String name = URLDecoder.decode(path, StandardCharsets.UTF_8).replaceFirst("^/+(filedev/+)?", "");
         byte[] content = null;
         if (SAFE.matcher(name).matches() && !name.startsWith(".")) {
             File kept = folder.resolve(name).toFile();

@@ -166,7 +166,7 @@ public class BvscCaseJobsTest {
         assertEquals("Kitchen", made.get("location"));
         assertEquals("Crack", made.get("defect_desc"));
         assertEquals("1004", made.get("user_ids"));
-        assertTrue(made.get("pic").toString().matches("/\\w+\\.png"));
+        assertTrue(made.get("pic").toString().matches("/filedev/\\w+\\.png"));
         shadowOf(detail).receiveResult(add.intent, ConstantValue.BvscCaseAddDefectApplyCode, null);
         await(() -> texts(items(page), R.id.tv_name).size() == 3);
 
@@ -272,7 +272,7 @@ public class BvscCaseJobsTest {
         Map<String, Object> closed = stored(server, "bvsc_cases", "apply_id", "3");
         assertEquals("4", closed.get("status"));
         assertEquals(BvscScreens.today(), closed.get("acknowledged_date"));
-        assertTrue(closed.get("close_pic").toString().matches("/\\w+\\.jpg"));
+        assertTrue(closed.get("close_pic").toString().matches("/filedev/\\w+\\.jpg"));
     }
 
     /** The steps of an item as the details screen lists them: the state each names. */

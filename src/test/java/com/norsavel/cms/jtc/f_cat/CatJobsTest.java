@@ -454,7 +454,7 @@ public class CatJobsTest {
         act(rectifier, R.id.btn_rectify);
         await(() -> steps(rectifier) == 4);
         String pic = (String) rows("cat_steps", "check_id", "5001").get(3).get("pic");
-        assertTrue(pic, pic.startsWith("/") && pic.endsWith(".png"));
+        assertTrue(pic, pic.startsWith("/filedev/") && pic.endsWith(".png"));
 
         CATDetailsActivity consultant = details("1006", "C03", "5001");
         assertEquals(List.of("verify", "return"), buttons(consultant));

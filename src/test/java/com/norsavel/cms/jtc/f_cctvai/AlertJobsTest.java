@@ -319,7 +319,7 @@ public class AlertJobsTest {
         assertEquals("Worker sent down to get a helmet", row.get("verify_remark"));
         assertEquals("Alice Chan", row.get("verify_user_name"));
         String photo = (String) row.get("verify_photos");
-        assertTrue(photo, photo.matches("/[0-9a-f]{32}\\.jpg"));
+        assertTrue(photo, photo.matches("/filedev/[0-9a-f]{32}\\.jpg"));
         AivaScreens.assertServed(NetApi.IMG_SHOW_URL + photo);
 
         // back on the details: verified, with the answer's remark

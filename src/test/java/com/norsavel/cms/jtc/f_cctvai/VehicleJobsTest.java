@@ -210,7 +210,7 @@ public class VehicleJobsTest {
         Map<String, Object> row = pass("VT0008");
         assertEquals("/aiva/snap_1.png|Loading bay PTZ", row.get("confirm_loading_material_img"));
         String c8 = (String) row.get("confirm_inspection_material_img");
-        assertTrue(c8, c8.matches("/[0-9a-f]{32}\\.jpg\\|Tipping at bay 3"));
+        assertTrue(c8, c8.matches("/filedev/[0-9a-f]{32}\\.jpg\\|Tipping at bay 3"));
         assertEquals("Checked against the ticket", row.get("remarks"));
         assertEquals("Alice Chan", row.get("complete_user_name"));
         AivaScreens.assertServed(NetApi.IMG_SHOW_URL + c8.split("\\|")[0]);

@@ -147,7 +147,7 @@ public class StoCheckJobsTest {
         assertEquals("2", added.get("negative_observation"));
         assertEquals("Debris left on the stairs", added.get("content"));
         String photo = (String) added.get("photos");
-        assertTrue(photo, photo.matches("/[0-9a-f]{32}\\.jpg"));
+        assertTrue(photo, photo.matches("/filedev/[0-9a-f]{32}\\.jpg"));
         fetch(NetApi.IMG_SHOW_URL + photo);
 
         // back on the details, it is listed; edit the first one
@@ -174,7 +174,7 @@ public class StoCheckJobsTest {
         assertEquals("SC03", edited.get("category_id"));
         assertEquals("FA02", edited.get("focus_area_id"));
         assertEquals("Rigger without gloves, sling frayed", edited.get("content"));
-        assertTrue(String.valueOf(edited.get("photos")).matches("/[0-9a-f]{32}\\.jpg"));
+        assertTrue(String.valueOf(edited.get("photos")).matches("/filedev/[0-9a-f]{32}\\.jpg"));
 
         // delete the second one, after confirming
         StoScreens.backTo(screen);
