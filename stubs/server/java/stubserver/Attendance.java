@@ -52,7 +52,7 @@ public class Attendance {
     }
 
     static Object querySignIn(Req req) throws ApiException {
-        String projectId = memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject today = record(req.store, projectId, req.uid(), LocalDate.now().toString());
         JsonObject result = new JsonObject();
         for (String field : new String[]{"in_time", "in_location", "out_time", "out_location"}) {
@@ -62,7 +62,7 @@ public class Attendance {
     }
 
     static Object signIn(Req req) throws ApiException {
-        String projectId = memberProject(req);
+        String projectId = Home.memberProject(req);
         String type = req.need("atd_type");
         if (!type.equals("0") && !type.equals("1")) {
             throw ApiException.invalid("atd_type must be 0 (clock in) or 1 (clock out)", "atd_type 必须是 0（上班）或 1（下班）");
@@ -111,7 +111,7 @@ public class Attendance {
     }
 
     static Object records(Req req) throws ApiException {
-        String projectId = memberProject(req);
+        String projectId = Home.memberProject(req);
         String month = req.need("month");
         if (!month.matches("\\d{4}-\\d{2}")) {
             throw ApiException.invalid("month must be yyyy-MM", "month 格式须为 yyyy-MM");
@@ -120,7 +120,7 @@ public class Attendance {
         if (userId == null || userId.trim().isEmpty()) {
             userId = req.uid();
         } else if (!userId.equals(req.uid())) {
-            JsonObject company = req.store.find("companies", "company_id", Store.str(membership(req.store, projectId, req.uid()), "company_id"));
+            JsonObject company = req.store.find("companies", "company_id", Store.str(Home.membership(req.store, projectId, req.uid()), "company_id"));
             if (!"00".equals(Store.str(company, "company_type"))) {
                 throw ApiException.invalid("Only the developer may look at others' attendance", "只有发展商可以查看他人的考勤");
             }
@@ -162,21 +162,4 @@ public class Attendance {
         return value == null ? "" : value.trim();
     }
 
-    private static JsonObject membership(Store store, String projectId, String uid) {
-        for (JsonObject row : store.where("project_members", "project_id", projectId)) {
-            if (uid.equals(Store.str(row, "user_id"))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The request's project, of which the user must be a member. */
-    private static String memberProject(Req req) throws ApiException {
-        String projectId = Common.project(req);
-        if (membership(req.store, projectId, req.uid()) == null) {
-            throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
-        }
-        return projectId;
-    }
 }

@@ -137,7 +137,7 @@ public class Bvsc {
     // ----- overview -----
 
     static Object guide(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         if (req.store.where("powers", "project_id", projectId).stream().noneMatch(row ->
                 req.uid().equals(Store.str(row, "user_id")) && "DLP-AUTH".equals(Store.str(row, "module")))) {
             throw ApiException.invalid("You have no right to the BVSC overview", "您没有查看BVSC总览的权限");
@@ -184,7 +184,7 @@ public class Bvsc {
     // ----- flats -----
 
     static Object levels(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         String type = req.need("type");
         int level = List.of(LEVELS).indexOf(type);
         if (level < 0) {
@@ -207,7 +207,7 @@ public class Bvsc {
     }
 
     static Object flats(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject unit : sortedUnits(req.store, projectId)) {
             if (matches(req, unit, LEVELS.length)) {
@@ -225,7 +225,7 @@ public class Bvsc {
     }
 
     static Object housingInfo(Req req) throws ApiException {
-        JsonObject unit = unit(req, project(req));
+        JsonObject unit = unit(req, Home.memberProject(req));
         JsonObject result = new JsonObject();
         for (String field : new String[]{"unit_sn", "block", "storey", "units", "title", "name", "phone", "email",
                 "renovation", "padlock", "lock_number"}) {
@@ -235,7 +235,7 @@ public class Bvsc {
     }
 
     static Object editHousingInfo(Req req) throws ApiException {
-        JsonObject unit = unit(req, project(req));
+        JsonObject unit = unit(req, Home.memberProject(req));
         String renovation = Core.text(req.body, "renovation");
         String padlock = Core.text(req.body, "padlock");
         String lockNumber = Core.text(req.body, "lock_number").trim();
@@ -257,7 +257,7 @@ public class Bvsc {
     // ----- authorised persons -----
 
     static Object authorised(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject unit = unit(req, projectId);
         JsonArray result = new JsonArray();
         for (JsonObject owner : req.store.where("bvsc_owners", "unit_id", Store.str(unit, "unit_id"))) {
@@ -274,7 +274,7 @@ public class Bvsc {
     }
 
     static Object addAuthorised(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject unit = unit(req, projectId);
         checkPerson(req);
         JsonObject owner = new JsonObject();
@@ -300,7 +300,7 @@ public class Bvsc {
     }
 
     private static JsonObject authorisedPerson(Req req) throws ApiException {
-        JsonObject unit = unit(req, project(req));
+        JsonObject unit = unit(req, Home.memberProject(req));
         String ownerId = req.need("owner_id");
         JsonObject owner = req.store.find("bvsc_owners", "owner_id", ownerId);
         if (owner == null || !Store.str(unit, "unit_id").equals(Store.str(owner, "unit_id"))) {
@@ -327,7 +327,7 @@ public class Bvsc {
     // ----- documents -----
 
     static Object documents(Req req) throws ApiException {
-        JsonObject unit = unit(req, project(req));
+        JsonObject unit = unit(req, Home.memberProject(req));
         List<JsonObject> docs = req.store.where("bvsc_documents", "unit_id", Store.str(unit, "unit_id"));
         docs.sort(Comparator.comparing((JsonObject d) -> Long.parseLong(Store.str(d, "doc_id"))).reversed());
         JsonArray result = new JsonArray();
@@ -345,7 +345,7 @@ public class Bvsc {
     }
 
     static Object addDocument(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject unit = unit(req, projectId);
         String path = req.need("doc_path");
         String type = Core.text(req.body, "doc_type").toLowerCase();
@@ -364,7 +364,7 @@ public class Bvsc {
     }
 
     static Object deleteDocument(Req req) throws ApiException {
-        JsonObject unit = unit(req, project(req));
+        JsonObject unit = unit(req, Home.memberProject(req));
         String docId = req.need("doc_id");
         JsonObject doc = req.store.find("bvsc_documents", "doc_id", docId);
         if (doc == null || !Store.str(unit, "unit_id").equals(Store.str(doc, "unit_id"))) {
@@ -377,7 +377,7 @@ public class Bvsc {
     // ----- appointments -----
 
     static Object createAppointment(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject unit = unit(req, projectId);
         String companyId = Store.str(Core.user(req.store, req.uid()), "company_id");
         String sent = req.str("company_id");
@@ -405,7 +405,7 @@ public class Bvsc {
     }
 
     static Object editAppointment(Req req) throws ApiException {
-        JsonObject row = BvscCases.findCase(req, project(req));
+        JsonObject row = BvscCases.findCase(req, Home.memberProject(req));
         if (!"0".equals(Store.str(row, "status"))) {
             throw ApiException.invalid("The appointment can no longer be changed", "预约已不能修改");
         }
@@ -430,7 +430,7 @@ public class Bvsc {
     }
 
     static Object appointments(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         String status = req.need("status");
         if (!status.equals("0") && !status.equals("1")) {
             throw ApiException.invalid("Unknown appointment list: " + status, "未知的预约列表: " + status);
@@ -469,7 +469,7 @@ public class Bvsc {
     // ----- feedback -----
 
     static Object choices(Req req, String table, String idField, String nameField) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (JsonObject row : req.store.where(table, "project_id", projectId)) {
             JsonObject entry = new JsonObject();
@@ -481,7 +481,7 @@ public class Bvsc {
     }
 
     static Object createFeedback(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject unit = unit(req, projectId);
         String source = req.need("source");
         String category = req.need("category");
@@ -521,7 +521,7 @@ public class Bvsc {
     }
 
     static Object feedbackList(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         String status = req.need("status");
         if (!List.of("0", "1", "9").contains(status)) {
             throw ApiException.invalid("Unknown feedback list: " + status, "未知的反馈列表: " + status);
@@ -583,7 +583,7 @@ public class Bvsc {
     }
 
     private static JsonObject feedback(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         String applyId = req.need("apply_id");
         JsonObject row = req.store.find("bvsc_feedback", "apply_id", applyId);
         if (row == null || !projectId.equals(Store.str(row, "project_id"))) {
@@ -593,7 +593,7 @@ public class Bvsc {
     }
 
     static Object feedbackStatistics(Req req) throws ApiException {
-        int[] counts = feedbackCounts(req.store, project(req));
+        int[] counts = feedbackCounts(req.store, Home.memberProject(req));
         JsonObject feedback = new JsonObject();
         feedback.addProperty("reported", counts[0]);
         feedback.addProperty("responded", counts[1]);
@@ -640,21 +640,6 @@ public class Bvsc {
     }
 
     // ----- shared helpers (BvscCases uses them too) -----
-
-    /** The request's project, of which the user must be a member. */
-    static String project(Req req) throws ApiException {
-        return member(req, Common.project(req));
-    }
-
-    /** The project, of which the user must be a member. */
-    static String member(Req req, String projectId) throws ApiException {
-        boolean member = req.store.where("project_members", "project_id", projectId).stream()
-                .anyMatch(row -> req.uid().equals(Store.str(row, "user_id")));
-        if (!member) {
-            throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
-        }
-        return projectId;
-    }
 
     /** The request's unit_id, a flat of the project. */
     static JsonObject unit(Req req, String projectId) throws ApiException {

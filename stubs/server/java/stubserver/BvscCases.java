@@ -113,7 +113,7 @@ public class BvscCases {
     static int waiting(Store store, String projectId, String uid) {
         int count = 0;
         for (JsonObject row : store.where("bvsc_cases", "project_id", projectId)) {
-            if (waitsFor(store, row, uid) && !listed(Store.str(row, "read_by"), uid)) {
+            if (waitsFor(store, row, uid) && !Home.listed(Store.str(row, "read_by"), uid)) {
                 count++;
             }
         }
@@ -129,7 +129,7 @@ public class BvscCases {
             return true;
         }
         for (JsonObject item : store.where("bvsc_items", "apply_id", Store.str(row, "apply_id"))) {
-            if (listed(Store.str(item, "user_ids"), uid)) {
+            if (Home.listed(Store.str(item, "user_ids"), uid)) {
                 return true;
             }
         }
@@ -151,7 +151,7 @@ public class BvscCases {
     // ----- cases -----
 
     static Object cases(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         String status = Core.text(req.body, "status").trim();
         boolean mine = "1".equals(req.str("aid"));
         List<JsonObject> found = new ArrayList<>();
@@ -188,7 +188,7 @@ public class BvscCases {
     }
 
     static Object details(Req req) throws ApiException {
-        JsonObject row = findCase(req, Bvsc.project(req));
+        JsonObject row = findCase(req, Home.memberProject(req));
         JsonObject unit = req.store.find("bvsc_units", "unit_id", Store.str(row, "unit_id"));
         String status = Core.text(row, "status");
         boolean manager = manager(req);
@@ -221,7 +221,7 @@ public class BvscCases {
             items.add(entry);
         }
         result.add("items", items);
-        if (!listed(Store.str(row, "read_by"), req.uid())) {
+        if (!Home.listed(Store.str(row, "read_by"), req.uid())) {
             String readBy = Core.text(row, "read_by");
             row.addProperty("read_by", readBy.isEmpty() ? req.uid() : readBy + "|" + req.uid());
         }
@@ -264,7 +264,7 @@ public class BvscCases {
 
     /** A case of the project that the request names, in the given status, for a manager. */
     private static JsonObject managedCase(Req req, String status, String refused, String refusedCn) throws ApiException {
-        JsonObject row = findCase(req, Bvsc.project(req));
+        JsonObject row = findCase(req, Home.memberProject(req));
         if (!manager(req)) {
             throw ApiException.invalid("Only the developer or the main contractor can do this", "只有发展商或总承包商可以执行此操作");
         }
@@ -294,7 +294,7 @@ public class BvscCases {
     // ----- choices -----
 
     static Object components(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         String type = req.need("type");
         String group = Core.text(req.body, "group");
         if (!type.equals("group") && !type.equals("component")) {
@@ -325,7 +325,7 @@ public class BvscCases {
     // ----- items -----
 
     static Object createItem(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject row = editableCase(req, projectId);
         JsonObject item = new JsonObject();
         item.addProperty("check_id", req.store.nextId("bvsc_items", "check_id"));
@@ -339,7 +339,7 @@ public class BvscCases {
     }
 
     static Object editItem(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject row = editableCase(req, projectId);
         JsonObject item = findItem(req, row);
         fillItem(req, projectId, item);
@@ -352,7 +352,7 @@ public class BvscCases {
         if (row == null) {
             throw ApiException.invalid("Unknown case: " + applyId, "案件不存在: " + applyId);
         }
-        Bvsc.member(req, Store.str(row, "project_id"));
+        Home.member(req, Store.str(row, "project_id"));
         editableCase(req, Store.str(row, "project_id"));
         JsonObject item = findItem(req, row);
         String checkId = Store.str(item, "check_id");
@@ -430,7 +430,7 @@ public class BvscCases {
     }
 
     static Object item(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject row = findCase(req, projectId);
         JsonObject item = findItem(req, row);
         JsonObject unit = req.store.find("bvsc_units", "unit_id", Store.str(row, "unit_id"));
@@ -481,7 +481,7 @@ public class BvscCases {
 
     /** A step on an item: "3" repaired, "4" verified, "5" rejected, "6" renewal. */
     static Object itemStep(Req req, String dealType) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject row = findCase(req, projectId);
         JsonObject item = findItem(req, row);
         String type = companyType(req);
@@ -562,7 +562,7 @@ public class BvscCases {
     // ----- statistics -----
 
     static Object statusStatistics(Req req) throws ApiException {
-        Map<String, Integer> byStatus = casesByStatus(req.store, Bvsc.project(req));
+        Map<String, Integer> byStatus = casesByStatus(req.store, Home.memberProject(req));
         int total = byStatus.values().stream().mapToInt(Integer::intValue).sum();
         JsonObject cases = new JsonObject();
         cases.addProperty("new", byStatus.get("0") + byStatus.get("01"));
@@ -580,7 +580,7 @@ public class BvscCases {
     static Object ongoingStatistics(Req req) throws ApiException {
         int[] days = new int[4];
         LocalDate today = LocalDate.now();
-        for (JsonObject row : req.store.where("bvsc_cases", "project_id", Bvsc.project(req))) {
+        for (JsonObject row : req.store.where("bvsc_cases", "project_id", Home.memberProject(req))) {
             if (!started(row)) {
                 continue;
             }
@@ -599,7 +599,7 @@ public class BvscCases {
     }
 
     static Object defectStatistics(Req req) throws ApiException {
-        String projectId = Bvsc.project(req);
+        String projectId = Home.memberProject(req);
         Map<String, Integer> byGroup = new LinkedHashMap<>();
         int total = 0;
         for (JsonObject item : req.store.where("bvsc_items", "project_id", projectId)) {
@@ -642,17 +642,5 @@ public class BvscCases {
 
     private static String flag(boolean on) {
         return on ? "1" : "0";
-    }
-
-    private static boolean listed(String ids, String uid) {
-        if (ids == null) {
-            return false;
-        }
-        for (String id : ids.split("\\|")) {
-            if (id.trim().equals(uid)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

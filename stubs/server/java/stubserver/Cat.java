@@ -90,7 +90,7 @@ public class Cat {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         boolean closed = "1".equals(req.str("status"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : req.store.where("cat_records", "project_id", projectId)) {
@@ -114,7 +114,7 @@ public class Cat {
     }
 
     static Object apply(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject row = new JsonObject();
         String checkId = req.store.nextId("cat_records", "check_id");
         row.addProperty("check_id", checkId);
@@ -135,7 +135,7 @@ public class Cat {
 
     static Object edit(Req req) throws ApiException {
         JsonObject row = record(req.store, req.need("check_id"));
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         if (!projectId.equals(Store.str(row, "project_id"))) {
             throw ApiException.invalid("This CAT is not one of project " + projectId, "该CAT不属于项目 " + projectId);
         }
@@ -472,7 +472,7 @@ public class Cat {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonElement e : req.list("user_list")) {
             String uid = Core.text(e.getAsJsonObject(), "user_id");
-            if (!Checklist.member(req.store, projectId, uid)) {
+            if (Home.membership(req.store, projectId, uid) == null) {
                 throw ApiException.invalid(uid + " is not a member of this project", uid + " 不是本项目成员");
             }
             ids.add(uid);

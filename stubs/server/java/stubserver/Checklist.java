@@ -68,7 +68,7 @@ public class Checklist {
     }
 
     static Object formsByType(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (JsonObject form : req.store.where("checklist_forms", "project_id", projectId)) {
             JsonObject type = new JsonObject();
@@ -94,7 +94,7 @@ public class Checklist {
     }
 
     static Object apply(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         JsonObject user = Core.user(req.store, req.uid());
         JsonObject form = form(req.store, req.need("type_id"));
         if (!projectId.equals(Store.str(form, "project_id"))) {
@@ -152,7 +152,7 @@ public class Checklist {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Home.memberProject(req);
         String typeId = Core.text(req.body, "type_id");
         boolean completed = "1".equals(req.str("status"));
         List<JsonObject> rows = new ArrayList<>();
@@ -352,30 +352,6 @@ public class Checklist {
         } catch (NumberFormatException e) {
             throw ApiException.invalid("Not a page number: " + text, "页码无效: " + text);
         }
-    }
-
-    /** The request's project_id, of a project the user is a member of. */
-    static String project(Req req) throws ApiException {
-        String projectId = req.str("project_id");
-        if (projectId == null || projectId.trim().isEmpty()) {
-            throw ApiException.invalid("No project chosen", "未选择项目");
-        }
-        if (req.store.find("projects", "project_id", projectId) == null) {
-            throw ApiException.invalid("Unknown project: " + projectId, "项目不存在: " + projectId);
-        }
-        if (!member(req.store, projectId, req.uid())) {
-            throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
-        }
-        return projectId;
-    }
-
-    static boolean member(Store store, String projectId, String uid) {
-        for (JsonObject row : store.where("project_members", "project_id", projectId)) {
-            if (uid.equals(Store.str(row, "user_id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The present time as the app shows it, "yyyy-MM-dd HH:mm:ss". */

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -129,7 +128,7 @@ public class CtScan {
     // ----- blocks and scan items -----
 
     static Object blocks(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         String status = req.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject block : req.store.where("ctscan_blocks", "project_id", projectId)) {
@@ -175,7 +174,7 @@ public class CtScan {
     }
 
     static Object items(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject block = block(req.store, req.need("apply_id"), projectId);
         String status = req.str("status");
         List<JsonObject> rows = new ArrayList<>();
@@ -340,7 +339,7 @@ public class CtScan {
 
     /** The request's item (check_id) of its block (apply_id) in its project, else errno 7. */
     private static JsonObject item(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject block = block(req.store, req.need("apply_id"), projectId);
         String checkId = req.need("check_id");
         JsonObject item = req.store.find("ctscan_records", "check_id", checkId);
@@ -367,39 +366,13 @@ public class CtScan {
             StubServer.send(exchange, 404, "text/plain", ("No file " + url).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        StubServer.send(exchange, 200, "application/pdf", pdf(Core.text(document, "name")));
-    }
-
-    /** A one-page PDF with one line of text (ASCII), its cross-reference offsets counted. */
-    static byte[] pdf(String text) {
-        String line = text.replaceAll("[^ -~]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String content = "BT /F1 14 Tf 40 760 Td (" + line + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        write(out, "%PDF-1.4\n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", out.size()));
-            write(out, (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n");
-        }
-        int start = out.size();
-        write(out, xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
-        return out.toByteArray();
-    }
-
-    private static void write(ByteArrayOutputStream out, String text) {
-        out.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
+        StubServer.send(exchange, 200, "application/pdf", Sto.pdf(List.of(Core.text(document, "name"))));
     }
 
     // ----- consultant declarations (CD) -----
 
     static Object cdTypes(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (JsonObject type : req.store.where("ctscan_cd_types", "project_id", projectId)) {
             JsonObject entry = new JsonObject();
@@ -412,7 +385,7 @@ public class CtScan {
     }
 
     static Object cdList(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonObject type = cdType(req.store, req.need("type_id"));
         boolean done = "1".equals(req.str("status"));
         List<JsonObject> rows = new ArrayList<>();
@@ -438,7 +411,7 @@ public class CtScan {
 
     static Object cdConditions(Req req) throws ApiException {
         JsonObject type = cdType(req.store, req.need("type_id"));
-        if (!Checklist.member(req.store, Store.str(type, "project_id"), req.uid())) {
+        if (Home.membership(req.store, Store.str(type, "project_id"), req.uid()) == null) {
             throw ApiException.invalid("You are not a member of project " + Store.str(type, "project_id"),
                     "您不是项目 " + Store.str(type, "project_id") + " 的成员");
         }
@@ -463,7 +436,7 @@ public class CtScan {
     }
 
     static Object cdApply(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         boolean power = false;
         for (JsonObject row : req.store.where("powers", "project_id", projectId)) {
             power |= req.uid().equals(Store.str(row, "user_id")) && "CTSCAN-CD-APPLY".equals(Store.str(row, "module"));
@@ -636,7 +609,7 @@ public class CtScan {
         if (cd == null) {
             throw ApiException.invalid("Unknown consultant declaration: " + checkId, "顾问声明不存在: " + checkId);
         }
-        if (!Checklist.member(req.store, Store.str(cd, "project_id"), req.uid())) {
+        if (Home.membership(req.store, Store.str(cd, "project_id"), req.uid()) == null) {
             throw ApiException.invalid("You are not a member of project " + Store.str(cd, "project_id"),
                     "您不是项目 " + Store.str(cd, "project_id") + " 的成员");
         }

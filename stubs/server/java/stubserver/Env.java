@@ -66,15 +66,6 @@ public class Env {
         StubServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The request's project (Common.project), of which the user must be a member. */
-    static String memberProject(Req req) throws ApiException {
-        String projectId = Common.project(req);
-        if (!member(req.store, projectId, req.uid())) {
-            throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
-        }
-        return projectId;
-    }
-
     /** The user must hold the module power in the project (Common's powers table), else errno 7. */
     static void needPower(Req req, String projectId, String module) throws ApiException {
         for (JsonObject row : req.store.where("powers", "project_id", projectId)) {
@@ -84,15 +75,6 @@ public class Env {
         }
         throw ApiException.invalid("You have no " + module + " power in project " + projectId,
                 "您在项目 " + projectId + " 没有 " + module + " 权限");
-    }
-
-    static boolean member(Store store, String projectId, String uid) {
-        for (JsonObject row : store.where("project_members", "project_id", projectId)) {
-            if (Store.str(row, "user_id").equals(uid)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The party of a user: "eco", "tot" or "con" (by the type of the user's company). */

@@ -101,7 +101,7 @@ public class EnvAudit {
     }
 
     static Object conditions(Req req) throws ApiException {
-        Env.memberProject(req);
+        Home.memberProject(req);
         String formId = form(req.store, req.need("form_id"));
         JsonArray result = new JsonArray();
         for (JsonObject group : req.store.where("audit_form_groups", "form_id", formId)) {
@@ -123,7 +123,7 @@ public class EnvAudit {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         String filter = req.need("status");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject chkl : req.store.where("audit_checklists", "project_id", projectId)) {
@@ -168,7 +168,7 @@ public class EnvAudit {
     }
 
     static Object submit(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         Env.needPower(req, projectId, "ENV-CHKL");
         String formId = form(req.store, req.need("form_id"));
         String period = req.str("period");
@@ -228,7 +228,7 @@ public class EnvAudit {
     }
 
     static Object details(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject chkl = checklist(req, projectId);
         String chklId = Store.str(chkl, "chkl_id");
         String formId = Store.str(chkl, "form_id");
@@ -313,7 +313,7 @@ public class EnvAudit {
     }
 
     static Object operate(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         sameCompany(req);
         JsonObject chkl = checklist(req, projectId);
         String action = req.need("action");
@@ -357,7 +357,7 @@ public class EnvAudit {
     }
 
     static Object delete(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject chkl = checklist(req, projectId);
         String chklId = Store.str(chkl, "chkl_id");
         if (!"12".equals(Store.str(chkl, "status")) || !req.uid().equals(Store.str(chkl, "creator_id"))) {
@@ -372,7 +372,7 @@ public class EnvAudit {
     }
 
     static Object replies(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject item = item(req, checklist(req, projectId));
         JsonArray result = new JsonArray();
         for (JsonObject reply : itemReplies(req.store, Store.str(item, "chkl_item_id"), replyType(req.need("type")))) {
@@ -389,7 +389,7 @@ public class EnvAudit {
     }
 
     static Object reply(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject chkl = checklist(req, projectId);
         JsonObject item = item(req, chkl);
         String type = replyType(req.need("remark_type"));
@@ -428,7 +428,7 @@ public class EnvAudit {
      */
     static Set<String> allowed(Store store, JsonObject chkl, String uid) {
         Set<String> codes = new LinkedHashSet<>();
-        if (!Env.member(store, Store.str(chkl, "project_id"), uid)) {
+        if (Home.membership(store, Store.str(chkl, "project_id"), uid) == null) {
             return codes;
         }
         String party = Env.party(store, uid);

@@ -48,7 +48,7 @@ public class EnvKpi {
     }
 
     static Object types(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (JsonObject type : req.store.where("kpi_types", "project_id", projectId)) {
             String group = Store.str(type, "type_group");
@@ -78,7 +78,7 @@ public class EnvKpi {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         String group = req.str("kpi_type") == null ? "" : req.str("kpi_type").trim();
         String period = req.str("period") == null ? "" : req.str("period").trim();
         List<JsonObject> records = req.store.where("kpi_records", "project_id", projectId);
@@ -108,7 +108,7 @@ public class EnvKpi {
     }
 
     static Object details(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         String kpiId = req.need("kpi_id");
         JsonObject record = req.store.find("kpi_records", "kpi_id", kpiId);
         if (record == null || !projectId.equals(Store.str(record, "project_id"))) {
@@ -135,7 +135,7 @@ public class EnvKpi {
     }
 
     static Object submit(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         Env.needPower(req, projectId, "ENV-KPI");
         String group = req.need("type_group");
         if (type(req.store, projectId, group) == null) {

@@ -46,7 +46,7 @@ public class EnvVisits {
     }
 
     static Object types(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (JsonObject type : req.store.where("visit_types", "project_id", projectId)) {
             JsonObject row = new JsonObject();
@@ -58,7 +58,7 @@ public class EnvVisits {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         String type = blankToNull(req.str("visit_type"));
         String begin = blankToNull(req.str("begin_date"));
         String end = blankToNull(req.str("end_date"));
@@ -85,7 +85,7 @@ public class EnvVisits {
     }
 
     static Object details(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject visit = visit(req.store, projectId, req.need("visit_id"));
         JsonObject result = new JsonObject();
         result.addProperty("type_id", Core.text(visit, "type_id"));
@@ -98,7 +98,7 @@ public class EnvVisits {
     }
 
     static Object create(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         Env.needPower(req, projectId, "ENV-VST");
         JsonObject visit = new JsonObject();
         visit.addProperty("visit_id", req.store.nextId("visits", "visit_id"));
@@ -111,7 +111,7 @@ public class EnvVisits {
     }
 
     static Object edit(Req req) throws ApiException {
-        String projectId = Env.memberProject(req);
+        String projectId = Home.memberProject(req);
         JsonObject visit = visit(req.store, projectId, req.need("visit_id"));
         if (!req.uid().equals(Store.str(visit, "creator_id"))) {
             throw ApiException.invalid("Only the one who recorded the visit can edit it", "只有记录人可以编辑此到访记录");

@@ -133,7 +133,7 @@ public class Home {
     }
 
     static Object queryAddPower(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         return membership(req.store, projectId, req.uid()) != null ? "00" : "01";
     }
 
@@ -159,7 +159,8 @@ public class Home {
         return count;
     }
 
-    private static boolean listed(String ids, String uid) {
+    /** The uid is one of the "|"-separated ids. */
+    static boolean listed(String ids, String uid) {
         if (ids == null) {
             return false;
         }
@@ -180,7 +181,8 @@ public class Home {
         return codes;
     }
 
-    private static JsonObject membership(Store store, String projectId, String uid) {
+    /** The user's project_members row of the project, or null. */
+    static JsonObject membership(Store store, String projectId, String uid) {
         for (JsonObject row : store.where("project_members", "project_id", projectId)) {
             if (uid.equals(Store.str(row, "user_id"))) {
                 return row;
@@ -189,21 +191,13 @@ public class Home {
         return null;
     }
 
-    /** The request's project_id, checked against the projects table. */
-    private static String project(Req req) throws ApiException {
-        String projectId = req.str("project_id");
-        if (projectId == null || projectId.trim().isEmpty()) {
-            throw ApiException.invalid("No project chosen", "未选择项目");
-        }
-        if (req.store.find("projects", "project_id", projectId) == null) {
-            throw ApiException.invalid("Unknown project: " + projectId, "项目不存在: " + projectId);
-        }
-        return projectId;
+    /** The request's project, of which the user must be a member. */
+    static String memberProject(Req req) throws ApiException {
+        return member(req, Common.project(req));
     }
 
-    /** The request's project, of which the user must be a member. */
-    private static String memberProject(Req req) throws ApiException {
-        String projectId = project(req);
+    /** The project, of which the user must be a member (else errno 7). */
+    static String member(Req req, String projectId) throws ApiException {
         if (membership(req.store, projectId, req.uid()) == null) {
             throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
         }

@@ -88,7 +88,7 @@ public class Inspection {
     }
 
     static Object counts(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (String category : CATEGORIES) {
             int count = 0;
@@ -106,7 +106,7 @@ public class Inspection {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         String category = Core.text(req.body, "ins_type");
         boolean completed = "1".equals(req.str("status"));
         String findingsId = Core.text(req.body, "findings_id");
@@ -136,7 +136,7 @@ public class Inspection {
     }
 
     static Object safetyLevels(Req req) throws ApiException {
-        Checklist.project(req);
+        Home.memberProject(req);
         JsonArray result = new JsonArray();
         for (JsonObject level : req.store.table("safety_levels")) {
             JsonObject entry = new JsonObject();
@@ -150,7 +150,7 @@ public class Inspection {
     }
 
     static Object blocks(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         Set<String> seen = new LinkedHashSet<>();
         JsonArray result = new JsonArray();
         for (JsonObject place : req.store.where("work_locations", "project_id", projectId)) {
@@ -168,7 +168,7 @@ public class Inspection {
     }
 
     static Object apply(Req req) throws ApiException {
-        String projectId = Checklist.project(req);
+        String projectId = Home.memberProject(req);
         String title = req.need("title").trim();
         String category = req.need("ins_type");
         if (!List.of(CATEGORIES).contains(category)) {
@@ -194,7 +194,7 @@ public class Inspection {
             throw ApiException.invalid("Unknown safety level: " + req.str("safety_level"), "安全等级不存在: " + req.str("safety_level"));
         }
         String inCharge = req.need("user_in_charge_id");
-        if (!Checklist.member(req.store, projectId, inCharge)) {
+        if (Home.membership(req.store, projectId, inCharge) == null) {
             throw ApiException.invalid("The person in charge is not a member of project " + projectId, "负责人不是项目 " + projectId + " 的成员");
         }
         String checkId = req.store.nextId("inspections", "check_id");
@@ -299,7 +299,7 @@ public class Inspection {
         if (row == null) {
             throw ApiException.invalid("Unknown inspection: " + checkId, "巡查不存在: " + checkId);
         }
-        if (!Checklist.member(req.store, Store.str(row, "project_id"), req.uid())) {
+        if (Home.membership(req.store, Store.str(row, "project_id"), req.uid()) == null) {
             throw ApiException.invalid("You are not a member of project " + Store.str(row, "project_id"),
                     "您不是项目 " + Store.str(row, "project_id") + " 的成员");
         }

@@ -47,12 +47,12 @@ public class Members {
     }
 
     static Object queryMember(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         return byCompany(req.store, members(req.store, projectId), true);
     }
 
     static Object queryAddMember(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonObject scope = scope(req);
         Set<String> inProject = memberIds(req.store, projectId);
         List<JsonObject> candidates = new ArrayList<>();
@@ -65,7 +65,7 @@ public class Members {
     }
 
     static Object addMemberSubmit(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonObject scope = scope(req);
         Set<String> inProject = memberIds(req.store, projectId);
         Map<String, JsonObject> adding = new LinkedHashMap<>();
@@ -92,7 +92,7 @@ public class Members {
     }
 
     static Object queryDelMember(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonObject scope = scope(req);
         List<JsonObject> removable = new ArrayList<>();
         for (JsonObject user : members(req.store, projectId)) {
@@ -104,7 +104,7 @@ public class Members {
     }
 
     static Object delMemberSubmit(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonObject scope = scope(req);
         Set<String> inProject = memberIds(req.store, projectId);
         Set<String> removing = new LinkedHashSet<>();
@@ -122,18 +122,6 @@ public class Members {
         int removed = req.store.removeIf("project_members", row ->
                 projectId.equals(Store.str(row, "project_id")) && removing.contains(Store.str(row, "user_id")));
         return count(removed);
-    }
-
-    /** The request's project_id, checked against the projects table. */
-    private static String project(Req req) throws ApiException {
-        String projectId = req.str("project_id");
-        if (projectId == null || projectId.trim().isEmpty()) {
-            throw ApiException.invalid("No project chosen", "未选择项目");
-        }
-        if (req.store.find("projects", "project_id", projectId) == null) {
-            throw ApiException.invalid("Unknown project: " + projectId, "项目不存在: " + projectId);
-        }
-        return projectId;
     }
 
     /** The signed-in user's company, whose rights apply; the request's company_id must be it. */

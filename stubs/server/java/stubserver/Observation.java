@@ -122,7 +122,7 @@ public class Observation {
     }
 
     static Object unreadCounts(Req req) throws ApiException {
-        String projectId = memberProject(req, Common.project(req));
+        String projectId = Home.memberProject(req);
         int[] counts = new int[TYPES.size()];
         for (JsonObject item : req.store.where("obs_items", "project_id", projectId)) {
             int type = TYPES.indexOf(Store.str(item, "obs_type"));
@@ -141,7 +141,7 @@ public class Observation {
     }
 
     static Object events(Req req) throws ApiException {
-        String projectId = memberProject(req, Common.project(req));
+        String projectId = Home.memberProject(req);
         String type = obsType(req);
         int page = number(req, "page", 1);
         int pageSize = number(req, "pagesize", 10);
@@ -187,7 +187,7 @@ public class Observation {
 
     static Object items(Req req) throws ApiException {
         JsonObject event = event(req.store, req.need("apply_id"));
-        memberProject(req, Store.str(event, "project_id"));
+        Home.member(req, Store.str(event, "project_id"));
         String typeId = req.str("type_id");
         List<String> region = levels(req.str("secondary_region"));
         JsonArray result = new JsonArray();
@@ -213,7 +213,7 @@ public class Observation {
     }
 
     static Object safetyLevels(Req req) throws ApiException {
-        String projectId = memberProject(req, Common.project(req));
+        String projectId = Home.memberProject(req);
         List<JsonObject> levels = req.store.where("obs_safety_levels", "project_id", projectId);
         levels.sort(Comparator.comparing(l -> Integer.parseInt(Store.str(l, "level_id"))));
         JsonArray result = new JsonArray();
@@ -229,7 +229,7 @@ public class Observation {
     }
 
     static Object createEvent(Req req) throws ApiException {
-        String projectId = memberProject(req, Common.project(req));
+        String projectId = Home.memberProject(req);
         String type = obsType(req);
         String title = req.need("title").trim();
         String deadline = req.str("deadline") == null ? "" : req.str("deadline").trim();
@@ -247,7 +247,7 @@ public class Observation {
     }
 
     static Object createItem(Req req) throws ApiException {
-        String projectId = memberProject(req, Common.project(req));
+        String projectId = Home.memberProject(req);
         String type = obsType(req);
         String applyId = req.str("apply_id");
         JsonObject event = null;
@@ -317,7 +317,7 @@ public class Observation {
 
     static Object closeEvent(Req req) throws ApiException {
         JsonObject event = event(req.store, req.need("apply_id"));
-        memberProject(req, Store.str(event, "project_id"));
+        Home.member(req, Store.str(event, "project_id"));
         if ("closed".equals(Store.str(event, "status"))) {
             throw ApiException.invalid("This observation event is already closed", "此观察事件已关闭");
         }
@@ -495,7 +495,7 @@ public class Observation {
                 || ids(item, "responsible_ids").contains(uid)) {
             return false;
         }
-        JsonObject member = membership(store, Store.str(item, "project_id"), uid);
+        JsonObject member = Home.membership(store, Store.str(item, "project_id"), uid);
         JsonObject company = store.find("companies", "company_id", Store.str(member, "company_id"));
         return "01".equals(Store.str(company, "company_type"));
     }
@@ -565,7 +565,7 @@ public class Observation {
         if (item == null) {
             throw ApiException.invalid("Unknown observation: " + checkId, "观察项不存在: " + checkId);
         }
-        memberProject(req, Store.str(item, "project_id"));
+        Home.member(req, Store.str(item, "project_id"));
         return item;
     }
 
@@ -619,7 +619,7 @@ public class Observation {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonElement e : entries) {
             String id = e.isJsonObject() ? Store.str(e.getAsJsonObject(), "user_id") : null;
-            if (id != null && membership(store, projectId, id) != null) {
+            if (id != null && Home.membership(store, projectId, id) != null) {
                 ids.add(id);
             }
         }
@@ -693,20 +693,4 @@ public class Observation {
         return value == null ? "" : value.trim();
     }
 
-    private static JsonObject membership(Store store, String projectId, String uid) {
-        for (JsonObject row : store.where("project_members", "project_id", projectId)) {
-            if (uid.equals(Store.str(row, "user_id"))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The project, of which the user must be a member. */
-    private static String memberProject(Req req, String projectId) throws ApiException {
-        if (membership(req.store, projectId, req.uid()) == null) {
-            throw ApiException.invalid("You are not a member of project " + projectId, "您不是项目 " + projectId + " 的成员");
-        }
-        return projectId;
-    }
 }

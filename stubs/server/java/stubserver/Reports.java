@@ -66,7 +66,7 @@ public class Reports {
     }
 
     static Object mainModelData(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         List<String> modelIds = new ArrayList<>();
         for (JsonObject model : req.store.where("rpt_models", "project_id", projectId)) {
             modelIds.add(Store.str(model, "model_id"));
@@ -86,11 +86,11 @@ public class Reports {
     }
 
     static Object subModelList(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         List<JsonObject> models = req.store.where("rpt_models", "project_id", projectId);
         models.sort(Comparator.comparing(m -> Core.text(m, "model_name")));
-        int size = number(req, "pagesize", 20);
-        int from = (number(req, "page", 1) - 1) * size;
+        int size = Env.number(req, "pagesize", 20);
+        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
         for (int i = Math.max(from, 0); i < models.size() && i < from + size; i++) {
             JsonObject row = new JsonObject();
@@ -105,7 +105,7 @@ public class Reports {
     }
 
     static Object subModelData(Req req, String downloadUrl) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonElement sent = req.body.get("model_id");
         Set<String> modelIds = new LinkedHashSet<>();
         if (sent != null && sent.isJsonArray()) {
@@ -182,35 +182,6 @@ public class Reports {
             sum.addProperty("percentage", share.toPlainString());
         }
         return new ArrayList<>(sums.values());
-    }
-
-    /** The request's project_id, checked against the projects table. */
-    private static String project(Req req) throws ApiException {
-        String projectId = req.str("project_id");
-        if (projectId == null || projectId.trim().isEmpty()) {
-            throw ApiException.invalid("No project chosen", "未选择项目");
-        }
-        if (req.store.find("projects", "project_id", projectId) == null) {
-            throw ApiException.invalid("Unknown project: " + projectId, "项目不存在: " + projectId);
-        }
-        return projectId;
-    }
-
-    /** A positive whole number of the body (sent as text), or the default when absent. */
-    private static int number(Req req, String field, int fallback) throws ApiException {
-        String value = req.str(field);
-        if (value == null || value.trim().isEmpty()) {
-            return fallback;
-        }
-        try {
-            int n = Integer.parseInt(value.trim());
-            if (n > 0) {
-                return n;
-            }
-        } catch (NumberFormatException ignored) {
-            // answered below
-        }
-        throw ApiException.invalid(field + " must be a positive number", field + " 必须是正整数");
     }
 
     /** GET /rpt/models/NAME: the model file NAME as a zip with its model.yz. */

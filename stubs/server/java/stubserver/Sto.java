@@ -133,12 +133,12 @@ public class Sto {
 
     static Object createPower(Req req) throws ApiException {
         JsonObject result = new JsonObject();
-        result.addProperty("sto_authority", mayCreate(req.store, project(req), req.uid()) ? "1" : "0");
+        result.addProperty("sto_authority", mayCreate(req.store, Common.project(req), req.uid()) ? "1" : "0");
         return result;
     }
 
     static Object companyInfo(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         JsonObject main = new JsonObject();
         main.addProperty("company_name", "");
         JsonArray consultants = new JsonArray();
@@ -159,7 +159,7 @@ public class Sto {
     }
 
     static Object list(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String uid = req.uid();
         String status = req.need("status");
         String meType = Core.text(req.body, "me_type");
@@ -284,7 +284,7 @@ public class Sto {
     }
 
     static Object save(Req req, boolean edit) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String uid = req.uid();
         JsonObject check;
         if (edit) {
@@ -343,7 +343,7 @@ public class Sto {
     // ------------------------------------------------------------------ form items
 
     static Object types(Req req, String table) throws ApiException {
-        project(req);
+        Common.project(req);
         JsonArray result = new JsonArray();
         req.store.table(table).forEach(row -> result.add(row.deepCopy()));
         return result;
@@ -460,7 +460,7 @@ public class Sto {
     // ------------------------------------------------------------------ actions
 
     static Object personInCharge(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String role = req.need("role");
         JsonArray result = new JsonArray();
         for (JsonObject member : req.store.where("project_members", "project_id", projectId)) {
@@ -592,7 +592,7 @@ public class Sto {
     }
 
     static Object byType(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String month = req.need("period");
         String type = req.need("type");
         String table;
@@ -738,7 +738,7 @@ public class Sto {
         StubServer.send(exchange, 200, "application/pdf", pdf(lines));
     }
 
-    /** A one-page PDF (A4, Helvetica 12) with one line of text each. */
+    /** A one-page PDF (A4, Helvetica 12) with one line of text each (CtScan's documents too). */
     static byte[] pdf(List<String> lines) {
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 790 Td\n");
         for (String line : lines) {
@@ -770,21 +770,9 @@ public class Sto {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The request's project_id, checked against the projects table. */
-    private static String project(Req req) throws ApiException {
-        String projectId = req.str("project_id");
-        if (projectId == null || projectId.trim().isEmpty()) {
-            throw ApiException.invalid("No project chosen", "未选择项目");
-        }
-        if (req.store.find("projects", "project_id", projectId) == null) {
-            throw ApiException.invalid("Unknown project: " + projectId, "项目不存在: " + projectId);
-        }
-        return projectId;
-    }
-
     /** The request's chkl_id, a check of the request's project. */
     private static JsonObject check(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String id = req.need("chkl_id");
         JsonObject check = req.store.find("sto_records", "chkl_id", id);
         if (check == null || !projectId.equals(Store.str(check, "project_id"))) {
@@ -847,7 +835,7 @@ public class Sto {
 
     /** The checks of the request's project whose period month lies in [start_month, end_month]. */
     private static List<JsonObject> inRange(Req req) throws ApiException {
-        String projectId = project(req);
+        String projectId = Common.project(req);
         String from = req.need("start_month");
         String to = req.need("end_month");
         List<JsonObject> checks = new ArrayList<>();
