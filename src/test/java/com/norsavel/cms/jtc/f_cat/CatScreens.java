@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /** The CAT screens' pickers as a user works them: lists in dialogs, the calendar, people, photos. */
-final class CatScreens {
+public final class CatScreens {
     private CatScreens() {}
 
     /**
@@ -64,7 +64,7 @@ final class CatScreens {
     }
 
     /** Taps a date field and then the day in its calendar (month 0-based, as Calendar's). */
-    static void pickDate(View field, int year, int month, int day) {
+    public static void pickDate(View field, int year, int month, int day) {
         MonthDateView.setCurrentDay(year, month, day);
         field.performClick();
         shadowOf(Looper.getMainLooper()).idle();

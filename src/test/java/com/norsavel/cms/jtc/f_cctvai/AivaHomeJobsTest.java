@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -120,7 +119,7 @@ public class AivaHomeJobsTest {
         home.findViewById(R.id.tv_end_date).performClick();
         pickDate("2027-01-05");
         assertEquals(home.getString(R.string.ai_va_please_select_the_same_year), ShadowToast.getTextOfLatestToast());
-        AivaScreens.settle();
+        TestSupport.awaitAnswers();
         assertEquals("7", text(home, R.id.tv_ai_alert3));
     }
 

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.R;
@@ -26,7 +28,6 @@ import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.utils.Utils;
 import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,18 +78,6 @@ final class AivaScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
-    }
-
-    /** Waits until every request the screens sent has been answered and its answer shown. */
-    static void settle() throws InterruptedException {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (int round = 0; round < 10; round++) {
-            await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0) {
-                return;
-            }
-        }
     }
 
     /** The laid-out item views of a list, in adapter order. */
@@ -208,5 +197,27 @@ final class AivaScreens {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out));
         }
         return file.getAbsolutePath();
+    }
+
+    /** The list (rv_list) of the activity's page of that class. */
+    static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.rv_list);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " is not shown");
+    }
+
+    /** Picks the row of a list dialog that shows this name. */
+    static void choose(String name) throws InterruptedException {
+        RecyclerView options = latestDialog().findViewById(R.id.rv_list);
+        for (View row : rows(options)) {
+            if (name.equals(text(row, R.id.tv_name))) {
+                row.findViewById(R.id.rl_content).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
     }
 }

@@ -2,9 +2,11 @@ package com.norsavel.cms.jtc.f_cctvai;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.assertPicture;
+import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.choose;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.column;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.intent;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.list;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.next;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.rows;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.start;
@@ -21,8 +23,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -77,15 +77,6 @@ public class AlertJobsTest {
                 .putExtra("start_date", "").putExtra("end_date", "");
     }
 
-    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.rv_list);
-            }
-        }
-        throw new AssertionError(page.getSimpleName() + " is not shown");
-    }
-
     private Map<String, Object> alert(String id) {
         for (Map<String, Object> row : server.store().rows("aicctv_events")) {
             if (id.equals(row.get("id"))) {
@@ -99,18 +90,6 @@ public class AlertJobsTest {
     private static CCTVAIDetailsActivity openRow(CCTVAIListActivity list, RecyclerView rows, int position) {
         rows(rows).get(position).findViewById(R.id.rl_item_content).performClick();
         return next(list, CCTVAIDetailsActivity.class);
-    }
-
-    /** Picks the row of a list dialog that shows this name. */
-    private static void choose(String name) throws InterruptedException {
-        RecyclerView options = latestDialog().findViewById(R.id.rv_list);
-        for (View row : rows(options)) {
-            if (name.equals(text(row, R.id.tv_name))) {
-                row.findViewById(R.id.rl_content).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
     }
 
     /** Taps the labels of a label list that show these names. */
@@ -129,7 +108,7 @@ public class AlertJobsTest {
         list.findViewById(R.id.title_bar_right_menu).performClick();
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         CCTVAIFilterActivity filter = start(CCTVAIFilterActivity.class, intent);
-        AivaScreens.settle();
+        TestSupport.awaitAnswers();
         return filter;
     }
 

@@ -2,13 +2,14 @@ package com.norsavel.cms.jtc.f_cctvai;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.assertPicture;
+import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.choose;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.column;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.intent;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.latestDialog;
+import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.list;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.next;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.pickDate;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.rows;
-import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.settle;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.start;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +23,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -59,15 +58,6 @@ public class VehicleJobsTest {
         AivaScreens.signInWithProject();
     }
 
-    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.rv_list);
-            }
-        }
-        throw new AssertionError(page.getSimpleName() + " is not shown");
-    }
-
     private Map<String, Object> pass(String id) {
         for (Map<String, Object> row : server.store().rows("vt_passes")) {
             if (id.equals(row.get("pass_id"))) {
@@ -77,22 +67,10 @@ public class VehicleJobsTest {
         throw new AssertionError("no pass " + id);
     }
 
-    /** Picks the row of a list dialog that shows this name. */
-    private static void choose(String name) throws InterruptedException {
-        RecyclerView options = latestDialog().findViewById(R.id.rv_list);
-        for (View row : rows(options)) {
-            if (name.equals(text(row, R.id.tv_name))) {
-                row.findViewById(R.id.rl_content).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not offered");
-    }
-
     private static AIVehicleTrackingDetailsActivity details(String passId) throws InterruptedException {
         AIVehicleTrackingDetailsActivity details = start(AIVehicleTrackingDetailsActivity.class,
                 new Intent().putExtra("pass_id", passId).putExtra("flag", "home"));
-        settle();
+        TestSupport.awaitAnswers();
         return details;
     }
 
@@ -115,7 +93,7 @@ public class VehicleJobsTest {
         screen.findViewById(R.id.title_bar_right_menu).performClick();
         Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
         AIVehicleTrackingFilterActivity filter = start(AIVehicleTrackingFilterActivity.class, open);
-        settle();
+        TestSupport.awaitAnswers();
         filter.findViewById(R.id.tv_license_plate).performClick();
         Dialog plate = latestDialog();
         ((EditText) plate.findViewById(R.id.et_car_no)).setText("lm803");
@@ -149,7 +127,7 @@ public class VehicleJobsTest {
         await(() -> column(pending, R.id.tv_id).size() == 6);
         rows(pending).get(3).findViewById(R.id.rl_item_content).performClick();
         AIVehicleTrackingDetailsActivity details = next(screen, AIVehicleTrackingDetailsActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals("VT0008", text(details, R.id.tv_id));
         assertEquals("KX 4521", text(details, R.id.tv_license_plate));
         assertEquals("Kwun Tong Haulage Ltd", text(details, R.id.tv_contractor_name));
@@ -172,7 +150,7 @@ public class VehicleJobsTest {
         plate.setText("KX 4527");
         edit.findViewById(R.id.btn_login).performClick();
         await(() -> "KX 4527".equals(pass("VT0008").get("license_plate")));
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals("KX 4527", text(details, R.id.tv_license_plate));
 
         // C6 from a snapshot of the loading bay's PTZ camera
@@ -254,7 +232,7 @@ public class VehicleJobsTest {
         ShadowToast.reset();
         bare.findViewById(R.id.tv_false_alert).performClick();
         assertEquals(bare.getString(R.string.picture_fail), ShadowToast.getTextOfLatestToast());
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals("0", pass("VT0012").get("status"));
     }
 }

@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_ctscan;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.f_cat.CatScreens.pickDate;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.count;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.pageList;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.row;
@@ -8,7 +9,6 @@ import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.badge;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.intent;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.name;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.next;
-import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.pickDate;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.served;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.start;
 import static com.norsavel.cms.jtc.f_ctscan.CtScanScreens.startHome;

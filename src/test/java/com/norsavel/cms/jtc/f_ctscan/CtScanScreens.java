@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.home.activity.MainActivity;
 import com.norsavel.cms.jtc.view.NumMessageLayout;
-import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -90,28 +83,6 @@ final class CtScanScreens {
     /** A tile's name. */
     static String name(NumMessageLayout tile) {
         return ((TextView) tile.getChildAt(1)).getText().toString();
-    }
-
-    /** Taps a date field and then the day in its calendar (month 0-based, as Calendar's). */
-    static void pickDate(View field, int year, int month, int day) {
-        MonthDateView.setCurrentDay(year, month, day);
-        field.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MonthDateView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 700);
-        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
-        java.util.Calendar first = java.util.Calendar.getInstance();
-        first.clear();
-        first.set(year, month, 1);
-        int index = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day - 1;
-        float cell = 700 / 7f;
-        float x = cell * (index % 7 + 0.5f);
-        float y = cell * (index / 7 + 1.5f);
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** What the stand-in answers at url: its bytes, after checking the status and content type. */

@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_inspection;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.f_cat.CatScreens.pickDate;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.all;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.count;
 import static com.norsavel.cms.jtc.f_checklist.ChecklistScreens.row;
@@ -8,7 +9,6 @@ import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.addPhoto;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pageList;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pick;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pickCompanies;
-import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pickDate;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

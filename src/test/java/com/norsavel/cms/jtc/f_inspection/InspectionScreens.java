@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -28,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_inspection.activity.InspectionApplyAddPersonActivity1;
 import com.norsavel.cms.jtc.utils.ConstantValue;
-import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Calendar;
 
 /** The inspection screens' pickers as a user works them: list dialogs, the calendar, companies, photos. */
 final class InspectionScreens {
@@ -86,28 +79,6 @@ final class InspectionScreens {
             }
         }
         throw new AssertionError(value + " is not offered");
-    }
-
-    /** Taps a date field and then the day in its calendar (month 0-based, as Calendar's). */
-    static void pickDate(View field, int year, int month, int day) {
-        MonthDateView.setCurrentDay(year, month, day);
-        field.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MonthDateView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 700);
-        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
-        Calendar first = Calendar.getInstance();
-        first.clear();
-        first.set(year, month, 1);
-        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
-        float cell = 700 / 7f;
-        float x = cell * (index % 7 + 0.5f);
-        float y = cell * (index / 7 + 1.5f);
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**

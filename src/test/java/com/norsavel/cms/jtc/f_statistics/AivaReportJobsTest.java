@@ -13,7 +13,6 @@ import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.pickBlock;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.pickDate;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.rows;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.series;
-import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.settle;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.shown;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.start;
 import static com.norsavel.cms.jtc.f_statistics.AivaReportScreens.tapOpens;
@@ -70,7 +69,7 @@ public class AivaReportJobsTest {
     private static AIVAOverallSummaryActivity summary() throws Exception {
         AIVAOverallSummaryActivity summary = start(AIVAOverallSummaryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AIVAOverallSummaryActivity.class));
-        settle();
+        TestSupport.awaitAnswers();
         return summary;
     }
 
@@ -102,14 +101,14 @@ public class AivaReportJobsTest {
         // person waits for the loading to end, or the two cross and either may show last
         if (day.compareTo(end) <= 0) {
             pickDate(report.findViewById(R.id.tv_start_date), day);
-            settle();
+            TestSupport.awaitAnswers();
             pickDate(report.findViewById(R.id.tv_end_date), day);
         } else {
             pickDate(report.findViewById(R.id.tv_end_date), day);
-            settle();
+            TestSupport.awaitAnswers();
             pickDate(report.findViewById(R.id.tv_start_date), day);
         }
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals(shown(day), text(report, R.id.tv_start_date));
         assertEquals(shown(day), text(report, R.id.tv_end_date));
     }
@@ -124,7 +123,7 @@ public class AivaReportJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), StatisticsGuidActivity.class)
                         .putExtra("projectId", "P002").putExtra("besProjectId", "B002").putExtra("projectName", PROJECT));
         AICCTVStatisticsActivity report = tapOpens(menu, menu.findViewById(R.id.tv_ai_va_report), AICCTVStatisticsActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         // today first
         String today = format(Calendar.getInstance(), "yyyy-MM-dd");
         assertEquals(PROJECT, text(report, R.id.tv_project_name));
@@ -154,7 +153,7 @@ public class AivaReportJobsTest {
 
         // the summary: the project's first block, this month and the five before it
         AIVAOverallSummaryActivity summary = tapOpens(report, report.findViewById(R.id.add_btn), AIVAOverallSummaryActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals(summary.getString(R.string.ai_va_overall_summary), text(summary, R.id.tv_title));
         assertEquals("Annex Deck", text(summary, R.id.tv_block));
         assertEquals(monthRows("0 0 0", "0 0 0", "0 0 0", "0 0 0", "0 0 1", "1 1 0"),
@@ -165,14 +164,14 @@ public class AivaReportJobsTest {
     public void aMonthOfABlockShowsItsBoxesAndLinesAndItsDaysList() throws Exception {
         AIVAOverallSummaryActivity summary = summary();
         pickBlock(summary, "Annex Podium");
-        settle();
+        TestSupport.awaitAnswers();
         RecyclerView months = summary.findViewById(R.id.rv_list);
         assertEquals(monthRows("0 0 0", "0 0 0", "0 0 0", "0 0 0", "1 2 1", "16 8 5"), lines(months, MONTH_ROW));
 
         // this month's row
         AIVAMonthDatasActivity month = tapOpens(summary, rows(months).get(5).findViewById(R.id.ll_content),
                 AIVAMonthDatasActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         int days = daysOfThisMonth();
         assertEquals("Annex Podium", text(month, R.id.tv_block));
         assertEquals(format(month(0), "MMMM yyyy") + " 16 8 5", line(month.getWindow().getDecorView(), MONTH_ROW));
@@ -188,7 +187,7 @@ public class AivaReportJobsTest {
 
         // the first eight days: a box per type over the alerts of each day
         pickDate(month.findViewById(R.id.tv_end_date), day(0, 8));
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals(shown(day(0, 8)), text(month, R.id.tv_end_date));
         assertEquals(Arrays.asList("Boundary crossing: 0 1 2 2.25 4", "No social distancing: 0 0 1 1.25 3",
                 "Passing or standing under a suspended load: 0 0 0.5 1 2"), boxes(chart(month, R.id.aiva_boxplot_chart_view)));
@@ -198,7 +197,7 @@ public class AivaReportJobsTest {
 
         // the days of the month, listed (the block's, though the screen leaves its block label empty)
         AIVADayDatasActivity daysList = tapOpens(month, month.findViewById(R.id.ll_content), AIVADayDatasActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         List<String> rows = lines(daysList.findViewById(R.id.rv_list), MONTH_ROW);
         assertEquals(days, rows.size());
         int[][] expected = {{2, 0, 1}, {1, 1, 0}, {3, 1, 0}, {0, 2, 1}, {2, 0, 1}, {4, 1, 0}, {1, 3, 0}, {2, 0, 2}, {0, 0, 0}, {1, 0, 0}};
@@ -211,7 +210,7 @@ public class AivaReportJobsTest {
 
         // another block on the month screen: its month totals, its lines of the days picked
         pickBlock(month, "Annex Deck");
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals("Annex Deck", text(month, R.id.tv_block));
         assertEquals("1 1 0", line(month.getWindow().getDecorView(), COUNTS));
         assertEquals(Arrays.asList(monthSeries("No safety helmet", 8, 0, 1), monthSeries("Danger zone intrusion", 8, 0, 0, 0, 0, 1),
@@ -223,9 +222,9 @@ public class AivaReportJobsTest {
         AIVAOverallSummaryActivity summary = summary();
         AIVAMonthDatasActivity month = tapOpens(summary, rows(summary.findViewById(R.id.rv_list)).get(5)
                 .findViewById(R.id.ll_content), AIVAMonthDatasActivity.class);
-        settle();
+        TestSupport.awaitAnswers();
         pickDate(month.findViewById(R.id.tv_start_date), day(-1, 3));
-        settle();
+        TestSupport.awaitAnswers();
         assertEquals(month.getString(R.string.ai_va_you_can_query_only_the_data_generated_within_days),
                 ShadowToast.getTextOfLatestToast());
         AAChartModel lines = chart(month, R.id.aiva_line_chart_view);
@@ -239,7 +238,7 @@ public class AivaReportJobsTest {
         List<Class<? extends Activity>> screens = Arrays.asList(AICCTVStatisticsActivity.class, AIVAOverallSummaryActivity.class);
         for (Class<? extends Activity> screen : screens) {
             start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-            settle();
+            TestSupport.awaitAnswers();
             Dialog dialog = latestDialog();
             assertNotNull(screen.getSimpleName(), dialog.findViewById(R.id.login_again_text));
             dialog.dismiss();

@@ -26,7 +26,6 @@ import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.utils.Utils;
 import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,18 +128,6 @@ final class AivaReportScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
-    }
-
-    /** Waits until every request the screens sent has been answered and its answer shown. */
-    static void settle() throws InterruptedException {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (int round = 0; round < 10; round++) {
-            await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0) {
-                return;
-            }
-        }
     }
 
     /** The laid-out item views of a list, in adapter order. */

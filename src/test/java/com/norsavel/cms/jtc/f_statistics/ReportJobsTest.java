@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_statistics;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.home.HomeScreens.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,19 +115,6 @@ public class ReportJobsTest {
 
     private static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    /** The laid-out row of a list position. */
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        return holder.itemView;
     }
 
     private static String text(View row, int id) {

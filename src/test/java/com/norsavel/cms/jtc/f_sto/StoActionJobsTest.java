@@ -12,6 +12,7 @@ import static com.norsavel.cms.jtc.f_sto.StoScreens.pick;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.signedIn;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.start;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.switchUser;
+import static com.norsavel.cms.jtc.f_sto.StoScreens.tab;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -77,15 +77,6 @@ public class StoActionJobsTest {
         Map<String, Object> row = check(server, chklId);
         assertEquals(List.of(status, progress, responsible),
                 List.of(row.get("status"), row.get("progress"), row.get("responsible_id")));
-    }
-
-    private static RecyclerView tab(STOListActivity screen, Class<? extends Fragment> page) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.requireView().findViewById(com.norsavel.lib_commons.R.id.rv_list);
-            }
-        }
-        throw new AssertionError(page.getSimpleName() + " is not there");
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.norsavel.cms.jtc.f_sto.StoScreens.pick;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.pickMonth;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.row;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.signedIn;
+import static com.norsavel.cms.jtc.f_sto.StoScreens.tab;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.start;
 import static com.norsavel.cms.jtc.f_sto.StoScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -55,15 +55,6 @@ public class StoListJobsTest {
             return expectedRight.equals(list[0].getStringExtra("stoAuthority"));
         });
         return list[0];
-    }
-
-    private static RecyclerView tab(STOListActivity screen, Class<? extends Fragment> page) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.requireView().findViewById(com.norsavel.lib_commons.R.id.rv_list);
-            }
-        }
-        throw new AssertionError(page.getSimpleName() + " is not there");
     }
 
     /** Each row as "period / creator / status". */

@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.TestSupport;
+import com.norsavel.cms.jtc.f_sto.activity.STOListActivity;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.activity.SelectAlbumActivity;
@@ -235,5 +237,15 @@ final class StoScreens {
 
     static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
         await(() -> count(list) == rows);
+    }
+
+    /** The list of the screen's tab (page) of that class. */
+    static RecyclerView tab(STOListActivity screen, Class<? extends Fragment> page) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.requireView().findViewById(com.norsavel.lib_commons.R.id.rv_list);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " is not there");
     }
 }

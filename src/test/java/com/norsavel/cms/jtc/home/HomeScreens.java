@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The home screens as the tests drive them: started, loaded, read back. */
-final class HomeScreens {
+public final class HomeScreens {
     private HomeScreens() {}
 
     /** The intent the launcher sends: LoginActivity with MAIN/LAUNCHER. */
@@ -71,7 +71,7 @@ final class HomeScreens {
     }
 
     /** The laid-out row of a RecyclerView position. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
