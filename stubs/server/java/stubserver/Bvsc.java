@@ -672,29 +672,13 @@ public class Bvsc {
 
     /** The rows of the request's page (page from 1, pagesize 20 when absent); none: errno 7. */
     static List<JsonObject> page(Req req, List<JsonObject> rows) throws ApiException {
-        int page = number(req, "page", 1);
-        int size = number(req, "pagesize", 20);
+        int page = Env.number(req, "page", 1);
+        int size = Env.number(req, "pagesize", 20);
         int from = (page - 1) * size;
         if (from >= rows.size()) {
             throw page == 1 ? ApiException.invalid("No data", "暂无数据") : ApiException.invalid("No more data", "没有更多数据");
         }
         return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
-    private static int number(Req req, String field, int absent) throws ApiException {
-        String value = req.str(field);
-        if (value == null || value.trim().isEmpty()) {
-            return absent;
-        }
-        try {
-            int n = Integer.parseInt(value.trim());
-            if (n < 1) {
-                throw new NumberFormatException();
-            }
-            return n;
-        } catch (NumberFormatException e) {
-            throw ApiException.invalid(field + " must be a number from 1", field + " 必须是大于0的数字");
-        }
     }
 
     /** A needed date field, "yyyy-MM-dd". */

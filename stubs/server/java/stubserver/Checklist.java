@@ -199,19 +199,27 @@ public class Checklist {
         result.addProperty("status", code(row));
         result.addProperty("power", mayApprove(row, req.uid()) ? 1 : 0);
         result.add("condition_list", groupedItems(req.store, Store.str(row, "type_id"), values, remarks, false));
+        result.add("list", steps(req.store, "checklist_steps", checkId));
+        markRead(row, req.uid());
+        return result;
+    }
+
+    /**
+     * A checklist's steps as the details list them, from a steps table (check_id, step, user_id,
+     * deal_time, deal_type, remark); CtScan's consultant declarations have theirs too.
+     */
+    static JsonArray steps(Store store, String table, String checkId) {
         JsonArray steps = new JsonArray();
-        for (JsonObject step : req.store.where("checklist_steps", "check_id", checkId)) {
+        for (JsonObject step : store.where(table, "check_id", checkId)) {
             JsonObject entry = new JsonObject();
             entry.addProperty("step", Core.text(step, "step"));
-            entry.addProperty("deal_user_name", Core.text(req.store.find("users", "user_id", Store.str(step, "user_id")), "user_name"));
+            entry.addProperty("deal_user_name", Core.text(store.find("users", "user_id", Store.str(step, "user_id")), "user_name"));
             entry.addProperty("deal_time", Core.text(step, "deal_time"));
             entry.addProperty("deal_type", Core.text(step, "deal_type"));
             entry.addProperty("remark", Core.text(step, "remark"));
             steps.add(entry);
         }
-        result.add("list", steps);
-        markRead(row, req.uid());
-        return result;
+        return steps;
     }
 
     static Object approve(Req req) throws ApiException {

@@ -554,17 +554,7 @@ public class CtScan {
             groups.add(group);
         }
         result.add("condition_list", groups);
-        JsonArray steps = new JsonArray();
-        for (JsonObject step : req.store.where("ctscan_cd_steps", "check_id", Store.str(cd, "check_id"))) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("step", Core.text(step, "step"));
-            entry.addProperty("deal_user_name", Core.text(req.store.find("users", "user_id", Store.str(step, "user_id")), "user_name"));
-            entry.addProperty("deal_time", Core.text(step, "deal_time"));
-            entry.addProperty("deal_type", Core.text(step, "deal_type"));
-            entry.addProperty("remark", Core.text(step, "remark"));
-            steps.add(entry);
-        }
-        result.add("list", steps);
+        result.add("list", Checklist.steps(req.store, "ctscan_cd_steps", Store.str(cd, "check_id")));
         return result;
     }
 

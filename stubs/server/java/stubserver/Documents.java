@@ -153,8 +153,8 @@ public class Documents {
 
     /** The rows of the request's page (page from 1, pagesize rows; absent: all of them). */
     private static JsonArray page(Req req, List<JsonObject> rows) throws ApiException {
-        int page = number(req, "page", 1);
-        int size = number(req, "pagesize", Integer.MAX_VALUE);
+        int page = Env.number(req, "page", 1);
+        int size = Env.number(req, "pagesize", Integer.MAX_VALUE);
         JsonArray result = new JsonArray();
         long from = (long) (page - 1) * size;
         for (long i = from; i < rows.size() && i < from + size; i++) {
@@ -163,19 +163,4 @@ public class Documents {
         return result;
     }
 
-    private static int number(Req req, String field, int absent) throws ApiException {
-        String value = req.str(field);
-        if (value == null || value.trim().isEmpty()) {
-            return absent;
-        }
-        try {
-            int n = Integer.parseInt(value.trim());
-            if (n < 1) {
-                throw new NumberFormatException();
-            }
-            return n;
-        } catch (NumberFormatException e) {
-            throw ApiException.invalid(field + " must be a whole number from 1", field + " 必须是大于0的整数");
-        }
-    }
 }
