@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** The AI screens as the tests drive them: the project chosen on home, rows, dates and pictures. */
-final class AivaScreens {
+public final class AivaScreens {
     static final String PROJECT = "Tsuen Wan Residential Tower";
 
     private AivaScreens() {}
@@ -121,7 +121,7 @@ final class AivaScreens {
     }
 
     /** Taps a day ("yyyy-MM-dd") on the calendar of the date dialog that is open. */
-    static void pickDate(String date) throws Exception {
+    public static void pickDate(String date) throws Exception {
         Dialog dialog = latestDialog();
         MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
         Calendar wanted = Calendar.getInstance();

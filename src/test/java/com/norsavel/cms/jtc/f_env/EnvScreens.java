@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +29,6 @@ import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import com.norsavel.lib_commons.utils.Utils;
-import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -45,12 +41,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
@@ -235,36 +228,6 @@ final class EnvScreens {
         ((NumberPicker) wheels.findViewWithTag("year")).setValue(year);
         ((NumberPicker) wheels.findViewWithTag("month")).setValue(month);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a day ("yyyy-MM-dd") on the month calendar of the date dialog that is open. */
-    static void pickDay(String date) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
-        TextView shown = dialog.findViewById(R.id.date_text);
-        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
-        Calendar wanted = Calendar.getInstance();
-        wanted.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
-        String month = monthFormat.format(wanted.getTime());
-        for (int i = 0; i < 240 && !month.equals(shown.getText().toString()); i++) {
-            Calendar showing = Calendar.getInstance();
-            showing.setTime(monthFormat.parse(shown.getText().toString()));
-            dialog.findViewById(showing.after(wanted) ? R.id.iv_left : R.id.iv_right).performClick();
-        }
-        assertEquals(month, shown.getText().toString());
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 700);
-        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
-        Calendar first = (Calendar) wanted.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + wanted.get(Calendar.DAY_OF_MONTH) - 1;
-        float x = 100f * (index % 7 + 0.5f);
-        float y = 100f * (index / 7 + 1.5f);
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

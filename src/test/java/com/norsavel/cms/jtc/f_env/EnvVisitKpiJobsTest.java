@@ -1,13 +1,13 @@
 package com.norsavel.cms.jtc.f_env;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.pickDate;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.P001;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseAlbum;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.fetch;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.guide;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.next;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.photo;
-import static com.norsavel.cms.jtc.f_env.EnvScreens.pickDay;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickFromAlbum;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickFromList;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickMonth;
@@ -20,7 +20,6 @@ import static com.norsavel.cms.jtc.f_env.EnvScreens.startedForResult;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.text;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.tile;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.where;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -131,9 +130,9 @@ public class EnvVisitKpiJobsTest {
         filter.findViewById(R.id.tv_type).performClick();
         pickFromList("EPD site inspection");
         filter.findViewById(R.id.tv_start_date).performClick();
-        pickDay("2026-10-01");
+        pickDate("2026-10-01");
         filter.findViewById(R.id.tv_end_date).performClick();
-        pickDay("2026-10-31");
+        pickDate("2026-10-31");
         assertEquals(List.of("EPD site inspection", "01 Oct 2026", "31 Oct 2026"), List.of(text(filter, R.id.tv_type),
                 text(filter, R.id.tv_start_date), text(filter, R.id.tv_end_date)));
         confirm(filter, list, request);
@@ -174,7 +173,7 @@ public class EnvVisitKpiJobsTest {
         assertEquals(5, server.store().rows("visits").size());
 
         tap(apply, R.id.tv_date_of_vist);
-        pickDay("2026-12-03");
+        pickDate("2026-12-03");
         assertEquals("03 Dec 2026", text(apply, R.id.tv_date_of_vist));
         tap(apply, R.id.tv_compliance_no);
         tap(apply, R.id.tv_summon_yes);

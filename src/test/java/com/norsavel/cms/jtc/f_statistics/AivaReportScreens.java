@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,11 +17,11 @@ import com.github.aachartmodel.aainfographics.aachartcreator.AAChartModel;
 import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
 import com.github.aachartmodel.aainfographics.aachartcreator.AASeriesElement;
 import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.f_cctvai.AivaScreens;
 import com.norsavel.cms.jtc.TestSupport;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.utils.Utils;
-import com.norsavel.lib_commons.utils.calendarselection.MonthDateView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,32 +187,7 @@ final class AivaReportScreens {
     /** Taps a day ("yyyy-MM-dd") on the calendar of the date dialog that a tap on the view opened. */
     static void pickDate(View dateView, String date) throws Exception {
         dateView.performClick();
-        Dialog dialog = latestDialog();
-        MonthDateView calendar = dialog.findViewById(R.id.monthDateView);
-        Calendar wanted = Calendar.getInstance();
-        wanted.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
-        String month = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(wanted.getTime());
-        TextView shown = dialog.findViewById(R.id.date_text);
-        for (int i = 0; i < 240 && !month.equals(shown.getText().toString()); i++) {
-            Calendar showing = Calendar.getInstance();
-            showing.setTime(new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).parse(shown.getText().toString()));
-            dialog.findViewById(showing.after(wanted) ? R.id.iv_left : R.id.iv_right).performClick();
-        }
-        assertEquals(month, shown.getText().toString());
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 700);
-        calendar.draw(new Canvas(Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888)));
-        Calendar first = (Calendar) wanted.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + wanted.get(Calendar.DAY_OF_MONTH) - 1;
-        float cell = 100f;
-        long now = SystemClock.uptimeMillis();
-        float x = cell * (index % 7 + 0.5f);
-        float y = cell * (index / 7 + 1.5f);
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AivaScreens.pickDate(date);
     }
 
     /** The model that a chart view was last asked to draw (the chart stand-in keeps it). */
