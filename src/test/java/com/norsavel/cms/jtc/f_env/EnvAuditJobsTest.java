@@ -1,21 +1,21 @@
 package com.norsavel.cms.jtc.f_env;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.TestSupport.awaitAnswers;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.P001;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.all;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseAlbum;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseProject;
-import static com.norsavel.cms.jtc.f_env.EnvScreens.fragment;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.fetch;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.fragment;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.guide;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.layout;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.next;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.photo;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickFromAlbum;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickMonth;
-import static com.norsavel.cms.jtc.f_env.EnvScreens.served;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.rows;
-import static com.norsavel.cms.jtc.f_env.EnvScreens.settle;
+import static com.norsavel.cms.jtc.f_env.EnvScreens.served;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.shown;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.start;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.started;
@@ -132,7 +132,7 @@ public class EnvAuditJobsTest {
     public void theTabsListTheChecklistsByStatusAndTheRejectedOneOfMineIsDeleted() throws Exception {
         TestSupport.signIn("1006", "C03");
         AuditChklListActivity screen = start(tile(guide("P001", P001), 1), AuditChklListActivity.class);
-        settle();
+        awaitAnswers();
         RecyclerView pending = list(fragment(screen, AuditChklListPendingFragment.class));
         RecyclerView completed = list(fragment(screen, AuditChklListCompletedFragment.class));
         RecyclerView recall = list(fragment(screen, AuditChklListRecallFragment.class));
@@ -140,20 +140,20 @@ public class EnvAuditJobsTest {
                 "October 2026 | Frank Ng | Rectified", "October 2026 | Frank Ng | Acknowledged"), listed(pending));
         // the drawer narrows the pending tab to one status
         screen.findViewById(R.id.tv_rectified_status).performClick();
-        settle();
+        awaitAnswers();
         assertEquals(List.of("October 2026 | Frank Ng | Rectified"), listed(pending));
 
         screen.findViewById(R.id.tv_finished_list).performClick();
-        settle();
+        awaitAnswers();
         assertEquals(List.of("September 2026 | Frank Ng | Closure acknowledged"), listed(completed));
         screen.findViewById(R.id.tv_recall).performClick();
-        settle();
+        awaitAnswers();
         assertEquals(List.of("August 2026 | Frank Ng | Rejected"), listed(recall));
 
         // the recall tab deletes the rejected checklist after asking
         rows(recall).get(0).findViewById(R.id.iv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        settle();
+        awaitAnswers();
         assertEquals(List.of(), listed(recall));
         assertEquals("No audit checklists", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), where(server, "audit_checklists", "chkl_id", "5"));
@@ -165,7 +165,7 @@ public class EnvAuditJobsTest {
         AuditChklListActivity list = start(tile(guide("P001", P001), 1), AuditChklListActivity.class);
         list.findViewById(com.norsavel.lib_commons.R.id.refresh_btn).performClick();
         AuditChklApplyActivity apply = next(list, AuditChklApplyActivity.class);
-        settle();
+        awaitAnswers();
         layout(apply);
         return apply;
     }
@@ -242,7 +242,7 @@ public class EnvAuditJobsTest {
         assertTrue(apply.isFinishing());
 
         AuditChklListActivity list = start(tile(guide("P001", P001), 1), AuditChklListActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("December 2026 | Frank Ng | Audited",
                 listed(list(fragment(list, AuditChklListPendingFragment.class))).get(0));
     }
@@ -263,7 +263,7 @@ public class EnvAuditJobsTest {
         AuditChklSubmitActivity submit = toSubmit(apply);
         assertEquals("17 / 50", text(submit, R.id.tv_total));
         submit.findViewById(R.id.tv_submit_btn).performClick();
-        settle();
+        awaitAnswers();
         assertEquals("Please answer: Construction waste sorted on site", ShadowToast.getTextOfLatestToast());
         assertFalse(submit.isFinishing());
         assertEquals(7, server.store().rows("audit_checklists").size());
@@ -275,7 +275,7 @@ public class EnvAuditJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditChklDetailsActivity.class)
                 .putExtra("projectId", "P001").putExtra("projectName", P001).putExtra("chklId", chklId);
         AuditChklDetailsActivity screen = start(intent, AuditChklDetailsActivity.class);
-        settle();
+        awaitAnswers();
         return screen;
     }
 
@@ -300,7 +300,7 @@ public class EnvAuditJobsTest {
     private void take(AuditChklDetailsActivity screen, int button, String comment) throws Exception {
         ((EditText) screen.findViewById(R.id.et_remarks)).setText(comment);
         screen.findViewById(button).performClick();
-        settle();
+        awaitAnswers();
         assertTrue(screen.isFinishing());
     }
 
@@ -352,7 +352,7 @@ public class EnvAuditJobsTest {
                 "Alice Chan | Closure acknowledged | Noted"), steps(screen));
         AuditChklListActivity list = start(tile(guide("P001", P001), 1), AuditChklListActivity.class);
         list.findViewById(R.id.tv_finished_list).performClick();
-        settle();
+        awaitAnswers();
         assertEquals(List.of("October 2026 | Frank Ng | Closure acknowledged", "September 2026 | Frank Ng | Closure acknowledged"),
                 listed(list(fragment(list, AuditChklListCompletedFragment.class))));
     }
@@ -407,7 +407,7 @@ public class EnvAuditJobsTest {
         AuditChklDetailsActivity details = details("1004", "C02", "2");
         ShadowActivity.IntentForResult request = itemMark(details, R.id.tv_rmk, 0);
         AuditChklRemarksActivity screen = start(request.intent, AuditChklRemarksActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("Water spraying on haul roads and exposed areas", text(screen, R.id.tv_item_title));
         assertEquals(List.of("Frank Ng | Spraying seen twice a day | 0"), entries(screen));
 
@@ -436,7 +436,7 @@ public class EnvAuditJobsTest {
         // opened again, the item lists both remarks
         AuditChklRemarksActivity again = start(itemMark(details("1004", "C02", "2"), R.id.tv_rmk, 0).intent,
                 AuditChklRemarksActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals(List.of("Frank Ng | Spraying seen twice a day | 0", "David Ho | Spraying checked again | 2"),
                 entries(again));
     }
@@ -446,10 +446,10 @@ public class EnvAuditJobsTest {
         chooseProject("P001", P001);
         AuditChklRemarksActivity screen = start(itemMark(details("1004", "C02", "2"), R.id.tv_rmk, 1).intent,
                 AuditChklRemarksActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals(List.of(), entries(screen));
         screen.findViewById(R.id.tv_submit_btn).performClick();
-        settle();
+        awaitAnswers();
         assertEquals("Please write a reply or add a photo", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(4, server.store().rows("audit_chkl_replies").size());
@@ -461,7 +461,7 @@ public class EnvAuditJobsTest {
         AuditChklDetailsActivity details = details("1004", "C02", "2");
         AuditChklNonConformanceActivity screen = start(itemMark(details, R.id.tv_nc, 1).intent,
                 AuditChklNonConformanceActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("Stockpiles of dusty materials covered", text(screen, R.id.tv_item_title));
         assertEquals(List.of("Frank Ng | Sand stockpile at the gate is not covered | 1"), entries(screen));
 

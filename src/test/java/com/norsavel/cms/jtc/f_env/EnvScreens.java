@@ -1,6 +1,5 @@
 package com.norsavel.cms.jtc.f_env;
 
-import static com.norsavel.cms.jtc.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.TestSupport;
 import com.norsavel.cms.jtc.f_env.guide.EnvGuideActivity;
 import com.norsavel.cms.jtc.home.bean.ProjectInfoBean;
 import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import com.norsavel.lib_commons.utils.Utils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 /** The environment screens as the tests drive them: started, laid out, read back. */
@@ -95,13 +93,6 @@ final class EnvScreens {
     static ShadowActivity.IntentForResult startedForResult(Activity from) {
         shadowOf(from).getNextStartedActivity();
         return shadowOf(from).getNextStartedActivityForResult();
-    }
-
-    /** Waits until every request of the app's HTTP client has been answered and handled. */
-    static void settle() throws InterruptedException {
-        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the activity out on a tall screen, so that every row of its lists is bound. */
@@ -215,7 +206,7 @@ final class EnvScreens {
 
     /** Taps a tile of the guide once its answers are in: the list screen that it asks for. */
     static Intent tile(EnvGuideActivity guide, int position) throws InterruptedException {
-        settle();
+        TestSupport.awaitAnswers();
         RecyclerView tiles = guide.findViewById(R.id.rv_list_view);
         rows(tiles).get(position).findViewById(R.id.ll_content).performClick();
         return started(guide);

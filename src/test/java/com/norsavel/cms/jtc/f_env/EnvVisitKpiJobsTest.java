@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_env;
 
 import static com.norsavel.cms.jtc.TestSupport.await;
+import static com.norsavel.cms.jtc.TestSupport.awaitAnswers;
 import static com.norsavel.cms.jtc.f_cctvai.AivaScreens.pickDate;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.P001;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.chooseAlbum;
@@ -13,7 +14,6 @@ import static com.norsavel.cms.jtc.f_env.EnvScreens.pickFromList;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.pickMonth;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.rows;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.served;
-import static com.norsavel.cms.jtc.f_env.EnvScreens.settle;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.shown;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.start;
 import static com.norsavel.cms.jtc.f_env.EnvScreens.startedForResult;
@@ -74,13 +74,13 @@ public class EnvVisitKpiJobsTest {
 
     private static AuthVstListActivity visits() throws Exception {
         AuthVstListActivity list = start(tile(guide("P001", P001), 2), AuthVstListActivity.class);
-        settle();
+        awaitAnswers();
         return list;
     }
 
     private static KPIListActivity kpis() throws Exception {
         KPIListActivity list = start(tile(guide("P001", P001), 3), KPIListActivity.class);
-        settle();
+        awaitAnswers();
         return list;
     }
 
@@ -112,7 +112,7 @@ public class EnvVisitKpiJobsTest {
         filter.findViewById(R.id.tv_confirm).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        settle();
+        awaitAnswers();
     }
 
     @Test
@@ -126,7 +126,7 @@ public class EnvVisitKpiJobsTest {
 
         ShadowActivity.IntentForResult request = filter(list);
         AuthVstFilterActivity filter = start(request.intent, AuthVstFilterActivity.class);
-        settle();
+        awaitAnswers();
         filter.findViewById(R.id.tv_type).performClick();
         pickFromList("EPD site inspection");
         filter.findViewById(R.id.tv_start_date).performClick();
@@ -141,7 +141,7 @@ public class EnvVisitKpiJobsTest {
         // the filter opens with the list's choice; another type within the same dates has no visit
         request = filter(list);
         filter = start(request.intent, AuthVstFilterActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("01 Oct 2026", text(filter, R.id.tv_start_date));
         filter.findViewById(R.id.tv_type).performClick();
         pickFromList("Drainage Services Department");
@@ -160,7 +160,7 @@ public class EnvVisitKpiJobsTest {
         AuthVstListActivity list = visits();
         tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
         AuthVstApplyActivity apply = next(list, AuthVstApplyActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals(apply.getString(R.string.authvst_create), text(apply, R.id.tv_submit_btn));
 
         // the type and the date are needed
@@ -230,7 +230,7 @@ public class EnvVisitKpiJobsTest {
         assertEquals("EPD site inspection | Date of visit: 21 Oct 2026", listed(list).get(1));   // not 1004's to edit
         rows(list(list)).get(1).findViewById(R.id.main).performClick();
         AuthVstDetailsActivity details = next(list, AuthVstDetailsActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals(List.of(P001, "EPD site inspection", "Alice Chan", "21 Oct 2026", "21 Oct 2026 22:10:00",
                 "Noise above the limit at night; summons issued", "46/2000"), List.of(text(details, R.id.tv_projcet),
                 text(details, R.id.tv_type), text(details, R.id.tv_initiator), text(details, R.id.tv_date_of_visit),
@@ -249,7 +249,7 @@ public class EnvVisitKpiJobsTest {
 
         // a visit of another project is unknown here
         details = start(new android.content.Intent(details.getIntent()).putExtra("visitId", "5"), AuthVstDetailsActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("Unknown visit: 5", ShadowToast.getTextOfLatestToast());
     }
 
@@ -262,7 +262,7 @@ public class EnvVisitKpiJobsTest {
                 "Water use | Period: November 2026 | Above target",
                 "Water use | Period: October 2026 | Below target"), listed(list));
         tap(list, R.id.ll_sort_content);
-        settle();
+        awaitAnswers();
         assertEquals(List.of("Water use | Period: November 2026 | Above target",
                 "Water use | Period: October 2026 | Below target",
                 "Timber wastage | Period: October 2026 | Above target",
@@ -270,7 +270,7 @@ public class EnvVisitKpiJobsTest {
 
         ShadowActivity.IntentForResult request = filter(list);
         KPIFilterActivity filter = start(request.intent, KPIFilterActivity.class);
-        settle();
+        awaitAnswers();
         tap(filter, R.id.tv_type);
         pickFromList("Water use");
         tap(filter, R.id.tv_period);
@@ -282,7 +282,7 @@ public class EnvVisitKpiJobsTest {
         // the timber KPI has no record of that month
         request = filter(list);
         filter = start(request.intent, KPIFilterActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("November 2026", text(filter, R.id.tv_period));
         tap(filter, R.id.tv_type);
         pickFromList("Timber wastage");
@@ -310,7 +310,7 @@ public class EnvVisitKpiJobsTest {
         KPIListActivity list = kpis();
         tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
         KPIApplyActivity apply = next(list, KPIApplyActivity.class);
-        settle();
+        awaitAnswers();
         tap(apply, R.id.tv_submit_btn);
         assertEquals(apply.getString(R.string.kpi_pls_select_type), ShadowToast.getTextOfLatestToast());
 
@@ -341,7 +341,7 @@ public class EnvVisitKpiJobsTest {
         assertEquals(red, overallColour(apply));
         ((EditText) apply.findViewById(R.id.et_remarks)).setText("Formwork damaged in the rain");
         tap(apply, R.id.tv_submit_btn);
-        settle();
+        awaitAnswers();
         assertTrue(apply.isFinishing());
 
         Map<String, Object> record = where(server, "kpi_records", "kpi_id", "6").get(0);
@@ -353,7 +353,7 @@ public class EnvVisitKpiJobsTest {
 
         // the month has its timber record now: a second one is refused
         apply = start(apply.getIntent(), KPIApplyActivity.class);
-        settle();
+        awaitAnswers();
         tap(apply, R.id.tv_type);
         pickFromList("Timber wastage");
         assertEquals("6.07%", overall(apply));   // the totals count the new record
@@ -361,7 +361,7 @@ public class EnvVisitKpiJobsTest {
         pickMonth(2026, 11);
         enter(apply, "1", "50");
         tap(apply, R.id.tv_submit_btn);
-        settle();
+        awaitAnswers();
         assertEquals("This KPI of 2026-11 has been entered already", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
         assertEquals(6, server.store().rows("kpi_records").size());
@@ -373,7 +373,7 @@ public class EnvVisitKpiJobsTest {
         KPIListActivity list = kpis();
         rows(list(list)).get(0).findViewById(R.id.rl_content).performClick();
         KPIDetailsActivity details = next(list, KPIDetailsActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals(List.of(P001, "Alice Chan", "Timber wastage", "October 2026", "03 Nov 2026 09:00:00",
                 "Timber wasted (t)", "6", "Timber used (t)", "80", "Monthly KPI (%)", "7.5%", "Overall KPI (%)", "5%",
                 "Not above 5%", "Offcuts from the formwork change"),
@@ -386,7 +386,7 @@ public class EnvVisitKpiJobsTest {
 
         // a record of another project is unknown here
         start(new android.content.Intent(details.getIntent()).putExtra("kpiId", "5"), KPIDetailsActivity.class);
-        settle();
+        awaitAnswers();
         assertEquals("Unknown KPI record: 5", ShadowToast.getTextOfLatestToast());
     }
 }
