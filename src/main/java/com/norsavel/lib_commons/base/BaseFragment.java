@@ -74,13 +74,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Safe from any thread: the network callbacks close the dialog before they parse.
+     * Safe from any thread (the network callbacks close the dialog before they parse): the dialog
+     * is read, cleared and closed on the main thread, where showProgressDialog stores it. Nothing
+     * happens once the fragment has left its activity; onDestroyView has closed the dialog by then.
      */
     public void dismissProgressDialog() {
-        Dialog dialog = progressDialog;
-        progressDialog = null;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                Dialog dialog = progressDialog;
+                progressDialog = null;
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -105,7 +107,15 @@ public class Utils {
         progressDialog.show();
     }
 
+    /**
+     * Safe from any thread (the network callbacks close the dialog before they parse): the dialog
+     * is read, cleared and closed on the main thread, where showProgressDialog stores it.
+     */
     public static void dismissProgressDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(Utils::dismissProgressDialog);
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -60,13 +60,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Safe from any thread: the network callbacks close the dialog before they parse.
+     * Safe from any thread (the network callbacks close the dialog before they parse): the dialog
+     * is read, cleared and closed on the main thread, where showProgressDialog stores it.
      */
     public void dismissProgressDialog() {
-        Dialog dialog = progressDialog;
-        progressDialog = null;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        runOnUiThread(() -> {
+            Dialog dialog = progressDialog;
+            progressDialog = null;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        });
     }
 }

@@ -218,10 +218,11 @@ final class StoScreens {
         }
     }
 
-    /** Waits until no loading dialog shows and the answer that closed it was handled. */
+    /** Waits until the answers were handled and no loading dialog shows. */
     static void settle() throws InterruptedException {
         TestSupport.awaitAnswers();
-        idle();
+        await(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tipTextView) != null));
     }
 
     /** The screen comes back to the front (its onPause and onResume run), as after the next one closed. */
