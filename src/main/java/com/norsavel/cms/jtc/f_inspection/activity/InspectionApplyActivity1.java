@@ -64,6 +64,7 @@ import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.cms.jtc.utils.UploadApi;
 import com.norsavel.cms.jtc.utils.Util;
+import com.norsavel.cms.jtc.view.IconWordView;
 import com.norsavel.cms.jtc.view.WrapContentHeightViewPager;
 import com.norsavel.lib_commons.base.BaseVisibleInitFragment;
 import com.norsavel.lib_commons.utils.DateFormatUtils;
@@ -428,7 +429,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         // empty slot is added only after a filled last slot and only while fewer than three slots
         // exist.
         if (imagelayout.getChildCount() == 0) {
-            ImageView iv = new ImageView(this);
+            ImageView iv = new IconWordView(this);
             LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(widthPiexl, widthPiexl);
             LP_WW.topMargin = 10;
             iv.setLayoutParams(LP_WW);
@@ -444,7 +445,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
 
             if (isLastTag == false && imageNum < 3) {
 
-                ImageView iv = new ImageView(this);
+                ImageView iv = new IconWordView(this);
                 LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(widthPiexl, widthPiexl);
                 LP_WW.topMargin = 10;
                 LP_WW.leftMargin = 20;
@@ -735,7 +736,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         imageLinDel.removeAllViews();
         if (fileStr.size() > 0) {
             for (int i = 0; i < fileStr.size(); i++) {
-                ImageView iv = new ImageView(this);
+                ImageView iv = new IconWordView(this);
                 // Each delete icon is 60 by 60 and gets a per-index left margin so it lines up
                 // near its photo slot. With widthPiexl 326 the margins are 261, 288 and 283 for
                 // the first, second and third icon.

@@ -43,6 +43,7 @@ import com.norsavel.cms.jtc.utils.NetApi;
 import com.norsavel.cms.jtc.utils.Preference;
 import com.norsavel.cms.jtc.utils.UploadApi;
 import com.norsavel.cms.jtc.utils.Util;
+import com.norsavel.cms.jtc.view.IconWordView;
 import com.norsavel.lib_commons.utils.DateFormatUtils;
 import com.norsavel.lib_commons.utils.GsonUtil;
 import com.norsavel.lib_commons.utils.Logger;
@@ -568,7 +569,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
         imageLinDel.removeAllViews();
         if (fileStr != null && fileStr.size() > 0) {
             for (int j = 0; j < fileStr.size(); j++) {
-                ImageView imgDelet = new ImageView(this);
+                ImageView imgDelet = new IconWordView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(60, 60);
                 layoutParams.topMargin = 20;
                 // Hand-tuned left margins place each icon over the corner of its slot. With
@@ -673,7 +674,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
     private void addImage() {
         //末尾不是添加按钮且不足三张时，在最后追加一个添加按钮
         if (imagelayout.getChildCount() == 0) {
-            ImageView imgAdd = new ImageView(this);
+            ImageView imgAdd = new IconWordView(this);
             LinearLayout.LayoutParams paramsAdd = new LinearLayout.LayoutParams(widthPiexl, widthPiexl);
             paramsAdd.topMargin = 10;
             imgAdd.setLayoutParams(paramsAdd);
@@ -689,7 +690,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
             // are harmless.
             if (!(Boolean) imageAdd.getTag(R.id.tag_first)) {
                 if (count < 3) {
-                    ImageView imgAdd = new ImageView(this);
+                    ImageView imgAdd = new IconWordView(this);
                     LinearLayout.LayoutParams paramsAdd = new LinearLayout.LayoutParams(widthPiexl, widthPiexl);
                     paramsAdd.topMargin = 10;
                     paramsAdd.leftMargin = 20;
