@@ -254,19 +254,18 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        // Names are read by index from lineNameData, which follows the order of result. Fewer than
-        // three entries of a recognised type make this indexing throw, which the caller's catch
-        // swallows.
+        // Names are looked up by type in result, so each name matches its values. A missing
+        // recognised type makes this lookup throw, which the caller's catch swallows.
         val element = AASeriesElement()
-            .name(lineNameData[0])
+            .name(result.first { it.type == "0" }.type_name.toString())
             .lineWidth(2.0f)
             .data(dataBlackValue.toArray())
         val element1 = AASeriesElement()
-            .name(lineNameData[1])
+            .name(result.first { it.type == "2" }.type_name.toString())
             .lineWidth(2.0f)
             .data(dataGreenValue.toArray())
         val element2 = AASeriesElement()
-            .name(lineNameData[2])
+            .name(result.first { it.type == "1" }.type_name.toString())
             .lineWidth(2.0f)
             .data(dataRedValue.toArray())
         AAChartUtils.setLineChartValue(
@@ -377,6 +376,7 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
 
             signInTotal.month = mMonthStr
 
+            val requestBlock = blockStr
             val mSignJSON = GsonUtil.GsonString(signInTotal)
             Logger.e("APP0033--指定月份每天的alert数据--上传参数", mSignJSON)
             OkHttpUtils
@@ -406,8 +406,9 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onResponse(response: QueryDayAlertDataResultBean?, i: Int) {
-                        response!!
+                        if (requestBlock != blockStr) return
                         try {
+                            response!!
                             // Only errno 0 and 2 are handled here; other codes leave the chart
                             // unchanged without a message.
                             if (response.errno == 0) {
@@ -442,6 +443,7 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
 
             signInTotal.month = mMonthStr
 
+            val requestBlock = blockStr
             val mSignJSON = GsonUtil.GsonString(signInTotal)
             Logger.e("APP0037--指定月份每天的alert数据--上传参数", mSignJSON)
             OkHttpUtils
@@ -471,8 +473,9 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onResponse(response: QueryDayAlertDataResultBean1?, i: Int) {
-                        response!!
+                        if (requestBlock != blockStr) return
                         try {
+                            response!!
                             // As with the chart query, codes other than 0 and 2 leave the list as
                             // it was.
                             if (response.errno == 0) {
