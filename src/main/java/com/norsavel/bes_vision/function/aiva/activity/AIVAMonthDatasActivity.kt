@@ -380,9 +380,9 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Boxes go to the chart as result[0], result[1], result[2] (data1, data3, data2) and pair by
-     * position with names. result must hold at least three entries, or indexing throws and the
-     * catch in onResponse leaves the old chart on screen.
+     * Boxes go to the chart as the boxes of type 0, 2 and 1 (data1, data3, data2), in the order
+     * of names, whatever the order of result. A missing type throws and the catch in onResponse
+     * leaves the old chart on screen.
      */
     private fun setAlertTotalData(result: List<QueryBoxplotDataResultBean.ResultBean>) {//类型 0-越界 1-站在吊物下2-不遵守社交距离
 //设置横轴分类数据
@@ -390,26 +390,29 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             arrayOf<String>(resources.getString(R.string.ai_va_boundary_crossing), resources.getString(R.string.ai_va_no_social_distancing), resources.getString(R.string.ai_va_pass_stand_under_suspended_load))
         aivaBoxplotChartMode.categories(names)
         // 设置图表数据
+        val box0 = result.first { it.type == "0" }
+        val box2 = result.first { it.type == "2" }
+        val box1 = result.first { it.type == "1" }
         val data1 = arrayOfNulls<Number>(5)
-        data1[0] = result[0].min
-        data1[1] = result[0].first_quartile
-        data1[2] = result[0].median
-        data1[3] = result[0].third_quartile
-        data1[4] = result[0].max
+        data1[0] = box0.min
+        data1[1] = box0.first_quartile
+        data1[2] = box0.median
+        data1[3] = box0.third_quartile
+        data1[4] = box0.max
         val data2 = arrayOfNulls<Number>(5)
-        data2[0] = result[2].min
-        data2[1] = result[2].first_quartile
-        data2[2] = result[2].median
-        data2[3] = result[2].third_quartile
-        data2[4] = result[2].max
+        data2[0] = box1.min
+        data2[1] = box1.first_quartile
+        data2[2] = box1.median
+        data2[3] = box1.third_quartile
+        data2[4] = box1.max
         val data3 = arrayOfNulls<Number>(5)
-        data3[0] = result[1].min
-        data3[1] = result[1].first_quartile
-        // Only this median passes through toInt(), so if it is fractional its fraction is dropped
-        // (2.5 shows as 2), while the other values keep theirs.
-        data3[2] = result[1].median.toInt()
-        data3[3] = result[1].third_quartile
-        data3[4] = result[1].max
+        data3[0] = box2.min
+        data3[1] = box2.first_quartile
+        // This median is passed as returned, like the other values, so a fractional median keeps
+        // its fraction (2.5 shows as 2.5).
+        data3[2] = box2.median
+        data3[3] = box2.third_quartile
+        data3[4] = box2.max
         AAChartUtils.setBoxplotChartValue(
             aivaBoxplotChartMode, arrayOf(
                 data1,
@@ -461,20 +464,19 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        // The names come from time, which is filled in result order, while the three series are
-        // fixed as type 0, then 2, then 1; a name matches its line only when the server returns
-        // the types in that same order. With fewer than three known types time[2] throws, and the
-        // try in onResponse swallows it, so the chart is not redrawn.
+        // The three series are fixed as type 0, then 2, then 1, and each takes the name of its own
+        // type in result, whatever the order the server returns them in. With a known type missing
+        // the lookup throws, and the try in onResponse swallows it, so the chart is not redrawn.
         AAChartUtils.setLineChartValue(aivaLineChartMode, arrayOf(AASeriesElement()
-            .name(time[0])
+            .name(result.first { it.type == "0" }.type_name.toString())
             .lineWidth(2f)
             .data(boundaryCrossing.toArray()),
             AASeriesElement()
-                .name(time[1])
+                .name(result.first { it.type == "2" }.type_name.toString())
                 .lineWidth(2f)
                 .data(noSocialDistancing.toArray()),
             AASeriesElement()
-                .name(time[2])
+                .name(result.first { it.type == "1" }.type_name.toString())
                 .lineWidth(2f)
                 .data(passStandUnderSuspendedLoad.toArray()),
         ))
@@ -584,6 +586,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             requestBean.project_id = projectId
             requestBean.month = mMonthStr//月份
             requestBean.block = blockStr//block
+            val requestBlock = blockStr
             val request = GsonUtil.GsonString(requestBean)
             Logger.e(
                 "APP0036--查询一个月的alert数据--上传参数",
@@ -625,6 +628,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         response: Any?,
                         i: Int
                     ) {
+                        if (requestBlock != blockStr) return
                         val result: QueryAIVAOneMonthDataResultBean? =
                             response as QueryAIVAOneMonthDataResultBean?
                         try {
@@ -678,6 +682,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             requestBean.token = Utils.getYYMMDDEEE()
             requestBean.project_id = projectId
             requestBean.block = blockStr//block
+            val requestBlock = blockStr
             requestBean.month = mMonthStr//月份
             // Month and date range are both sent; the chart follows the range picked in the date
             // dialog.
@@ -728,6 +733,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         response: Any?,
                         i: Int
                     ) {
+                        if (requestBlock != blockStr) return
                         val result: QueryBoxplotDataResultBean =
                             response as QueryBoxplotDataResultBean
                         try {
@@ -761,6 +767,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
             requestBean.token = Utils.getYYMMDDEEE()
             requestBean.project_id = projectId
             requestBean.block = blockStr//block
+            val requestBlock = blockStr
             requestBean.month = mMonthStr//月份
             requestBean.start_date = mStartDate//开始日期
             requestBean.end_date = mEndDate//结束日期
@@ -809,6 +816,7 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
                         response: Any?,
                         i: Int
                     ) {
+                        if (requestBlock != blockStr) return
                         val result: QueryDayAlertDataResultBean =
                             response as QueryDayAlertDataResultBean
                         try {
