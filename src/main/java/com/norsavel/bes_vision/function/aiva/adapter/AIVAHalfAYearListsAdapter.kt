@@ -19,6 +19,9 @@ class AIVAHalfAYearListsAdapter(layoutResId: Int, data: List<QueryAIVAAlertTotal
         val monthEN = DateFormatUtils.DatetoEnDateYYMM(month)
         helper!!.setText(R.id.tv_milestonest, monthEN)
             .addOnClickListener(R.id.ll_content)
+        helper.setText(R.id.tv_boundary_crossing, "0")
+            .setText(R.id.tv_pass_stand_under_suspended_load, "0")
+            .setText(R.id.tv_no_social_distancing, "0")
         for (i in 0 until item.datas!!.size) {
             if (item.datas?.get(i)?.type == 0) {
                 helper.setText(R.id.tv_boundary_crossing, item.datas?.get(i)?.count.toString())
