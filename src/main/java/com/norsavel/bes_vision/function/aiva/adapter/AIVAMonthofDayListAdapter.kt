@@ -18,6 +18,9 @@ class AIVAMonthofDayListAdapter(layoutResId: Int, data: List<QueryDayAlertDataRe
         val date = DateFormatUtils.CNStr2ENStrNoTime(item.date)
         helper!!.setText(R.id.tv_milestonest, date)
             .addOnClickListener(R.id.ll_content)
+            .setText(R.id.tv_boundary_crossing, "0")
+            .setText(R.id.tv_pass_stand_under_suspended_load, "0")
+            .setText(R.id.tv_no_social_distancing, "0")
         for (i in 0 until item.datas!!.size) {
             if (item.datas?.get(i)?.type == 0) {
                 helper.setText(R.id.tv_boundary_crossing, item.datas?.get(i)?.count.toString())
