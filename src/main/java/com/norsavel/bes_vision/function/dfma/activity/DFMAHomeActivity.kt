@@ -267,6 +267,9 @@ class DFMAHomeActivity : BaseActivity(), View.OnClickListener {
 
                     blockStr = ""
                     levelStr = ""
+                    findViewById<TextView>(R.id.tv_block).text = blockStr
+                    findViewById<TextView>(R.id.tv_level).text = levelStr
+                    mLevelLists!!.clear()
 
                     QueryDBProjBlocks()
 
@@ -306,6 +309,7 @@ class DFMAHomeActivity : BaseActivity(), View.OnClickListener {
                     blockStr = mBlockLists!![position]
                     findViewById<TextView>(R.id.tv_block).text = blockStr
                     levelStr = ""
+                    findViewById<TextView>(R.id.tv_level).text = levelStr
 
                     dfmaHomeModel!!.QueryDBProjLevels(templatedId,
                         blockStr,
@@ -370,7 +374,7 @@ class DFMAHomeActivity : BaseActivity(), View.OnClickListener {
             }
         }
         Logger.e("----------------排序前")
-        Logger.e(resultBeans.stage_list!![0].month_cnt!!.toString())
+        Logger.e(resultBeans.stage_list!!.firstOrNull()?.month_cnt.toString())
         //按照时间顺序进行排序
         //获取要排序的数据
         for(i in 0 until resultBeans.stage_list!!.size) {
@@ -390,7 +394,7 @@ class DFMAHomeActivity : BaseActivity(), View.OnClickListener {
         }
 
         Logger.e("---------------排序后")
-        Logger.e(resultBeans.stage_list!![0].month_cnt!!.toString())
+        Logger.e(resultBeans.stage_list!!.firstOrNull()?.month_cnt.toString())
 
         //饼图数据
         val pieChartValueDatas = arrayOfNulls<Any>(resultBeans.stage_list!!.size)
@@ -452,6 +456,7 @@ class DFMAHomeActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(call: Call, e: Exception, id: Int) {
                         dismissProgressDialog()
+                        showToast("Network Error")
                     }
 
                     override fun onResponse(response: Any?, id: Int) {
