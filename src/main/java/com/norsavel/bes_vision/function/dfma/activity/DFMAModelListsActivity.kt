@@ -326,6 +326,11 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
 
             override fun onResponse(response: Response) {
                 try {
+                    if (!response.isSuccessful) {
+                        dismissProgressDialog()
+                        response.body().close()
+                        return
+                    }
                     inputstream = response.body().byteStream()
                     // Data goes to the .temp file first. The final name only exists after a
                     // complete read, so a broken transfer is never mistaken for a cached zip.
@@ -337,9 +342,10 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                         fileOutputStream!!.write(buffer, 0, len)
                     }
                     dismissProgressDialog()
-                    // The rename and unzip are posted to the main thread. This callback runs on an
-                    // OkHttp worker thread.
-                    runOnUiThread {
+                    // The rename and unzip run here on the OkHttp worker thread, after the streams
+                    // are closed.
+                    run {
+                        closeStreams()
                         Logger.e("detailFileName==", detailFileName.absolutePath)
                         Logger.e("tempdetailFileName==", tempdetailFileName.absolutePath)
                         val tempfile = File(tempdetailFileName.absolutePath)
@@ -372,8 +378,8 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
      */
     private fun UnZip(detailFileName: File) {
         val downLoadFilePath = detailFileName.absolutePath
-        val filePath = DirTraversal.getFilePath("", downLoadFilePath)!!
         try {
+            val filePath = DirTraversal.getFilePath("", downLoadFilePath)!!
             val fileName = detailFileName.absolutePath
             val fileNameStr = fileName.substring(fileName.lastIndexOf("/") + 1)
             Logger.e("fileNameStr", fileNameStr)
@@ -423,6 +429,12 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (selectCountPosition == tempSelectModellists!!.size-1){
+                handler.sendEmptyMessage(10)
+            }else{
+                this.selectCountPosition = selectCountPosition+1
+                handler.sendEmptyMessage(9)
+            }
         }
     }
 
@@ -546,7 +558,13 @@ class DFMAModelListsActivity :  BaseActivity(), View.OnClickListener {
                         if (mGetTokenResultBean != null) {
                             try {
                                 //获取token后再下载文件
-                                downloadFile(detailFileName,tempdetailFileName,downloadPath, mGetTokenResultBean.data?.token.toString())
+                                val token = mGetTokenResultBean.data?.token
+                                if (token != null) {
+                                    downloadFile(detailFileName,tempdetailFileName,downloadPath, token.toString())
+                                } else {
+                                    dismissProgressDialog()
+                                    showToast("UnFinished-Unknown Error")
+                                }
                             } catch (e: Exception) {
                                 showToast("UnFinished-Unknown Error")
                             }
