@@ -35,8 +35,8 @@ class DFMAHomeModel(private var activity: BaseActivity, private var msg: String?
         besProjectId: String,
         besCallBack: BESCallBack
     ) {
-        // Shown before the try. If building the request throws, the outer catch only prints the
-        // trace and does not dismiss it.
+        // Shown before the try. If building the request throws, the outer catch prints the
+        // trace and dismisses it.
         activity.showProgressDialog(msg)
         try {
             //1.获取本地保存的登录账号信息
@@ -122,6 +122,7 @@ class DFMAHomeModel(private var activity: BaseActivity, private var msg: String?
 
         } catch (e: Exception) {
             e.printStackTrace()
+            activity.dismissProgressDialog()
         }
     }
 
@@ -214,6 +215,7 @@ class DFMAHomeModel(private var activity: BaseActivity, private var msg: String?
 
         } catch (e: Exception) {
             e.printStackTrace()
+            activity.dismissProgressDialog()
         }
     }
 
@@ -307,6 +309,7 @@ class DFMAHomeModel(private var activity: BaseActivity, private var msg: String?
 
         } catch (e: Exception) {
             e.printStackTrace()
+            activity.dismissProgressDialog()
         }
     }
 
