@@ -249,6 +249,14 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationService != null) {
+            unregistBDLocationListener();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ConstantValue.CATTDQRScanCode) {
@@ -505,10 +513,13 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceiveLocation(BDLocation location) {
             BDLocationBean mBDLocationBean = new BDLocationBean();
-            // Only TypeServerError is filtered here. Every other type, failure types included,
-            // reaches the coordinate assignments below. A server-error result leaves the previous
-            // values and does not stop the service.
-            if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+            // Only GPS, network, offline and cached results reach the coordinate assignments
+            // below. Any other result, failure types included, leaves the previous values and does
+            // not stop the service.
+            if (null != location && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
                 // Built only for the log line below. None of it is sent to the server.
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");
@@ -617,7 +628,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Posts uid, token and project id, then redraws both cards from the result. The login bean is
-     * read from preferences, and any exception while building the request is only printed.
+     * read from preferences, and any exception while building the request is printed and closes
+     * the progress dialog.
      */
     private void QuerySignIn() {
         showProgressDialog(msg);
@@ -703,6 +715,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -804,6 +817,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
