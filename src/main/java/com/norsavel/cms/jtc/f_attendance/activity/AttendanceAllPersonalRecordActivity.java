@@ -260,8 +260,8 @@ public class AttendanceAllPersonalRecordActivity extends BaseActivity implements
         showProgressDialog(msg);
 
         try {
-            // Exceptions thrown while building the request are caught at the end and only printed;
-            // no request is sent.
+            // Exceptions thrown while building the request are caught at the end, printed, and
+            // close the progress dialog; no request is sent.
             LoginBean loginBean_string = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             AttendanceRequestBean submitBaseBean = new AttendanceRequestBean();
             submitBaseBean.setUid(loginBean_string.getUid());
@@ -296,6 +296,10 @@ public class AttendanceAllPersonalRecordActivity extends BaseActivity implements
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("Unknown Error");
+                            mDataList.clear();
+                            rvListAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -331,7 +335,9 @@ public class AttendanceAllPersonalRecordActivity extends BaseActivity implements
                                         if (mDataList.size() > 0) {
                                             mDataList.clear();
                                         }
-                                        mDataList.addAll(resultInfo.getResult());
+                                        if (resultInfo.getResult() != null) {
+                                            mDataList.addAll(resultInfo.getResult());
+                                        }
                                         rvListAdapter.notifyDataSetChanged();
 
                                     } else {
@@ -362,6 +368,7 @@ public class AttendanceAllPersonalRecordActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -447,6 +454,7 @@ public class AttendanceAllPersonalRecordActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
