@@ -206,7 +206,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity implements Vi
         showProgressDialog(msg);
         try {
             // Any exception while building or sending the request is caught at the end of this
-            // method and only printed.
+            // method, printed, and closes the progress dialog.
             LoginBean userInfo = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
 
             AttendanceRequestBean mAttendanceRequestBean = new AttendanceRequestBean();
@@ -241,6 +241,9 @@ public class AttendancePersonalRecordActivity extends BaseActivity implements Vi
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("Unknown Error");
+                            mDataList.clear();
+                            rvListAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -254,8 +257,8 @@ public class AttendancePersonalRecordActivity extends BaseActivity implements Vi
                                 if (mResultBean != null) {
                                     // errno 0 loads the list. errno 2 opens the login dialog and
                                     // leaves the list as it was. errno 7 shows the server message
-                                    // and still loads result. Any other code shows the message and
-                                    // empties the list.
+                                    // and loads result when there is one. Any other code shows the
+                                    // message and empties the list.
                                     if (mResultBean.getErrno() == 0) {
                                         // A null result on success keeps the previously shown
                                         // rows.
@@ -280,7 +283,9 @@ public class AttendancePersonalRecordActivity extends BaseActivity implements Vi
                                         if (mDataList.size() > 0) {
                                             mDataList.clear();
                                         }
-                                        mDataList.addAll(mResultBean.getResult());
+                                        if (mResultBean.getResult() != null) {
+                                            mDataList.addAll(mResultBean.getResult());
+                                        }
                                         rvListAdapter.notifyDataSetChanged();
                                     } else {
                                         if (mapScript == 0) {
@@ -310,6 +315,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity implements Vi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
