@@ -138,6 +138,7 @@ public class BvscAddPersonActivity extends AppCompatActivity implements View.OnC
                         if (userId1.equals(mSelectedPerList.get(i).getUser_id())) {
                             Logger.e("移除成功", "移除成功");
                             mSelectedPerList.remove(i);
+                            i--;
                         }
                     }
                     // Unticking any child always clears the company tick.
@@ -146,11 +147,12 @@ public class BvscAddPersonActivity extends AppCompatActivity implements View.OnC
                         for (int i = 0; i < childCheckBox.get(groupPosition).size(); i++) {
                             if (childPosition != i) {
                                 String userName2 = childArray.get(groupPosition).get(i);
-                                childCheckBox.get(groupPosition).get(i).put(userId, true);
+                                childCheckBox.get(groupPosition).get(i).put(safePersonInBeans_1.get(groupPosition).getUser_list().get(i).getUser_id(), true);
                                 for (int j = 0; j < mSelectedPerList.size(); j++) {
                                     if (userId1.equals(mSelectedPerList.get(j).getUser_id())) {
                                         Logger.e("移除成功", "移除成功");
-                                        mSelectedPerList.remove(i);
+                                        mSelectedPerList.remove(j);
+                                        j--;
                                     }
                                 }
                             }
@@ -228,6 +230,7 @@ public class BvscAddPersonActivity extends AppCompatActivity implements View.OnC
             OkHttpUtils.postString().url(NetApi.queryResponsiblePerson).mediaType(MediaType.parse("application/json; charset=utf-8")).content(jsonObjectString).build().execute(new queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressDialog();
         }
     }
 
@@ -506,6 +509,7 @@ public class BvscAddPersonActivity extends AppCompatActivity implements View.OnC
                         for (int k = 0; k < mSelectedPerList.size(); k++) {
                             if (userId.equals(mSelectedPerList.get(k).getUser_id())) {
                                 mSelectedPerList.remove(k);
+                                k--;
                             }
                         }
                     } else {
