@@ -66,6 +66,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -449,8 +450,8 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
         if (fileStr.size() > 0) {
             // A single UploadApi instance is created on the first save with photos and reused by
             // later saves.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(fileStr, imBack);
@@ -568,6 +569,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -642,6 +644,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -716,6 +719,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -792,6 +796,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -900,6 +905,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                         public void onError(Call call, Exception e, int i) {
                             BvscCasesAddDefectChecklistActivity.this.dismissProgressDialog();
                             e.printStackTrace();
+                            showToast("Unknown Error");
                         }
 
                         @Override
@@ -939,6 +945,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -998,6 +1005,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                         public void onError(Call call, Exception e, int i) {
                             BvscCasesAddDefectChecklistActivity.this.dismissProgressDialog();
                             e.printStackTrace();
+                            showToast("Unknown Error");
                         }
 
                         @Override
@@ -1036,6 +1044,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1116,6 +1125,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1187,6 +1197,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
      * length to decide when the last file has arrived.
      */
     private String[] picArr;
+    private int picFailCount;
 
     /**
      * 解析pic返回参数并下载图片
@@ -1199,6 +1210,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
         // escaped. "a.jpg|b.jpg" gives ["a.jpg", "b.jpg"]. This is the reverse of the joining done
         // in CreateDefectEvent and EditDfectEvent.
         picArr = pic.split("\\|");
+        picFailCount = 0;
         Logger.e("picArr====", "" + picArr.length);
         for (int i = 0; i < picArr.length; i++) {
             // The stored names are relative and are turned into download URLs with IMG_SHOW_URL.
@@ -1209,9 +1221,9 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
 
     private void DownLoadPic(String picStr) {
         // Each file is saved under Config.PHOTO_SRC with a name taken from the current time in
-        // milliseconds. The local path becomes the pic of an itemType 0 tile, so it is uploaded
-        // again on the next save.
-        OkHttpUtils.get().url(picStr).build().execute(new FileCallBack(Config.PHOTO_SRC, System.currentTimeMillis() + ".jpg") {
+        // milliseconds plus a random suffix. The local path becomes the pic of an itemType 0 tile,
+        // so it is uploaded again on the next save.
+        OkHttpUtils.get().url(picStr).build().execute(new FileCallBack(Config.PHOTO_SRC, System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg") {
             public void inProgress(float progress) {
                 Logger.e("inProgress==", "" + progress);
             }
@@ -1219,6 +1231,17 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e("onError==", e.getMessage());
+                picFailCount++;
+                if (mPhotosList.size() + picFailCount == picArr.length) {
+                    if (mPhotosList.size() < 9) {
+                        AddPhotoBean mMode2 = new AddPhotoBean();
+                        mMode2.setItemType(1);
+                        mMode2.setPhotoTitle("");
+                        mMode2.setPic("");
+                        mPhotosList.add(mMode2);
+                    }
+                    mAddPhotoAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -1230,11 +1253,11 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                 mMode.setPic(response.getAbsolutePath());
                 mPhotosList.add(mMode);
                 // Downloads finish in any order, and each one adds its own tile. The trailing add
-                // tile is appended only once the list holds as many entries as there were picture
-                // names. For "a.jpg|b.jpg" the list reaches 2 after the second download and
-                // becomes 3 with the add tile. Photos therefore appear in completion order, not in
-                // the order of the pic string.
-                if (mPhotosList.size() == picArr.length) {
+                // tile is appended only once the list entries plus failed downloads match the
+                // number of picture names. For "a.jpg|b.jpg" the list reaches 2 after the second
+                // download and becomes 3 with the add tile. Photos therefore appear in completion
+                // order, not in the order of the pic string.
+                if (mPhotosList.size() + picFailCount == picArr.length) {
                     // With 9 downloaded photos no add tile is appended, which matches the 9 passed
                     // to AddPhotoAdapter in initView. With 8 or fewer, one add tile follows the
                     // photos.
