@@ -248,7 +248,7 @@ public class BvscCasesApplyAndDetailsActivity extends BaseActivity implements Vi
             bvscCasesApplyMilestonesFragment.setMilestonesInfo(rb.getMilestones());
             isFist = false;
         } else {
-            if (statusStr.equals("0")) {
+            if (bvscCasesApplyActionFragment != null) {
                 bvscCasesApplyActionFragment.refreshDefectListData(rb.getItems(), rb.getAction());
                 bvscCasesApplyActionFragment.setUnitSn(rb.getUnit_sn());
                 bvscCasesApplyActionFragment.setUnitId(unitId);
@@ -348,6 +348,8 @@ public class BvscCasesApplyAndDetailsActivity extends BaseActivity implements Vi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-" + "Unknown Error");
         }
     }
 
