@@ -373,9 +373,9 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
         Logger.e("fileStr.toString()", fileStr.toString());
         if (fileStr.size() > 0) {
             // One UploadApi is created lazily and reused for every later submit. The progress
-            // dialog is shown in this branch, on the first submit only.
+            // dialog is shown on every submit that uploads photos.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(fileStr, new UploadApi.IMAGEResultBack() {
@@ -507,6 +507,7 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -585,6 +586,7 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -669,6 +671,8 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    e.printStackTrace();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -714,6 +718,7 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
