@@ -3,7 +3,8 @@
  * notifyDataSetChanged). onCreateViewHolder inflates the row layout, onBindViewHolder calls
  * convert(helper, item). Header views sit together in one header row at the top; a load-more
  * footer row (shown while a RequestLoadMoreListener is set and the list is not empty) asks for the
- * next page when it is bound, and loadMoreComplete/loadMoreEnd answer it. In a GridLayoutManager
+ * next page when it is bound, and loadMoreComplete/loadMoreEnd/loadMoreFail answer it (a failed row
+ * asks again when tapped). In a GridLayoutManager
  * the header and footer rows span the full width. */
 package com.chad.library.adapter.base;
 
@@ -35,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_DEFAULT = 1;
     private static final int LOAD_MORE_LOADING = 2;
     private static final int LOAD_MORE_END = 3;
+    private static final int LOAD_MORE_FAIL = 4;
 
     /** Click on a child view registered with BaseViewHolder.addOnClickListener. */
     public interface OnItemChildClickListener {
@@ -199,6 +201,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** This page failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_MORE_FAIL;
+        refreshFooter();
+    }
+
     private void refreshFooter() {
         if (getLoadMoreViewCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
@@ -312,8 +320,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         } else if (viewType == LOADING_VIEW) {
             TextView text = (TextView) holder.itemView;
+            text.setOnClickListener(null);
             if (mLoadMoreStatus == LOAD_MORE_END) {
                 text.setText("No more data");
+            } else if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                text.setText("Loading failed, tap to retry");
+                text.setOnClickListener(v -> {
+                    requestMore();
+                    refreshFooter();
+                });
             } else {
                 text.setText("Loading…");
                 if (mLoadMoreStatus == LOAD_MORE_DEFAULT) {

@@ -465,6 +465,7 @@ public class BvscCasesListActivity extends BaseActivity implements View.OnClickL
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -517,6 +518,8 @@ public class BvscCasesListActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
                         @Override
                         public void onResponse(Object o, int id) {
@@ -588,6 +591,7 @@ public class BvscCasesListActivity extends BaseActivity implements View.OnClickL
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
