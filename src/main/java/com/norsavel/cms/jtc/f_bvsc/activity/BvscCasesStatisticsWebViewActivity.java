@@ -401,12 +401,12 @@ public class BvscCasesStatisticsWebViewActivity extends BaseActivity
 
     private void QueryStatistics(final int posi) {
         // The same dialog shown during the page load is shown again. It is dismissed in
-        // parseNetworkResponse or in onError.
+        // parseNetworkResponse, in onError or in the catch at the end.
         showProgressDialog(msg);
         try {
             // The login session is read from stored preferences. If reading it or building the
-            // request throws, the catch at the end swallows the error, and no request or callback
-            // runs.
+            // request throws, the catch at the end closes the dialog and shows an error, and no
+            // request or callback runs.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             BvscCasesStatisticRequestBean mBvscCasesRequestBean = new BvscCasesStatisticRequestBean();
             mBvscCasesRequestBean.setUid(loginBean.getUid());
@@ -618,6 +618,8 @@ public class BvscCasesStatisticsWebViewActivity extends BaseActivity
             // This catches failures while reading the session or building the request. The screen
             // then stays on the page with no data.
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
