@@ -364,7 +364,7 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
 
         try {
             // Both beans come from serialized preference strings. Any exception while building the
-            // request is caught below and only printed.
+            // request is caught below, printed and the dialog closed.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userInfo = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
 
@@ -399,6 +399,8 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    e.printStackTrace();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -450,6 +452,7 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -491,6 +494,8 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    e.printStackTrace();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -536,6 +541,7 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -620,6 +626,7 @@ public class BvscDefectApplyActivity extends BaseActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
