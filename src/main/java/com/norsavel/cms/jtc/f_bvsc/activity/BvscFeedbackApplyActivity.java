@@ -347,7 +347,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
         String url = null;
         try {
             // Any exception before execute, such as a missing or unreadable stored login, is
-            // caught at the bottom and only logged. In that case no request is sent.
+            // caught at the bottom, which closes the dialog. In that case no request is sent.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             BvscQueryDescriptionRequestBean descriptionRequestBean = new BvscQueryDescriptionRequestBean();
             descriptionRequestBean.setUid(loginBean.getUid());
@@ -376,6 +376,8 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -421,6 +423,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -458,6 +461,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -500,6 +504,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
