@@ -206,7 +206,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
         showProgressDialog(msg);
         try {
             // Any failure while building the request, such as a missing stored login, lands in the
-            // outer catch. There the stack trace is only printed and no request is sent.
+            // outer catch. There the dialog is closed, an error is shown and no request is sent.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
 
             BvscQueryHousingInfoRequestBean requestBean = new BvscQueryHousingInfoRequestBean();
@@ -231,7 +231,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                             // path the call takes.
                             dismissProgressDialog();
                             String string = response.body().string();
-                            Logger.e("CMSC1011--查询房屋信息--返回值", string);
+                            Logger.e("CMSC1011--查询房屋信息--返回值", "length=" + string.length());
                             BvscQueryHousingInfoResultBean resultBean = GsonUtil.GsonToBean(string, BvscQueryHousingInfoResultBean.class);
                             return resultBean;
                         }
@@ -239,6 +239,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("Unknown Error");
                         }
 
                         @Override
@@ -286,6 +287,8 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("Unknown Error");
         }
     }
 
@@ -336,6 +339,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
                             e.printStackTrace();
+                            showToast("Unknown Error");
                         }
 
                         @Override
@@ -384,6 +388,8 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("Unknown Error");
         }
     }
 }
