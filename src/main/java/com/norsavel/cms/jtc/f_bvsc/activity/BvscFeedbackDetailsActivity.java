@@ -209,12 +209,13 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
      */
     private void QueryFeedbackDetails(){
         // Loads one feedback item by project and apply id and fills the screen from the result.
-        // The progress dialog stays up until the response is parsed or the call fails.
+        // The progress dialog stays up until the response is parsed, the call fails or the request
+        // can't be built.
         showProgressDialog(msg);
         try {
             // The login bean is restored from preferences. If it is missing or cannot be read, the
-            // exception is caught at the end of this method and only printed, so no request goes
-            // out.
+            // exception is caught at the end of this method, which closes the dialog, so no
+            // request goes out.
             LoginBean loginBean =  (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QueryFeedbackDetailsRequestBean requestBean = new QueryFeedbackDetailsRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -246,6 +247,7 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -294,6 +296,7 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
                     });
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -307,8 +310,8 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
         // so the caller sees the updated list.
         showProgressDialog(msg);
         try {
-            // Same session lookup as the details query. A failure here is caught below and only
-            // printed.
+            // Same session lookup as the details query. A failure here is caught below, which
+            // closes the dialog and shows an error.
             LoginBean loginBean =  (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             DealFeedbackReplyRequestBean requestBean = new DealFeedbackReplyRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -352,6 +355,7 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -397,6 +401,8 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
                     });
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
