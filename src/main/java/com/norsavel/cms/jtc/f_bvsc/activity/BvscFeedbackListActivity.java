@@ -43,8 +43,8 @@ import okhttp3.Response;
 
 /**
  * Hosts three feedback lists (reported, responded, deleted) in one pager. A single
- * block/storey/units filter is shared by all three, but only the page on screen is reloaded when
- * the filter changes.
+ * block/storey/units filter is shared by all three: the page on screen is reloaded when the
+ * filter changes, and another page when its tab is chosen.
  */
 public class BvscFeedbackListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -207,18 +207,22 @@ public class BvscFeedbackListActivity extends BaseActivity implements View.OnCli
             case R.id.tv_units:
                 showLocationDialog(3);
                 break;
-            // Switching tabs only moves the pager. It does not call refreshData, so the newly
-            // shown page is not reloaded with the current filter here.
+            // Switching tabs hands the current filter to the page, then moves the pager. A page
+            // shown before reloads if its filter changed; a page shown the first time loads with
+            // it once.
             case R.id.tv_reported:
                 changeTitleState(0);
+                mBvscFeedbackReportedFragment.showFilter(mBlock, mStorey, mUnits);
                 mNsvpContent.setCurrentItem(0);
                 break;
             case R.id.tv_responded:
                 changeTitleState(1);
+                mFeedbackRespondedFragment.showFilter(mBlock, mStorey, mUnits);
                 mNsvpContent.setCurrentItem(1);
                 break;
             case R.id.tv_deleted:
                 changeTitleState(2);
+                mBvscFeedbackDeletedFragment.showFilter(mBlock, mStorey, mUnits);
                 mNsvpContent.setCurrentItem(2);
                 break;
             default:
@@ -358,7 +362,7 @@ public class BvscFeedbackListActivity extends BaseActivity implements View.OnCli
         showProgressDialog(msg);
         try {
             // The stored login bean supplies uid and token. Any failure here or while building the
-            // request is caught at the bottom and only printed.
+            // request is caught at the bottom, which closes the dialog.
             String mSysparamFromSp = Preference.getSysparamFromSp("login_bean");
             LoginBean loginBean = (LoginBean) Utils.stringToObject(mSysparamFromSp);
 
@@ -389,6 +393,7 @@ public class BvscFeedbackListActivity extends BaseActivity implements View.OnCli
                         public void onError(Call call, Exception e, int i) {
                             //NetError
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -446,6 +451,7 @@ public class BvscFeedbackListActivity extends BaseActivity implements View.OnCli
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
