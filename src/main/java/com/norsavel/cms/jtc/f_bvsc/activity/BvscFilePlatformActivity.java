@@ -155,7 +155,7 @@ public class BvscFilePlatformActivity extends BaseActivity implements RadioGroup
         fileFragment_2= new BvscFileFragment_1();
         Bundle args2 = new Bundle();
         args2.putInt("pagePosition", 2);
-        args1.putParcelableArrayList("allFiles",allFiles);
+        args2.putParcelableArrayList("allFiles",allFiles);
         fileFragment_2.setArguments(args2);
         fragments.add(fileFragment_2);
 
@@ -166,7 +166,7 @@ public class BvscFilePlatformActivity extends BaseActivity implements RadioGroup
         // project picked from the dialog is applied to.
         args3.putString("projectId",projectId);
         args3.putString("flag","0");
-        args1.putParcelableArrayList("allFiles",allFiles);
+        args3.putParcelableArrayList("allFiles",allFiles);
         fileFragment_3.setArguments(args3);
         fragments.add(fileFragment_3);
 
@@ -343,6 +343,7 @@ public class BvscFilePlatformActivity extends BaseActivity implements RadioGroup
                         queryProjectList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
                     }
                 }
             }
@@ -402,7 +403,7 @@ public class BvscFilePlatformActivity extends BaseActivity implements RadioGroup
                             Toast.makeText(BvscFilePlatformActivity.this, ((DataSuccessBean) object).getErrStr(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        if (e.getMessage().equals("NO DATA")) {
+                        if ("NO DATA".equals(e.getMessage())) {
                             Toast.makeText(BvscFilePlatformActivity.this, "No Data", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(BvscFilePlatformActivity.this, getResources().getString(R.string.data_parse_exception), Toast.LENGTH_SHORT).show();
