@@ -332,6 +332,8 @@ public class BvscFlatInfoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    Logger.e("CMSC1012--编辑房屋信息--onError", String.valueOf(e));
+                    showToast("Network Error");
 
                 }
 
@@ -395,6 +397,7 @@ public class BvscFlatInfoActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
 
