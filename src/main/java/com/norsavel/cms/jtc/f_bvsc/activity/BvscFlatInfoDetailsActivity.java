@@ -268,7 +268,7 @@ public class BvscFlatInfoDetailsActivity extends BaseActivity implements View.On
     //查询是否有新建的权限
     private void QueryPower() {
         // The dialog is closed in parseNetworkResponse or onError. An exception while building the
-        // request is caught below and does not close it.
+        // request is caught below and closes it there.
         showProgressDialog(msg);
         try {
             // The login bean is stored serialized in preferences. If it cannot be read or turned
@@ -352,6 +352,7 @@ public class BvscFlatInfoDetailsActivity extends BaseActivity implements View.On
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
