@@ -296,7 +296,7 @@ public class BvscFlatsListActivity extends BaseActivity implements View.OnClickL
         showProgressDialog(msg);
         try {
             // uid and token come from the login bean kept in preferences. Any exception while
-            // building or sending the request is caught below and only printed.
+            // building or sending the request is caught below, printed and the dialog closed.
             LoginBean loginInfo = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             BvscFlatListRequestBean bvscFlatListRequestBean = new BvscFlatListRequestBean();
             bvscFlatListRequestBean.setUid(loginInfo.getUid());
@@ -324,6 +324,7 @@ public class BvscFlatsListActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    rvListAdapter.loadMoreFail();
                 }
 
                 @Override
@@ -383,6 +384,7 @@ public class BvscFlatsListActivity extends BaseActivity implements View.OnClickL
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -460,6 +462,7 @@ public class BvscFlatsListActivity extends BaseActivity implements View.OnClickL
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
