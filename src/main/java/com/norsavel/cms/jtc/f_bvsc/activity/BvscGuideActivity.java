@@ -265,6 +265,7 @@ public class BvscGuideActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -273,7 +274,7 @@ public class BvscGuideActivity extends BaseActivity implements View.OnClickListe
         showProgressDialog(msg);
         try {
             // Uid and token come from the login bean stored under login_bean. If reading it
-            // throws, the outer catch only prints the trace and no request is sent.
+            // throws, the outer catch prints the trace, closes the dialog and no request is sent.
             String pref = Preference.getSysparamFromSp("login_bean");
             LoginBean loginBean = (LoginBean) Utils.stringToObject(pref);
 
@@ -358,6 +359,7 @@ public class BvscGuideActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
