@@ -63,19 +63,24 @@ public class BvscLabelContentListSelectedAdapter extends RecyclerView.Adapter<Bv
             holder.docImg.setBackgroundResource(R.mipmap.img_img);
         } else if (indexImagePath.equals("pdf")) {
             holder.docImg.setBackgroundResource(R.mipmap.pdf_img);
+        } else {
+            holder.docImg.setBackgroundResource(0);
         }
         // The tag carries the position that onClick reads back. The listener is this adapter
         // itself.
         holder.item.setTag(position);
         holder.item.setOnClickListener(this);
         holder.cataLogName.setText(docBeans.get(position).getDocName() + "." + docBeans.get(position).getDocType());
-        for (int i = 0; i < docBeanListSelected.size(); i++) {
-            if (docBeanListSelected.get(i).getDocId().equals(docBeans.get(position).getDocId())) {
-                holder.checkBox.setChecked(true);
-                mSelectedPosition.put(position, docBeans.get(position));
-            } else {
-                holder.checkBox.setChecked(false);
-                mSelectedPosition.remove(docBeans.get(position));
+        if (!positionList.contains(position)) {
+            positionList.add(position);
+            for (int i = 0; i < docBeanListSelected.size(); i++) {
+                if (docBeanListSelected.get(i).getDocId().equals(docBeans.get(position).getDocId())) {
+                    holder.checkBox.setChecked(true);
+                    mSelectedPosition.put(position, docBeans.get(position));
+                } else {
+                    holder.checkBox.setChecked(false);
+                    mSelectedPosition.remove(docBeans.get(position));
+                }
             }
         }
 
