@@ -130,6 +130,7 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
         ApptPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryUpcomingList();
     }
@@ -226,6 +227,9 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);//刷新动画消失
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -255,11 +259,14 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                                             }
                                             // Lets the adapter fire the next load-more request.
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (appointmentListResultBean.getErrno() == 2) {
                                         // errno 2 opens the login dialog and leaves the list as it
                                         // is.
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
+                                        rvListAdapter.loadMoreFail();
                                     } else if (appointmentListResultBean.getErrno() == 7) {
                                         // A GetSystemCurrentVersion() of 0 selects errstr_cn; any
                                         // other value selects errstr.
@@ -277,6 +284,7 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                                         } else {
                                             showToast(appointmentListResultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -291,6 +299,8 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
@@ -336,6 +346,7 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -398,6 +409,7 @@ public class BvscApptHistoryFragment extends BaseVisibleInitFragment implements 
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
