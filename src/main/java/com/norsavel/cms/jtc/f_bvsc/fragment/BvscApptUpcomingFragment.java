@@ -115,6 +115,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
         ApptPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryUpcomingList();
 
@@ -166,7 +167,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
         showProgressDialog(msg);
         try {
             // A missing or unreadable saved login makes this throw before any request is sent. The
-            // outer catch only prints the stack trace.
+            // outer catch closes the dialog and the refresh spinner.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
             BvscApptListRequestBean requestBean = new BvscApptListRequestBean();
@@ -202,6 +203,9 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -235,6 +239,8 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
                                             // loadMoreComplete is only reached when errno is 0 and
                                             // result is non-null.
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
 
                                     } else if (result.getErrno() == 2) {
@@ -242,6 +248,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
                                         // dialog on the host activity, which must be an
                                         // AppCompatActivity or the cast throws.
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
+                                        rvListAdapter.loadMoreFail();
                                     } else if (result.getErrno() == 7) {
                                         // When GetSystemCurrentVersion returns 0, the errstr_cn
                                         // text is shown. Any other value shows errstr.
@@ -259,6 +266,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
                                         } else {
                                             showToast(result.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     /**
@@ -278,6 +286,8 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
@@ -316,6 +326,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -380,6 +391,7 @@ public class BvscApptUpcomingFragment extends BaseVisibleInitFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
