@@ -67,6 +67,7 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
     private String unitId = "";
     private TextView tv_notify;
     private String mInspectionDate = "";
+    private SwipeItemLayout.OnSwipeItemTouchListener swipeTouchListener;
 
     private String msg;
 
@@ -82,6 +83,9 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
 
     private ScrollViewAddViewPager mNsvpContent;
 
+    public BvscCasesApplyActionFragment() {
+    }
+
     public BvscCasesApplyActionFragment(ScrollViewAddViewPager nsvp_content) {
         this.mNsvpContent = nsvp_content;
     }
@@ -90,7 +94,9 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
     public void initView(View view) {
         // Registers this page's root view with the shared pager at index 0; the milestones
         // fragment uses index 1, so the two indices must stay distinct.
-        mNsvpContent.setObjectForPosition(view, 0);
+        if (mNsvpContent != null) {
+            mNsvpContent.setObjectForPosition(view, 0);
+        }
 
         mTvJointInspectionDate = view.findViewById(R.id.tv_joint_inspection_date);
         mTvJointInspectionDate.setOnClickListener(this);
@@ -288,7 +294,11 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
             mTvJointInspectionDate.setVisibility(View.VISIBLE);
             iv_add_checklist.setVisibility(View.VISIBLE);
             tv_notify.setVisibility(View.VISIBLE);
-            mRvListview.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
+            if (swipeTouchListener == null) {
+                swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(getContext());
+            }
+            mRvListview.removeOnItemTouchListener(swipeTouchListener);
+            mRvListview.addOnItemTouchListener(swipeTouchListener);
         } else {
             mTvJointInspectionDate.setVisibility(View.GONE);
             iv_add_checklist.setVisibility(View.GONE);
@@ -387,6 +397,7 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -471,6 +482,7 @@ public class BvscCasesApplyActionFragment extends BaseVisibleInitFragment implem
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
