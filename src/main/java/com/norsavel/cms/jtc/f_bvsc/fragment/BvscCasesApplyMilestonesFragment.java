@@ -33,6 +33,9 @@ public class BvscCasesApplyMilestonesFragment extends BaseVisibleInitFragment {
         return R.layout.fragment_bvsc_cases_apply_milestones;
     }
 
+    public BvscCasesApplyMilestonesFragment() {
+    }
+
     public BvscCasesApplyMilestonesFragment(ScrollViewAddViewPager nsvp_content) {
         this.mNsvpContent = nsvp_content;
     }
@@ -40,7 +43,9 @@ public class BvscCasesApplyMilestonesFragment extends BaseVisibleInitFragment {
     @Override
     public void initView(View view) {
         // Index 1 pairs with the action fragment's index 0 in the same pager.
-        mNsvpContent.setObjectForPosition(view, 1);
+        if (mNsvpContent != null) {
+            mNsvpContent.setObjectForPosition(view, 1);
+        }
 
         mTvReportedDate = view.findViewById(R.id.tv_reported_date);
         mTvJointInspectionDate = view.findViewById(R.id.tv_joint_inspection_date);
