@@ -1,6 +1,7 @@
 package com.norsavel.cms.jtc.f_bvsc.fragment;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -202,6 +203,9 @@ public class BvscFeedbackReportedFragment extends BaseVisibleInitFragment {
                         public void onError(Call call, Exception e, int id) {
                             /*网络错误*/
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -213,8 +217,8 @@ public class BvscFeedbackReportedFragment extends BaseVisibleInitFragment {
                                 int versionId = Utils.GetSystemCurrentVersion();
                                 if (response != null) {
                                     if (response.getErrno() == 0) {
-                                        // With errno 0 and a null result, the list, page,
-                                        // isRefresh and load-more state are all left as they were.
+                                        // With errno 0 and a null result, the list, page and
+                                        // isRefresh are left as they were; load-more is failed.
                                         if (response.getResult() != null) {
                                             if (isRefresh) {
                                                 mDataList.clear();
@@ -231,9 +235,12 @@ public class BvscFeedbackReportedFragment extends BaseVisibleInitFragment {
                                             }
                                             //数据加载完成
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (response.getErrno() == 2) {
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
+                                        rvListAdapter.loadMoreFail();
                                     } else if (response.getErrno() == 7) {
                                         // Errno 7 is handled as "no more data". The server message
                                         // is shown, Chinese errstr_cn when versionId is 0 and
@@ -260,6 +267,7 @@ public class BvscFeedbackReportedFragment extends BaseVisibleInitFragment {
                                         } else {
                                             showToast(response.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -274,17 +282,30 @@ public class BvscFeedbackReportedFragment extends BaseVisibleInitFragment {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+        }
+    }
+
+    /** The filter handed on when this page's tab is chosen: the page reloads only if it changed. */
+    public void showFilter(String block, String storey, String units) {
+        if (!TextUtils.equals(block, mBlock) || !TextUtils.equals(storey, mStorey) || !TextUtils.equals(units, mUnits)) {
+            refreshData(block, storey, units);
         }
     }
 
     /**
      * Entry point for applying block, storey and units filters. It stores them, restarts at page 1
-     * and marks a refresh so the response replaces the list.
+     * and marks a refresh so the response replaces the list. A page not shown yet only keeps the
+     * filters, and its first load (initData) uses them.
      */
     public void refreshData(String block, String storey, String units) {
         this.mBlock = block;
         this.mStorey = storey;
         this.mUnits = units;
+        if (this.projectId == null) {
+            return;
+        }
         this.isRefresh = true;
         this.feedbackPage = 1;
         QueryFeedbackList();
