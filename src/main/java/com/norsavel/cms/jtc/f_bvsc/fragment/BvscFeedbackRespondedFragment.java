@@ -164,7 +164,7 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
         try {
 
             // This assumes a LoginBean is stored under "login_bean". Any exception while building
-            // the request is caught at the end and only printed.
+            // the request is caught at the end, which closes the dialog and the spinner.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             final BvscFeedbackListRequestBean bvscFeedbackListRequestBean = new BvscFeedbackListRequestBean();
 
@@ -205,6 +205,9 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
                         public void onError(Call call, Exception e , int id) {
 
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
 
                         }
                         @Override
@@ -237,11 +240,14 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     }else if(bvscFeedbackListRsultBean.getErrno() ==2) {
                                         // errno 2 opens the login dialog and leaves the list as it
                                         // is.
                                         Util.showDialogLogin((AppCompatActivity)getActivity());
+                                        rvListAdapter.loadMoreFail();
                                     } else if (bvscFeedbackListRsultBean.getErrno() == 7){//没有新的更多feedback
                                         // 信息展示
                                         if (version == 0) {
@@ -262,6 +268,7 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
                                         // past the last page.
                                         rvListAdapter.loadMoreEnd();
                                     }  else {
+                                        rvListAdapter.loadMoreFail();
                                         if (version == 0) {
                                             showToast(bvscFeedbackListRsultBean.getErrstr_cn());
                                         } else {
@@ -281,20 +288,33 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
 
     }
 
 
+    /** The filter handed on when this page's tab is chosen: the page reloads only if it changed. */
+    public void showFilter(String block, String storey, String units) {
+        if (!TextUtils.equals(block, mBlock) || !TextUtils.equals(storey, mStorey) || !TextUtils.equals(units, mUnits)) {
+            refreshData(block, storey, units);
+        }
+    }
+
     /**
      * Sets the block, storey and units filters and reloads from page 1, replacing the list. The
-     * filters stay for later pages and swipe refreshes.
+     * filters stay for later pages and swipe refreshes. A page not shown yet only keeps them, and
+     * its first load (initData) uses them.
      */
     public void refreshData(String block, String storey, String units )
     {
         mBlock = block ;
         mStorey = storey ;
         mUnits = units ;
+        if (projectId == null) {
+            return;
+        }
         isRefresh =true ;  //是否刷新
         feedbackPage=1;
         QueryFeedbackList();
