@@ -167,7 +167,7 @@ public class BvscFeedbackStatisticsFragment extends BaseVisibleInitFragment {
         try {
 
             // This assumes a LoginBean is stored under "login_bean". Any exception while building
-            // the request is caught at the end and only printed.
+            // the request is caught at the end, which closes the dialog and shows an error.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             final BvscCasesStatisticRequestBean bvscStatisticRequestBean = new BvscCasesStatisticRequestBean();
 
@@ -201,6 +201,8 @@ public class BvscFeedbackStatisticsFragment extends BaseVisibleInitFragment {
                         public void onError(Call call, Exception e , int id) {
 
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
 
                         }
                         @Override
@@ -245,6 +247,8 @@ public class BvscFeedbackStatisticsFragment extends BaseVisibleInitFragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
