@@ -279,7 +279,8 @@ public class BvscFileFragment_1 extends Fragment implements FilePlatformView, La
     public void changeDocFile(ArrayList<DocBean> docBeanList){
         if (docBeanList != null ){
             HashSet docBean2HashSet = new HashSet(docBeanList);
-            docBeanListSelected = new ArrayList<>(docBean2HashSet);//经过去重的
+            docBeanListSelected.clear();
+            docBeanListSelected.addAll(docBean2HashSet);//经过去重的
             labelContentListAdapter.notifyDataSetChanged();
         }
     }
