@@ -628,7 +628,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
             Logger.e("substring=",substring);
 
             // A file name with no "." makes lastIndexOf return -1, so substring(0, -1) throws. The
-            // outer catch only prints it, and no request is sent.
+            // outer catch prints it and closes the dialog, and no request is sent.
             int symbolLastIndex1 = substring.lastIndexOf(".");
             String picName = substring.substring(0, symbolLastIndex1);
             Logger.e("symbolLastIndex1==",""+symbolLastIndex1);
@@ -669,6 +669,8 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("Network Error");
                         }
 
                         @Override
@@ -720,6 +722,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -759,6 +762,8 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("Network Error");
                         }
                         @Override
                         public void onResponse(Object response, int id) {
@@ -817,6 +822,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -862,6 +868,8 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("Network Error");
                         }
                         @Override
                         public void onResponse(Object response, int id) {
@@ -906,6 +914,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
