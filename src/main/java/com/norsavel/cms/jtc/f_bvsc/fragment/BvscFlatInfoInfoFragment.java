@@ -444,6 +444,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -489,6 +490,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("Network Error");
                         }
 
                         @Override
@@ -534,6 +536,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -592,7 +595,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
                             dismissProgressDialog();
                             String body = response.body().string();
-                            Logger.e("CMSC1011--查询房屋信息--返回值",body);
+                            Logger.e("CMSC1011--查询房屋信息--返回值","length="+body.length());
                             BvscQueryHousingInfoResultBean resultBean = GsonUtil.GsonToBean(body, BvscQueryHousingInfoResultBean.class);
                             return resultBean;
                         }
@@ -639,6 +642,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
