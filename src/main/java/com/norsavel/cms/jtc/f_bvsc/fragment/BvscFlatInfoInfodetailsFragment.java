@@ -151,7 +151,7 @@ public class BvscFlatInfoInfodetailsFragment extends BaseVisibleInitFragment imp
                     // parsing succeeds.
                     dismissProgressDialog();
                     String string = response.body().string();
-                    Logger.e("CMSC1011--查询房屋信息--返回值", string);
+                    Logger.e("CMSC1011--查询房屋信息--返回值", "length=" + string.length());
                     // The parsed bean reaches onResponse typed as Object and is cast back there.
                     return GsonUtil.GsonToBean(string, BvscQueryHousingInfoResultBean.class);
                 }
@@ -204,6 +204,8 @@ public class BvscFlatInfoInfodetailsFragment extends BaseVisibleInitFragment imp
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
