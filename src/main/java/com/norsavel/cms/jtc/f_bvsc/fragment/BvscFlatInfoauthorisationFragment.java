@@ -383,6 +383,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -422,6 +423,8 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -477,6 +480,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -573,6 +577,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -654,6 +659,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
