@@ -70,7 +70,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
 
     /**
      * Honorific sent with an edit. It is kept apart from the label text because the label only
-     * displays it. Every resume resets it to the first option.
+     * displays it. A resume resets it to the first option until a row has been opened for editing.
      */
     private String mAppellation = "";
     /**
@@ -199,9 +199,11 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
         projectId = bundle.getString("projectId"); //项目ID
         unitId = bundle.getString("unitId"); //单元ID
 
-        // Runs on every resume, so returning to this fragment resets the honorific that will be
-        // sent and reloads the list from the server.
-        mAppellation = getActivity().getResources().getString(R.string.bvsc_mr);
+        // Runs on every resume, so returning to this fragment reloads the list from the server.
+        // The honorific that will be sent is reset only while no row has been opened for editing.
+        if (mOwnerId.isEmpty()) {
+            mAppellation = getActivity().getResources().getString(R.string.bvsc_mr);
+        }
 
         //敬语
         initAppellationData();
@@ -294,7 +296,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
         showProgressDialog(msg);
         try {
             // Session data comes from the stored login bean. If it is missing, the exception lands
-            // in the outer catch and only its stack trace is printed.
+            // in the outer catch, which prints its stack trace and closes the dialog.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             BvscQueryHousingInfoRequestBean mBean = new BvscQueryHousingInfoRequestBean();
 
@@ -326,6 +328,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -383,6 +386,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -490,6 +494,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -581,6 +586,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
