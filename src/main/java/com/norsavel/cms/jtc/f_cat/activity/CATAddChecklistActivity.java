@@ -177,7 +177,7 @@ public class CATAddChecklistActivity extends BaseActivity implements View.OnClic
         showProgressDialog(msg);
         try {
             // Both beans are read from preferences, and any exception while building or sending
-            // the request is caught at the end of this method and only printed.
+            // the request is caught at the end of this method, printed, and the dialog closed.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
             CheckListRequestBean checklistListBean = new CheckListRequestBean();
@@ -208,7 +208,7 @@ public class CATAddChecklistActivity extends BaseActivity implements View.OnClic
                             CATAddChecklistResultBean bean = GsonUtil.GsonToBean(string, CATAddChecklistResultBean.class);
                             // Every item starts unflagged, so the screen opens with nothing
                             // selected.
-                            for (int i = 0; i < bean.getResult().size(); i++) {
+                            for (int i = 0; bean != null && bean.getResult() != null && i < bean.getResult().size(); i++) {
                                 ((CATAddChecklistResultBean.ResultBean)bean.getResult().get(i)).setFlag(false);
                             }
                             return bean;
@@ -217,6 +217,7 @@ public class CATAddChecklistActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                     }
 
                         @Override
@@ -258,6 +259,7 @@ public class CATAddChecklistActivity extends BaseActivity implements View.OnClic
                     }
                 });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
