@@ -233,6 +233,8 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                 mCatApplyAddChecklistAdapter.notifyDataSetChanged();
                 mTvCondition.setVisibility(View.GONE);
                 mConditionListView.setVisibility(View.GONE);
+                mChecklistConditonList.clear();
+                mChecklistConditonListAdapter.notifyDataSetChanged();
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -354,6 +356,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                 // list.
                 noUpLoadPhotoFileStr = new ArrayList<>();
                 UpLoadPhotoFileStr = new ArrayList<>();
+                fileSr.clear();
                 for (int i = 0; i < mPhotosList.size(); i++) {
                     if (new File(mPhotosList.get(i).getPic()).isFile()) {
                         noUpLoadPhotoFileStr.add(mPhotosList.get(i).getPic());
@@ -409,7 +412,29 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
             Logger.e("fileSr", fileSr.toString());
             Logger.e("fileSr.size()", "" + fileSr.size());
 
+            if (UpLoadPhotoFileStr == null) {
+                UpLoadPhotoFileStr = new ArrayList<>();
+                for (int i = 0; i < mPhotosList.size(); i++) {
+                    if (!new File(mPhotosList.get(i).getPic()).isFile() && (mPhotosList.get(i).getPic().startsWith("/opt") || mPhotosList.get(i).getPic().startsWith("/filedev"))) {
+                        UpLoadPhotoFileStr.add(mPhotosList.get(i).getPic());
+                    }
+                }
+            }
+
             Logger.e("saveData 存储前UpLoadPhotoFileStr数量", "" + UpLoadPhotoFileStr.size());
+
+            List<String> photoTitles = new ArrayList<>();
+            for (int i = 0; i < mPhotosList.size(); i++) {
+                if (UpLoadPhotoFileStr.contains(mPhotosList.get(i).getPic())) {
+                    photoTitles.add(mPhotosList.get(i).getPhotoTitle());
+                }
+            }
+            for (int i = 0; i < mPhotosList.size(); i++) {
+                String pic = mPhotosList.get(i).getPic();
+                if (!UpLoadPhotoFileStr.contains(pic) && new File(pic).isFile()) {
+                    photoTitles.add(mPhotosList.get(i).getPhotoTitle());
+                }
+            }
 
             // Already-uploaded paths come first, followed by the paths returned by the upload
             // callbacks. This combined order is the order of the saved photo list.
@@ -420,13 +445,13 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
             List<AddPhotoBean> oldPhotoBeans = new ArrayList<>();
             oldPhotoBeans.addAll(mPhotosList);
             mPhotosList.clear();
-            // Photo titles are copied by index from the previous list. The i-th saved path takes
-            // the title of the i-th old entry, whatever that entry's path was.
+            // Photo titles are collected in the same order as the saved paths, so each saved path
+            // keeps the title of the entry it came from.
             for (int i = 0; i < UpLoadPhotoFileStr.size(); i++) {
                 AddPhotoBean addPhotoBean = new AddPhotoBean();
                 addPhotoBean.setPic(UpLoadPhotoFileStr.get(i));
                 addPhotoBean.setItemType(0);
-                addPhotoBean.setPhotoTitle(oldPhotoBeans.get(i).getPhotoTitle());
+                addPhotoBean.setPhotoTitle(photoTitles.get(i));
                 mPhotosList.add(addPhotoBean);
             }
 
@@ -765,6 +790,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -805,6 +831,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -839,6 +866,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -892,6 +920,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
