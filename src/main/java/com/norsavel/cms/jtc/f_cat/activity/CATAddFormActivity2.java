@@ -150,7 +150,8 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
 
                 mTvCondition.setVisibility(View.GONE);
                 mConditionListView.setVisibility(View.GONE);
-
+                mChecklistConditonList.clear();
+                mChecklistConditonListAdapter.notifyDataSetChanged();
             }
         });
 
@@ -275,6 +276,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 //          1.进行图片的提交/直接的保存
                 noUpLoadPhotoFileStr = new ArrayList<>();
                 UpLoadPhotoFileStr = new ArrayList<>();
+                fileSr.clear();
                 // Photos are split by path. Local files still need uploading, and /opt or /filedev
                 // paths are already on the server. Any other path goes into neither list, so
                 // saveData does not keep it.
@@ -333,6 +335,14 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
             //将数据存储进图片集合中
             Logger.e("fileSr", fileSr.toString());
             Logger.e("fileSr.size()", fileSr.size() + "");
+            if (UpLoadPhotoFileStr == null) {
+                UpLoadPhotoFileStr = new ArrayList<>();
+                for (AddPhotoBean b : mPhotosList) {
+                    if (!new File(b.getPic()).isFile() && (b.getPic().startsWith("/opt") || b.getPic().startsWith("/filedev"))) {
+                        UpLoadPhotoFileStr.add(b.getPic());
+                    }
+                }
+            }
             Logger.e("saveData 存储前UpLoadPhotoFileStr数量", UpLoadPhotoFileStr.size() + "");
             // Paths already on the server come first, followed by every path returned by uploads;
             // fileSr grows with each upload response.
@@ -342,14 +352,25 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
             List<AddPhotoBean> temPhotoList = new ArrayList<>();
             temPhotoList.addAll(mPhotosList);
             mPhotosList.clear();
-            // Titles are copied by index from the previous list, so entry i of UpLoadPhotoFileStr
-            // takes the title of the i-th old entry. The old list must hold at least as many
-            // entries as there are paths, or get(i) throws and the catch below abandons the save.
+            // Titles are gathered in the same order as the paths: server photos first, then local
+            // photos, each in grid order. There must be at least as many titles as paths, or
+            // get(i) throws and the catch below abandons the save.
+            List<String> titles = new ArrayList<>();
+            for (AddPhotoBean b : temPhotoList) {
+                if (!new File(b.getPic()).isFile() && (b.getPic().startsWith("/opt") || b.getPic().startsWith("/filedev"))) {
+                    titles.add(b.getPhotoTitle());
+                }
+            }
+            for (AddPhotoBean b : temPhotoList) {
+                if (new File(b.getPic()).isFile()) {
+                    titles.add(b.getPhotoTitle());
+                }
+            }
             for (int i = 0; i < UpLoadPhotoFileStr.size(); i++) {
                 AddPhotoBean photoBean = new AddPhotoBean();
                 photoBean.setPic(UpLoadPhotoFileStr.get(i));
                 photoBean.setItemType(0);
-                photoBean.setPhotoTitle(temPhotoList.get(i).getPhotoTitle());
+                photoBean.setPhotoTitle(titles.get(i));
                 mPhotosList.add(photoBean);
             }
             // The rebuilt list always ends with an itemType 1 entry, so a restored list already
@@ -730,6 +751,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -769,6 +791,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
         }
 
 
@@ -803,6 +826,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -859,6 +883,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
