@@ -930,6 +930,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                             Logger.e("onError", "onError");
                             e.printStackTrace();
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -980,6 +981,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -1015,6 +1017,9 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         showToast(getResources().getString(R.string.cat_form_check_title) +"1"+ getResources().getString(R.string.cat_form_check_title_not_complete));
                         return;
                     }
+                }else {
+                    showToast(getResources().getString(R.string.cat_form_check_title) +"1"+ getResources().getString(R.string.cat_form_check_title_not_complete));
+                    return;
                 }
             }
             if (mForm2Content.isShown()) {
@@ -1181,6 +1186,8 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -1193,9 +1200,10 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                                         // On success the saved forms are cleared so they do not
                                         // reappear on a later apply screen. The screen is then
                                         // replaced by the details view for the returned check_id.
-                                        // For a single form only CATAddChecklist1 is cleared.
+                                        // For a single form both entries are cleared, since it may be form 2.
                                         if (formCountFlag == 1) {
                                             Preference.clearSp(CATApplyActivity.this,Config.CATAddChecklist1);
+                                            Preference.clearSp(CATApplyActivity.this,Config.CATAddChecklist2);
                                             Intent intent = new Intent(CATApplyActivity.this, CATDetailsActivity.class);
                                             intent.putExtra("projectId", projectId);
                                             intent.putExtra("projectName", projectName);
@@ -1238,6 +1246,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //提交 -- CMSC0301 -- CAT-apply-cmsc0301
@@ -1353,6 +1362,8 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -1366,6 +1377,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                                         // clear the saved forms, open the details view and finish.
                                         if (formCountFlag == 1) {
                                             Preference.clearSp(CATApplyActivity.this,Config.CATAddChecklist1);
+                                            Preference.clearSp(CATApplyActivity.this,Config.CATAddChecklist2);
                                             Intent intent = new Intent(CATApplyActivity.this, CATDetailsActivity.class);
                                             intent.putExtra("projectId", projectId);
                                             intent.putExtra("projectName", projectName);
@@ -1408,6 +1420,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //提交 -- 修改 -- CAT-Edit-cmsc0307
@@ -1442,6 +1455,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -1479,6 +1493,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //查询CAT详情 CMSC0303 -- CAT-Details-cmsc0303
@@ -1595,6 +1610,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -1632,6 +1648,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //查询表单 CMSC0305 --CAT-checklist-cmsc0305
@@ -1737,15 +1754,17 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC0305--CAT checklist 详情--返回值", result);
-                            // The same {} to [] rewrite is applied to item_list before parsing
-                            // into the bean.
+                            // The same {} to [] rewrite is applied to item_list and pic before
+                            // parsing into the bean.
                             result = result.replace("\"item_list\":{}", "\"item_list\":[]");
+                            result = result.replace("\"pic\":{}", "\"pic\":[]");
                             return GsonUtil.GsonToBean(result, CATChecklistNoItemDetailsResultBean.class);
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -1783,6 +1802,7 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
