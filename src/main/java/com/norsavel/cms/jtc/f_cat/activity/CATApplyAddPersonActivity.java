@@ -149,6 +149,7 @@ public class CATApplyAddPersonActivity extends AppCompatActivity implements View
                         if (string1.equals(string2)) {
                             Logger.e("移除成功", "移除成功");
                             mSelectedPerList.remove(j);
+                            j--;
                         }
                     }
                     // Once one child is unchecked, the group can no longer be fully checked.
@@ -160,12 +161,13 @@ public class CATApplyAddPersonActivity extends AppCompatActivity implements View
                                 continue;
                             } else {
                                 String name = childArray.get(groupPosition).get(i);
-                                childCheckBox.get(groupPosition).get(i).put(string, true);
+                                childCheckBox.get(groupPosition).get(i).put(safePersonBeans.get(groupPosition).getUser_list().get(i).getUser_id(), true);
                                 for (int k = 0; k < mSelectedPerList.size(); k++) {
                                     String string22 = mSelectedPerList.get(k).getUser_id();
                                     if (string1.equals(string22)) {
                                         Logger.e("移除成功", "移除成功");
-                                        mSelectedPerList.remove(i);
+                                        mSelectedPerList.remove(k);
+                                        k--;
                                     }
                                 }
                             }
@@ -269,6 +271,8 @@ public class CATApplyAddPersonActivity extends AppCompatActivity implements View
                     .execute(new CATApplyAddPersonActivity.queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressDialog();
+            Toast.makeText(CATApplyAddPersonActivity.this, "Unknown Error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -470,6 +474,7 @@ public class CATApplyAddPersonActivity extends AppCompatActivity implements View
                             String string3 = mSelectedPerList.get(k).getUser_id();
                             if (string.equals(string3)) {
                                 mSelectedPerList.remove(k);
+                                k--;
                             }
                         }
 
@@ -555,6 +560,7 @@ public class CATApplyAddPersonActivity extends AppCompatActivity implements View
         public void onError(Call call, Exception e, int id) {
             Utils.dismissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(CATApplyAddPersonActivity.this, "Unknown Error", Toast.LENGTH_SHORT).show();
         }
 
         @Override
