@@ -151,7 +151,8 @@ public class CATChecklistNoItemDeatilsActivity extends BaseActivity implements V
 
     //默认的查询接口-查询条件有check_id和checklist_id
     private void QueryCATChecklistNoItemDeatails() {
-        // The dialog is dismissed only in parseNetworkResponse or onError.
+        // The dialog is dismissed in parseNetworkResponse or onError, or in the catch below if the
+        // request is never sent.
         showProgressDialog(msg);  //通讯弹窗
         try {
             String json = Preference.getSysparamFromSp("login_bean");
@@ -189,6 +190,7 @@ public class CATChecklistNoItemDeatilsActivity extends BaseActivity implements V
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();    //取消通讯的弹窗
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -231,6 +233,8 @@ public class CATChecklistNoItemDeatilsActivity extends BaseActivity implements V
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
