@@ -101,7 +101,7 @@ public class CATConsultantDetailsActivity extends BaseActivity implements View.O
 
     //默认的查询接口-查询条件有check_id和step
     private void QueryConsultantItem() {
-        // The dialog is dismissed only in parseNetworkResponse or onError.
+        // The dialog is dismissed in parseNetworkResponse or onError, or in the catch below.
         showProgressDialog(msg);  //通讯弹窗
         try {
             String json = Preference.getSysparamFromSp("login_bean");
@@ -138,6 +138,8 @@ public class CATConsultantDetailsActivity extends BaseActivity implements View.O
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();    //取消通讯的弹窗
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -189,6 +191,7 @@ public class CATConsultantDetailsActivity extends BaseActivity implements View.O
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
