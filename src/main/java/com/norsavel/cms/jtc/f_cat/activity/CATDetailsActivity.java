@@ -623,6 +623,7 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -663,6 +664,8 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                     });
         } catch (Exception exception) {
             exception.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -707,8 +710,11 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                                         } else if (btnOperate == 6) {
                                             CATDetailsOperate(6, data);
                                         }
+                                    } else {
+                                        dismissProgressDialog();
                                     }
                                 } else if (response instanceof DataSuccessBean) {
+                                    dismissProgressDialog();
                                     showToast(getString(R.string.picture_fail));
                                 }
                             }catch (Exception e){
@@ -847,6 +853,7 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
                             setReplyButtonEnabled(true);
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
