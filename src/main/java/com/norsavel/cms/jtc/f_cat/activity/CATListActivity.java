@@ -202,7 +202,7 @@ public class CATListActivity extends BaseActivity implements View.OnClickListene
 
     //查询是否有新增权限
     public void queryAddPower() {
-        // The dialog is dismissed in the callback's parseNetworkResponse or onError.
+        // The dialog is dismissed in the callback's parseNetworkResponse or onError, or in the catch below.
         showProgressDialog(msg);  //通讯弹窗
         try {
             String json = Preference.getSysparamFromSp("login_bean");
@@ -232,6 +232,7 @@ public class CATListActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -247,6 +248,7 @@ public class CATListActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
