@@ -137,7 +137,7 @@ public class ConsultantActivity extends BaseActivity implements View.OnClickList
         showProgressDialog(msg);
         try {
             // Uid and token come from the login bean cached in preferences. Any exception while
-            // building the request is only printed.
+            // building the request is printed, the dialog is dismissed and a toast is shown.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             CATConsultantRequestBean mQaRequest = new CATConsultantRequestBean();
             mQaRequest.setUid(loginBean.getUid());
@@ -170,6 +170,8 @@ public class ConsultantActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
+                            finish();
                         }
 
                         @Override
@@ -214,6 +216,8 @@ public class ConsultantActivity extends BaseActivity implements View.OnClickList
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
