@@ -69,8 +69,12 @@ public class CATAddPhotoAdapter extends BaseMultiItemQuickAdapter<AddPhotoBean, 
                     GlideUtils.load(mContext, mPhotoView, item.getPic());
                 }
                 EditText mAddPhotoTitle = helper.getView(R.id.et_title);
+                Object oldWatcher = mAddPhotoTitle.getTag(R.id.et_title);
+                if (oldWatcher instanceof TextWatcher) {
+                    mAddPhotoTitle.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 mAddPhotoTitle.setText(item.getPhotoTitle());
-                mAddPhotoTitle.addTextChangedListener(new TextWatcher() {
+                TextWatcher titleWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,7 +91,9 @@ public class CATAddPhotoAdapter extends BaseMultiItemQuickAdapter<AddPhotoBean, 
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                mAddPhotoTitle.addTextChangedListener(titleWatcher);
+                mAddPhotoTitle.setTag(R.id.et_title, titleWatcher);
                 helper.addOnClickListener(R.id.iv_photo)
                         .addOnClickListener(R.id.iv_del_photo);
                 break;
