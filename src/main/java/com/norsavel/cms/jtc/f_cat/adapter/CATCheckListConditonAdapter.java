@@ -1,5 +1,7 @@
 package com.norsavel.cms.jtc.f_cat.adapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,7 +135,7 @@ public class CATCheckListConditonAdapter extends BaseExpandableListAdapter imple
 
         String item_value = mConditionList.get(groupPosition).getForm_list().get(childPosition).getItem_value();
         // item_value must not be null, because a switch on a null String throws. Other values
-        // leave the radios as the recycled row had them.
+        // clear the radios.
         switch (item_value) {
             case "YES":
                 mChildViewHolder.rb_yes.setChecked(true);
@@ -144,14 +146,17 @@ public class CATCheckListConditonAdapter extends BaseExpandableListAdapter imple
             case "NA":
                 mChildViewHolder.rb_na.setChecked(true);
                 break;
+            default:
+                mChildViewHolder.btnRadioGroup.clearCheck();
+                break;
         }
 
         String remarks = mConditionList.get(groupPosition).getForm_list().get(childPosition).getRemarks();
+        mChildViewHolder.et_add_condition.clearTextChangedListeners();
         mChildViewHolder.et_add_condition.setText(remarks);
         // The tag has the form "group:child", for example "1:3".
         mChildViewHolder.et_add_condition.setTag(groupPosition + ":" + childPosition);
-        mChildViewHolder.et_add_condition.clearTextChangedListeners();
-        /* Edit text 焦点事件 不监听 TextWatcher ，只做 getText() 操作*/
+        /* Edit text 焦点事件和 TextWatcher 都保存 getText()*/
         setInput(mChildViewHolder.et_add_condition, groupPosition, childPosition);
         if (Utils.GetSystemCurrentVersion() == 0) {
             mChildViewHolder.tvChildName.setText(mConditionList.get(groupPosition).getForm_list().get(childPosition).getItem_title());
@@ -189,7 +194,7 @@ public class CATCheckListConditonAdapter extends BaseExpandableListAdapter imple
     }
 
     /**
-     * Edit text 焦点事件 不监听 TextWatcher ，只做 getText() 操作
+     * Edit text 焦点事件和 TextWatcher 都保存 getText()
      *
      * @param mExtendedEditText
      * @param parentPosition
@@ -202,6 +207,20 @@ public class CATCheckListConditonAdapter extends BaseExpandableListAdapter imple
                 // This runs on both gaining and losing focus and stores the whole current text, so
                 // edits are saved once focus leaves the field.
                 mConditionList.get(parentPosition).getForm_list().get(childPosition).setRemarks(mExtendedEditText.getText().toString());
+            }
+        });
+        mExtendedEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mConditionList.get(parentPosition).getForm_list().get(childPosition).setRemarks(s.toString());
             }
         });
         mExtendedEditText.setOnTouchListener(new View.OnTouchListener() {
