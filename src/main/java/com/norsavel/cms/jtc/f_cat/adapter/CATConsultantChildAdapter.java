@@ -48,13 +48,16 @@ public class CATConsultantChildAdapter extends BaseQuickAdapter<CATConsultantRes
         helper.setText(R.id.tv_result,itemValue);
         //受影响单元
         EditText etContent = helper.getView(R.id.et_content);
-        // Only a non-empty affected unit is written into the field. A null value throws here.
+        // A non-empty affected unit is written into the field, otherwise it is cleared. A null value throws here.
+        removeWatcher(etContent);
         if(!item.getAffected_unit().isEmpty()) {  //非空则显示出来
             etContent.setText(item.getAffected_unit());
+        } else {
+            etContent.setText("");
         }
         // Each edit is written straight back into the bean. The list passed in therefore holds
         // what the user typed, and code reading that list later sees the edits.
-        etContent.addTextChangedListener(new TextWatcher() {
+        etContent.addTextChangedListener(tagWatcher(etContent, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -69,15 +72,18 @@ public class CATConsultantChildAdapter extends BaseQuickAdapter<CATConsultantRes
             public void afterTextChanged(Editable editable) {
                 item.setAffected_unit(editable.toString());
             }
-        });
+        }));
         //    本质原因
         EditText etMethod = helper.getView(R.id.et_root_cause);
-        // Only a non-empty root cause is written into the field. A null value throws here.
+        // A non-empty root cause is written into the field, otherwise it is cleared. A null value throws here.
+        removeWatcher(etMethod);
         if(!item.getRoot_cause().isEmpty()) {
             etMethod.setText(item.getRoot_cause());
+        } else {
+            etMethod.setText("");
         }
         // Edits to the root cause go straight into the bean.
-        etMethod.addTextChangedListener(new TextWatcher() {
+        etMethod.addTextChangedListener(tagWatcher(etMethod, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -92,15 +98,18 @@ public class CATConsultantChildAdapter extends BaseQuickAdapter<CATConsultantRes
             public void afterTextChanged(Editable editable) {
                 item.setRoot_cause(editable.toString());
             }
-        });
+        }));
         //    纠正措施输入框
         EditText etReason = helper.getView(R.id.et_corrective_action);
-        // Only a non-empty corrective action is written into the field. A null value throws here.
+        // A non-empty corrective action is written into the field, otherwise it is cleared. A null value throws here.
+        removeWatcher(etReason);
         if(!item.getCorrective_action().isEmpty()) {  //非空则显示出来
             etReason.setText(item.getCorrective_action());
+        } else {
+            etReason.setText("");
         }
         // Edits to the corrective action go straight into the bean.
-        etReason.addTextChangedListener(new TextWatcher() {
+        etReason.addTextChangedListener(tagWatcher(etReason, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -115,15 +124,18 @@ public class CATConsultantChildAdapter extends BaseQuickAdapter<CATConsultantRes
             public void afterTextChanged(Editable editable) {
                 item.setCorrective_action(editable.toString());
             }
-        });
+        }));
         //    预防措施输入框
         EditText etTime = helper.getView(R.id.et_preventive_measures);
-        // Only non-empty preventive measures are written into the field. A null value throws here.
+        // Non-empty preventive measures are written into the field, otherwise it is cleared. A null value throws here.
+        removeWatcher(etTime);
         if(!item.getPreventive_measures().isEmpty()) {  //非空则显示出来
             etTime.setText(item.getPreventive_measures());
+        } else {
+            etTime.setText("");
         }
         // Edits to the preventive measures go straight into the bean.
-        etTime.addTextChangedListener(new TextWatcher() {
+        etTime.addTextChangedListener(tagWatcher(etTime, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -138,6 +150,18 @@ public class CATConsultantChildAdapter extends BaseQuickAdapter<CATConsultantRes
             public void afterTextChanged(Editable editable) {
                 item.setPreventive_measures(editable.toString());
             }
-        });
+        }));
+    }
+
+    private static void removeWatcher(EditText et) {
+        Object old = et.getTag(et.getId());
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static TextWatcher tagWatcher(EditText et, TextWatcher watcher) {
+        et.setTag(et.getId(), watcher);
+        return watcher;
     }
 }
