@@ -34,25 +34,33 @@ public class CATConsultantChildDetailsAdapter extends BaseQuickAdapter<CATConsul
 
         //    受影响单元
         TextView etTime = helper.getView(R.id.et_content);
-        // An empty value leaves the text as it is. A null value throws here.
+        // An empty value clears the text. A null value throws here.
         if(!item.getAffected_unit().isEmpty()) {  //非空则显示出来
             etTime.setText(item.getAffected_unit());
+        } else {
+            etTime.setText("");
         }
         //    本质原因
         TextView etMethod = helper.getView(R.id.et_root_cause);
         if(!item.getRoot_cause().isEmpty()) {
             etMethod.setText(item.getRoot_cause());
+        } else {
+            etMethod.setText("");
         }
         //    纠正措施
         TextView etReason = helper.getView(R.id.et_corrective_action);
         if(!item.getCorrective_action().isEmpty()) {  //非空则显示出来
             etReason.setText(item.getCorrective_action());
+        } else {
+            etReason.setText("");
         }
         //    预防措施
         TextView etTime2 = helper.getView(R.id.et_preventive_measures);
         // Only non-empty preventive measures are shown. A null value throws here.
         if(!item.getPreventive_measures().isEmpty()) {  //非空则显示出来
             etTime2.setText(item.getPreventive_measures());
+        } else {
+            etTime2.setText("");
         }
     }
 
