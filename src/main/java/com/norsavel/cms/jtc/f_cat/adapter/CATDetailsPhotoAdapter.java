@@ -49,6 +49,8 @@ public class CATDetailsPhotoAdapter extends BaseQuickAdapter<CATChecklistNoItemD
         TextView  tvTitle = helper.getView(R.id.tv_title);
         if(!item.getPic_name().isEmpty()) {
             tvTitle.setText(item.getPic_name());
+        } else {
+            tvTitle.setText("");
         }
 
         ImageView imageView = helper.getView(com.norsavel.cms.jtc.R.id.iv_photo);
