@@ -90,11 +90,14 @@ public class CATDetailsStepAdapter extends BaseAdapter implements View.OnClickLi
         viewHolder.leftCompany.setText(resultBean.getDetail().get(position).getCompany_name());
         viewHolder.rightText.setText(resultBean.getDetail().get(position).getDescription());
         // getPic() must not be null. An empty string means the step has no pictures, so the image
-        // row is left as it is.
+        // row is cleared and hidden.
         if (!resultBean.getDetail().get(position).getPic().equals("")) {
             viewHolder.leftImg.setVisibility(View.VISIBLE);
             viewHolder.leftImg.setOnClickListener(this);
             setLeftImage(resultBean.getDetail().get(position).getPic(), viewHolder);
+        } else {
+            viewHolder.leftImg.removeAllViews();
+            viewHolder.leftImg.setVisibility(View.GONE);
         }
         // Only the flag "1" shows the consultant response link. Any other value hides it.
         if (resultBean.getDetail().get(position).getConsultant_review_flag().equals("1")) {
@@ -179,6 +182,7 @@ public class CATDetailsStepAdapter extends BaseAdapter implements View.OnClickLi
         // Three thumbnails share the screen width minus 100 px. For example, at 1080 px each one
         // is (1080 - 100) / 3 = 326 px, using integer division.
         imgWidth = (dm.widthPixels - 100) / 3;
+        viewHolder.leftImg.removeAllViews();
         // A path of 4 characters or fewer counts as no image, and the container is hidden.
         if (path.length() > 4) {
             // The pipe is escaped because split takes a regular expression, and a bare "|" would
