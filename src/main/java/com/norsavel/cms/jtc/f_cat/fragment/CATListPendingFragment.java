@@ -123,6 +123,7 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
         CATListPage=1;
         if (mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
 
@@ -172,8 +173,8 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
             //编写查询列表Bean
             CATRequestBean bean= new CATRequestBean();
-            // If either stored object comes back null, these calls throw and the outer catch only
-            // prints it, so no request is sent.
+            // If either stored object comes back null, these calls throw and the outer catch
+            // prints it and closes the dialog, so no request is sent.
             bean.setUid(loginBean.getUid());
             bean.setToken(loginBean.getToken());
             bean.setCompany_id(userInfoBean.getCompany_id());
@@ -209,6 +210,9 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
                         @Override
                         public void onError(final Call call, final Exception e, final int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -219,8 +223,8 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
                                 int version = Utils.GetSystemCurrentVersion();
                                 if(resultBean!=null){
                                     // errno 0 applies the page, 2 opens the login dialog, 7 shows
-                                    // the server text and ends paging, and any other code only
-                                    // shows the text.
+                                    // the server text and ends paging, and any other code shows
+                                    // the text and fails the load.
                                     if(resultBean.getErrno()==0){
                                         //请求成功
                                         if (resultBean.getResult()!=null){
@@ -240,10 +244,13 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        }else {
+                                            rvListAdapter.loadMoreEnd();
                                         }
                                     }else if(resultBean.getErrno()==2){
                                         //请求出错,弹出登陆界面
                                         Util.showDialogLogin((AppCompatActivity)getActivity());
+                                        rvListAdapter.loadMoreFail();
                                     }else if(resultBean.getErrno()==7){
                                         if (version==0){
                                             showToast(resultBean.getErrstr_cn());
@@ -258,6 +265,7 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
                                         }else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 }else {
                                     showToast("NO DATA");
@@ -270,9 +278,10 @@ public class CATListPendingFragment extends BaseVisibleInitFragment implements S
                         }
                     });
         }catch (Exception e){
-            // Failures before the request is sent are only printed; the list and page number stay
-            // as they were.
+            // Failures before the request is sent are printed and the dialog is closed; the list
+            // and page number stay as they were.
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
