@@ -206,10 +206,10 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
                         urls.add(mPhotosList.get(i).getPic());
                 }
                 if (urls.size() > 0) {
-                    // The progress dialog is shown only when the UploadApi is first created. Later
-                    // submits reuse the same instance without showing it again.
+                    // The progress dialog is shown on every submit. Later submits reuse the same
+                    // UploadApi instance.
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(urls, imBack);
@@ -260,9 +260,12 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Each radio button maps to a fixed tip index, rb1 to rb5 onto 0 to 4. So mTipsLits must
-        // already hold at least five entries before a rating is picked. mStar keeps the star value
+        // Each radio button maps to a fixed tip index, rb1 to rb5 onto 0 to 4. A rating whose tip
+        // mTipsLits does not hold yet is ignored. mStar keeps the star value
         // of the chosen tip, and the tips text view shows that star with its standard.
+        if (group.indexOfChild(group.findViewById(checkedId)) >= mTipsLits.size()) {
+            return;
+        }
         switch (checkedId) {
             case R.id.rb1:
                 mStar=mTipsLits.get(0).getStar();
@@ -444,6 +447,7 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
@@ -521,6 +525,7 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
@@ -636,6 +641,7 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
