@@ -184,6 +184,7 @@ public class AIServerActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
         }catch (Exception e){
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
