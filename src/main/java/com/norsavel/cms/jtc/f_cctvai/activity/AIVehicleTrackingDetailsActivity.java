@@ -112,7 +112,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
      * screenshot image, and are empty otherwise.
      */
     private String selectFromAlbumFlag = "",
-            c6LocalPic = "", c8LocalPic = "";
+            c6LocalPic = "", c8LocalPic = "", albumPickedPic = "";
     private ArrayList<QueryVehicleCameraListResultBean.ResultBean> c6CameraLists, c8CameraLists;
     private boolean c6_isScreenShortOrAlbum = false, c8_isScreenShortOrAlbum = false;
     private String recordStatus = "";
@@ -280,7 +280,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
             // no-op.
             iv_expand.setVisibility(View.VISIBLE);
 
-            if (isAnimating) {
+            if (isAnimating || ll_top_expand_content.getVisibility() == View.GONE) {
                 return;
             }
             isAnimating = true;
@@ -526,7 +526,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Album result for whichever slot selectFromAlbumFlag names. The first selected image
-        // becomes the local preview right away. A compressed copy is uploaded, and its URL arrives
+        // becomes the local preview once its upload succeeds. A compressed copy is uploaded, and its URL arrives
         // in imBack.
         if (requestCode == ConstantValue.CopyWeChatImageSelector&&data!=null) {
             try {
@@ -535,7 +535,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     Logger.e("images", images.toString());
 
-                    c6LocalPic = images.get(0);
+                    albumPickedPic = images.get(0);
                     try {
                         // Luban leaves files under 40 KB uncompressed and writes its output to
                         // Config.PHOTO_SRC. The filter keeps empty paths and GIFs out of
@@ -588,7 +588,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                 } else if (selectFromAlbumFlag.equals("C8")) {
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     Logger.e("images", images.toString());
-                    c8LocalPic = images.get(0);
+                    albumPickedPic = images.get(0);
                     try {
                         Luban.with(this)
                                 .load(images)                                   // 传人要压缩的图片列表
@@ -830,6 +830,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                     });
 
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
 
@@ -1106,6 +1107,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                     });
 
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
@@ -1228,6 +1230,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                     });
 
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
@@ -1409,11 +1412,15 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                             // slot switches to its EditText for one to be typed. The recorded time
                             // is the upload time, not a capture time.
                             if (selectFromAlbumFlag.equals("C6")) {
+                                c6LocalPic = albumPickedPic;
+                                c6_isScreenShortOrAlbum = false;
                                 GlideUtils.load(mContext, iv_c6, c6LocalPic);
                                 c6PicStr = datas.get(0);
                                 c6PicTime = currentDate;
                                 setTextViewAndEditTextViewShow("C6", false);
                             } else if (selectFromAlbumFlag.equals("C8")) {
+                                c8LocalPic = albumPickedPic;
+                                c8_isScreenShortOrAlbum = false;
                                 GlideUtils.load(mContext, iv_c8, c8LocalPic);
                                 c8PicStr = datas.get(0);
                                 c8PicTime = currentDate;
