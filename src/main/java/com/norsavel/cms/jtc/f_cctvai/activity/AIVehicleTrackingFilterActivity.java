@@ -352,11 +352,11 @@ public class AIVehicleTrackingFilterActivity extends BaseActivity implements Vie
 
             if (dateFlag == 0) {
                 filterBean.setStart_date(date);
-                String filterDate = DateFormatUtils.CNStr2ENStrNoTime(date);
+                String filterDate = sysVersion == 0 ? date : DateFormatUtils.CNStr2ENStrNoTime(date);
                 tvStartDate.setText(filterDate);
             } else if (dateFlag == 1) {
                 filterBean.setEnd_date(date);
-                String filterDate = DateFormatUtils.CNStr2ENStrNoTime(date);
+                String filterDate = sysVersion == 0 ? date : DateFormatUtils.CNStr2ENStrNoTime(date);
                 tvEndDate.setText(filterDate);
             }
 
@@ -468,8 +468,9 @@ public class AIVehicleTrackingFilterActivity extends BaseActivity implements Vie
 
 
         } catch (Exception e) {
-            // A failure before the request is sent, such as reading the stored login bean, is only
-            // printed. No request or toast follows.
+            // A failure before the request is sent, such as reading the stored login bean, closes
+            // the progress dialog and is printed. No request or toast follows.
+            dismissProgressDialog();
             e.printStackTrace();
 
         }
