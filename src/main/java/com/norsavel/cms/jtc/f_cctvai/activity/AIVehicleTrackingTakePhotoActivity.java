@@ -78,12 +78,12 @@ public class AIVehicleTrackingTakePhotoActivity extends BaseActivity implements 
         ivScreenShot.setOnClickListener(this);
         ivTakePhoto.setOnClickListener(this);
 
-        // Runs before the option list below, so the initView options are the last ones set before
-        // playback starts in setUIDetails. Both lists ask for TCP transport, so TCP holds either
-        // way.
+        // Runs before the option list below, which starts from these options, so where both set an
+        // option the initView value is applied last. Both lists ask for TCP transport, so TCP holds
+        // either way.
         setRTSP();
 
-        List<VideoOptionModel> list = new ArrayList<>();
+        List<VideoOptionModel> list = new ArrayList<>(GSYVideoManager.instance().getOptionModelList());
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "fast", 1));
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 200));
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flush_packets", 1));
@@ -97,7 +97,7 @@ public class AIVehicleTrackingTakePhotoActivity extends BaseActivity implements 
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1));
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fflags", "nobuffer"));
         list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp"));
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzedmaxduration", 100));
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzemaxduration", 100));
         GSYVideoManager.instance().setOptionModelList(list);
 
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
@@ -296,6 +296,7 @@ public class AIVehicleTrackingTakePhotoActivity extends BaseActivity implements 
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
