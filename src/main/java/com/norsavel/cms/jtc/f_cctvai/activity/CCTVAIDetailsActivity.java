@@ -396,6 +396,7 @@ public class CCTVAIDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
@@ -453,6 +454,9 @@ public class CCTVAIDetailsActivity extends BaseActivity implements View.OnClickL
         // ids highlighted.
         if (mVerify_labels.length()>0){
             QueryLabelLists();
+        } else {
+            mLabelLits.clear();
+            mAivaLabelListsAdapter.notifyDataSetChanged();
         }
 
         tv_description.setText(resultBeans.getVerify_remark());
@@ -494,6 +498,7 @@ public class CCTVAIDetailsActivity extends BaseActivity implements View.OnClickL
         // Reloads the alert after the action screen reports a change, so the verification state
         // shown is current.
         if (requestCode == ConstantValue.AIVAActionCode && resultCode == ConstantValue.AIVAActionCode) {
+            next_flag = "";
             QueryAICCTVDetails();
         }
     }
@@ -589,6 +594,7 @@ public class CCTVAIDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
