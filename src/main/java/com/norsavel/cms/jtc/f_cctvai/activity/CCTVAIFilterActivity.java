@@ -281,14 +281,14 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                 String curStr = monthDateView.getmSelYear() + "-" + monthStr + "-" + dayStr;
 
                 if (0 == dateFlag) {
-                    // The bean keeps the unconverted yyyy-MM-dd string. Only the TextView gets the
-                    // converted form.
+                    // The bean keeps the unconverted yyyy-MM-dd string. The TextView gets the
+                    // converted form unless sysVersion is 0, matching initFilter.
                     filterBean.setStart_date(curStr);
-                    String Cn2EnStr = DateFormatUtils.CNStr2ENStrNoTime(curStr);
+                    String Cn2EnStr = 0 == sysVersion ? curStr : DateFormatUtils.CNStr2ENStrNoTime(curStr);
                     tvStartDate.setText(Cn2EnStr);
                 } else if (1 == dateFlag) {
                     filterBean.setEnd_date(curStr);
-                    String Cn2EnStr = DateFormatUtils.CNStr2ENStrNoTime(curStr);
+                    String Cn2EnStr = 0 == sysVersion ? curStr : DateFormatUtils.CNStr2ENStrNoTime(curStr);
                     tvEndDate.setText(Cn2EnStr);
                 }
                 // Datedialog is assigned further down, but a day can only be tapped after
@@ -471,8 +471,9 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
     private void QueryTypeList() {
         showProgressDialog(msg);
         try {
-            // Any exception while building the request, for example no stored login bean, is only
-            // printed by the outer catch. No request is sent and typeList stays empty.
+            // Any exception while building the request, for example no stored login bean, closes
+            // the progress dialog and is printed by the outer catch. No request is sent and
+            // typeList stays empty.
             LoginBean loginBean = (LoginBean) (Utils.stringToObject(Preference.getSysparamFromSp("login_bean")));
             CCTVAITypeRequestBean requestBean = new CCTVAITypeRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -544,6 +545,7 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } catch (Exception ex) {
+            dismissProgressDialog();
             ex.printStackTrace();
         }
 
@@ -712,6 +714,7 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } catch (Exception ex) {
+            dismissProgressDialog();
             ex.printStackTrace();
         }
 
