@@ -49,8 +49,8 @@ public class CCTVAIVideoActivity extends BaseActivity {
     @Override
     public void initView() {
         videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.detail_player);
-        // The RTSP options in setRTSP go to the shared manager first; the list built below is
-        // handed to the same manager after them.
+        // The RTSP options in setRTSP go to the shared manager first; the list built below starts
+        // with them, so where both set an option the value below is applied last.
         setRTSP();
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(new VideoOptionModel(4, "fast", 1));
@@ -66,7 +66,8 @@ public class CCTVAIVideoActivity extends BaseActivity {
         list.add(new VideoOptionModel(4, "infbuf", 1));
         list.add(new VideoOptionModel(1, "fflags", "nobuffer"));
         list.add(new VideoOptionModel(1, "rtsp_transport", "tcp"));
-        list.add(new VideoOptionModel(1, "analyzedmaxduration", 100));
+        list.add(new VideoOptionModel(1, "analyzemaxduration", 100));
+        list.addAll(0, GSYVideoManager.instance().getOptionModelList());
         GSYVideoManager.instance().setOptionModelList(list);
         videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
@@ -242,6 +243,7 @@ public class CCTVAIVideoActivity extends BaseActivity {
                                      dismissProgressDialog();
                                      e.printStackTrace();
                                      Logger.e("Exception", e.toString());
+                                     showToast("UnFinished-Unknown Error");
                                  }
 
                                  @Override
