@@ -24,9 +24,8 @@ public class AICCTVRvListAdapter extends BaseQuickAdapter<QueryAICCTVListResultB
             //只截取后四位
             String id = item.getId();
             // Shows the last four characters of the id, so "A00012345" becomes "#2345". A null id
-            // or one shorter than four characters throws. The catch below then skips the rest of
-            // this row's binding.
-            helper.setText(R.id.tv_id, "#" + id.substring(id.length() - 4))
+            // shows as "#", and an id shorter than four characters is shown whole.
+            helper.setText(R.id.tv_id, "#" + (id == null ? "" : id.substring(Math.max(0, id.length() - 4))))
                     .setText(R.id.tv_item, item.getBlock())
                     .setText(R.id.tv_time, item.getCamera_no())
                     .setText(R.id.tv_deadline, item.getType_name())
