@@ -21,14 +21,16 @@ public class AIServerRvListAdapter extends BaseQuickAdapter<QueryAIServerResultB
     protected void convert(BaseViewHolder helper, QueryAIServerResultBean.ResultBean item) {
         helper.setText(R.id.tv_name, item.getServer_name());
         TextView tvStatus = helper.getView(R.id.tv_status);
-        // Status 1 shows online in green and 2 shows offline in red. Any other value leaves
-        // tv_status with whatever text and colour the layout or a recycled row had.
+        // Status 1 shows online in green and 2 shows offline in red. Any other value clears
+        // tv_status so a recycled row does not keep the previous text.
         if (item.getStatus() == 1) {
             tvStatus.setText(mContext.getResources().getString(R.string.cctv_ai_server_on_line));
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.green_textcolor_4ACEAA));
         } else if (item.getStatus() == 2) {
             tvStatus.setText(mContext.getResources().getString(R.string.cctv_ai_server_off_line));
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.red_textcolor_F56C6C));
+        } else {
+            tvStatus.setText("");
         }
     }
 }
