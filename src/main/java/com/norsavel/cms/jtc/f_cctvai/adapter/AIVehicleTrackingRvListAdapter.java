@@ -26,8 +26,8 @@ public class AIVehicleTrackingRvListAdapter extends BaseQuickAdapter<QueryVehicl
                     .setText(R.id.tv_contactor_name, item.getShort_name())
                     .setText(R.id.tv_id, item.getPass_id())
                     .addOnClickListener(R.id.rl_item_content);
-            // An empty time leaves the loading columns untouched, so a recycled row can still show
-            // an earlier vehicle's time. A null time throws here, and the catch below absorbs it.
+            // An empty time clears the loading columns.
+            // A null time throws here, and the catch below absorbs it.
             if (!item.getLoading_license_time().isEmpty()){
                 // Takes the characters from length-8 up to length-3. For a value ending in
                 // "HH:mm:ss" this gives "HH:mm". A value shorter than 8 characters throws, and the
@@ -38,6 +38,9 @@ public class AIVehicleTrackingRvListAdapter extends BaseQuickAdapter<QueryVehicl
                 String datepick = DateFormatUtils.DatetoEnDateNo(DateFormatUtils.CN2Date(item.getLoading_license_time()));
                 helper.setText(R.id.tv_loading_time,timeString)
                         .setText(R.id.tv_loading_date,datepick);
+            } else {
+                helper.setText(R.id.tv_loading_time, "")
+                        .setText(R.id.tv_loading_date, "");
             }
             // Status 0 shows the inspection time and status 1 shows the confirmed inspection time.
             // Any other status leaves both inspection columns as the recycled row had them.
