@@ -140,6 +140,7 @@ public class AIVehicleTrackingCompletedListFragment extends BaseFragment impleme
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -153,6 +154,7 @@ public class AIVehicleTrackingCompletedListFragment extends BaseFragment impleme
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -208,6 +210,7 @@ public class AIVehicleTrackingCompletedListFragment extends BaseFragment impleme
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                             dismissProgressDialog();
                             e.printStackTrace();
 
@@ -268,10 +271,11 @@ public class AIVehicleTrackingCompletedListFragment extends BaseFragment impleme
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
-
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
+                                    rvListAdapter.loadMoreFail();
                                 }
                             } catch (Exception e) {
                                 showToast("UnFinished-Unknown Error");
@@ -279,6 +283,7 @@ public class AIVehicleTrackingCompletedListFragment extends BaseFragment impleme
                         }
                     });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
