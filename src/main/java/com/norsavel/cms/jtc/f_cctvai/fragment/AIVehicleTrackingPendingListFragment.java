@@ -142,6 +142,7 @@ public class AIVehicleTrackingPendingListFragment extends BaseFragment implement
         projectId = getArguments().getString("projectId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -156,6 +157,7 @@ public class AIVehicleTrackingPendingListFragment extends BaseFragment implement
         this.filterBean = filterBean;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -206,6 +208,7 @@ public class AIVehicleTrackingPendingListFragment extends BaseFragment implement
                             // On failure neither page nor the list changes, so the next refresh or
                             // load-more asks for the same page again.
                             mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
@@ -266,11 +269,13 @@ public class AIVehicleTrackingPendingListFragment extends BaseFragment implement
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     // A null bean means the body did not parse to a result, and
                                     // the list is left as it was.
                                     showToast("NO DATA");
+                                    rvListAdapter.loadMoreFail();
                                 }
                             } catch (Exception e) {
                                 showToast("UnFinished-Unknown Error");
@@ -278,6 +283,7 @@ public class AIVehicleTrackingPendingListFragment extends BaseFragment implement
                         }
                     });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
