@@ -151,6 +151,7 @@ public class CCTVAICompletedListFragment extends BaseFragment implements SwipeRe
         projectId = getArguments().getString("projectId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -166,6 +167,7 @@ public class CCTVAICompletedListFragment extends BaseFragment implements SwipeRe
         this.filterBean=filterBean;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         page = 1;
@@ -222,6 +224,7 @@ public class CCTVAICompletedListFragment extends BaseFragment implements SwipeRe
                             // load-more asks for the same page again.
                             mSwiplayout.setRefreshing(false);
                             dismissProgressDialog();
+                            rvListAdapter.loadMoreFail();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
                         }
@@ -281,11 +284,13 @@ public class CCTVAICompletedListFragment extends BaseFragment implements SwipeRe
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     // A null bean means the body did not parse to a result, and
                                     // the list is left as it was.
                                     showToast("NO DATA");
+                                    rvListAdapter.loadMoreFail();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -294,6 +299,7 @@ public class CCTVAICompletedListFragment extends BaseFragment implements SwipeRe
                         }
                     });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
