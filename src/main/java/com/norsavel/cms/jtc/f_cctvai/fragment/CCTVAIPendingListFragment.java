@@ -153,6 +153,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
         projectId=getArguments().getString("projectId");
         if(mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh=true;
         page=1;
@@ -164,6 +165,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
         this.filterBean=bean;
         if(mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh=true;
         page=1;
@@ -214,6 +216,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
                         public void onError(Call call, Exception e, int id) {
                             mSwiplayout.setRefreshing(false);//关闭刷新
                             dismissProgressDialog();
+                            rvListAdapter.loadMoreFail();
                             e.printStackTrace();
                             Logger.e("Exception",e.toString());
                         }
@@ -274,6 +277,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 }else {
                                     Logger.e("TAG","空空空空空空");
@@ -286,6 +290,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
                                         isRefresh=false;
                                     }
                                     showToast("NO DATA");
+                                    rvListAdapter.loadMoreFail();
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -294,6 +299,7 @@ public class CCTVAIPendingListFragment extends BaseFragment implements SwipeRefr
                         }
                     });
         } catch (Exception e) {
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
