@@ -145,7 +145,7 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
         showProgressDialog(msg);
         try {
             // The login bean comes from stored preferences; if reading it or building the request
-            // throws, the exception is only printed and no query is sent.
+            // throws, the dialog is closed, an error is shown and no query is sent.
             LoginBean loginBean = (LoginBean) Utils.stringToObject((String) Preference.getSysparamFromSp("login_bean"));
             CheckListRequestBean checkListRequest = new CheckListRequestBean();
             checkListRequest.setUid(loginBean.getUid());
@@ -160,6 +160,8 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
                     .execute(new QueryConditionCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -217,7 +219,7 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
             String response_body = response.body().string();
             MyLog.loger("CMSC0406--查询condition--返回值", response_body);
             CheckListConditionResultBean checkListConditionResultBean =  GsonUtil.GsonToBean(response_body, CheckListConditionResultBean.class);
-            for (int i = 0; i < checkListConditionResultBean.getResult().size(); i++) {
+            for (int i = 0; checkListConditionResultBean != null && checkListConditionResultBean.getResult() != null && i < checkListConditionResultBean.getResult().size(); i++) {
                 for (int j = 0; j < checkListConditionResultBean.getResult().get(i).getForm_list().size(); j++) {
                     // Sets the starting answers before display: yes/no items default to "YES",
                     // every other item starts empty, and all remarks start empty, so whatever the
@@ -288,7 +290,7 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
         showProgressDialog(msg);
         try {
             // Both the login bean and the user info are read from stored preferences; a failure in
-            // either is only printed, and nothing is submitted.
+            // either closes the dialog and shows an error, and nothing is submitted.
             LoginBean loginBean = (LoginBean) Utils.stringToObject((String) Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject((String) Preference.getSysparamFromSp("userInfo"));
             CheckListRequestBean checkListRequest = new CheckListRequestBean();
@@ -321,6 +323,8 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
                     .execute(new submitCheckListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -337,6 +341,7 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             Logger.e("Exception", e.toString());
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
