@@ -322,7 +322,7 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
 
     /**
      * Needs the "login_bean" and "userInfo" entries in preferences. Any exception while building
-     * the request is only printed, and no request is sent.
+     * the request closes the dialog and shows an error, and no request is sent.
      */
     private void QueryCheckListDetails() {
         showProgressDialog(msg);
@@ -344,6 +344,8 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
                     .execute(new QueryCheckListDetailsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -360,6 +362,7 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
@@ -423,6 +426,8 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
                     .execute(new ApproveCheckListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 }
