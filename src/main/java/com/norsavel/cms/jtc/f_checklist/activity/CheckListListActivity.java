@@ -95,7 +95,7 @@ public class CheckListListActivity extends BaseActivity implements View.OnClickL
         bundleCompleted.putString("projectName", projectName);
         bundleCompleted.putString("projectId", projectId);
         bundleCompleted.putString("typeId", typeId);
-        checkListListCompletedFragment.setArguments(bundlePending);
+        checkListListCompletedFragment.setArguments(bundleCompleted);
 
         // The order of these adds fixes the page indexes: 0 is pending and 1 is completed. onClick
         // and onPageSelected both rely on that.
