@@ -135,7 +135,7 @@ public class CheckListTypeActivity extends BaseActivity implements View.OnClickL
      */
     private void QueryCheckListTypeList(){
         // The dialog is closed in parseNetworkResponse or in onError, whichever the request
-        // reaches.
+        // reaches, or in the catch below when the request cannot be built.
         showProgressDialog(msg);
         try {
             // uid and token come from the login bean stored as a serialized string under
@@ -162,6 +162,8 @@ public class CheckListTypeActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
