@@ -126,7 +126,7 @@ public class CheckListTypeActivity1 extends BaseActivity implements View.OnClick
      */
     private void QueryCheckListTypeList(){
         // The dialog is closed in parseNetworkResponse or in onError, whichever the request
-        // reaches.
+        // reaches, or in the catch below when the request cannot be built.
         showProgressDialog(msg);
         try {
             // uid and token come from the login bean stored as a serialized string under
@@ -222,6 +222,8 @@ public class CheckListTypeActivity1 extends BaseActivity implements View.OnClick
 
         } catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
