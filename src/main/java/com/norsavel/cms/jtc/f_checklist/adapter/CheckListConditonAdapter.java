@@ -1,5 +1,7 @@
 package com.norsavel.cms.jtc.f_checklist.adapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -168,7 +170,7 @@ public class CheckListConditonAdapter extends BaseExpandableListAdapter implemen
     }
 
     /**
-     * Sets the focus and touch listeners that save the remark for one condition.
+     * Sets the focus, text and touch listeners that save the remark for one condition.
      */
     private void setInput(ExtendedEditText editText, final int groupPosition, final int childPosition) {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -176,8 +178,24 @@ public class CheckListConditonAdapter extends BaseExpandableListAdapter implemen
             public void onFocusChange(View v, boolean hasFocus) {
                 System.out.println("===========>>>>>>" + editText.getText().toString());
                 // The remark is copied into the bean on every focus change, whether focus is
-                // gained or lost, and not on each keystroke.
+                // gained or lost, and also on each keystroke while the field has focus.
                 mConditionList.get(groupPosition).getForm_list().get(childPosition).setRemarks(editText.getText().toString());
+            }
+        });
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (editText.hasFocus()) {
+                    mConditionList.get(groupPosition).getForm_list().get(childPosition).setRemarks(s.toString());
+                }
             }
         });
         editText.setOnTouchListener(new View.OnTouchListener() {
