@@ -84,6 +84,7 @@ public class CheckListDetailsStepAdapter extends BaseAdapter {
             // deal_type "1" shows green "completed". deal_type "2" shows red "rejected" and
             // reveals the remark as the reject reason. getDeal_type must not return null.
             if (routineInspectionStepBeanList.get(position).getDeal_type().equals("1")) {
+                mViewHolder.tvRejectreason.setVisibility(View.GONE);
                 mViewHolder.tvStatus.setTextColor(parent.getContext().getResources().getColor(R.color.green));
                 mViewHolder.tvStatus.setText(parent.getContext().getResources().getString(R.string.approval_completed));
             } else if (routineInspectionStepBeanList.get(position).getDeal_type().equals("2")) {
