@@ -106,7 +106,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 }
                 final EditText et_content = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                et_content.addTextChangedListener(new TextWatcher() {
+                bindWatcher(et_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,6 +125,8 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 //判断是否存在评价项的值
                 if (!item.getItem_value().isEmpty()){
                     et_content.setText(item.getItem_value());
+                } else {
+                    et_content.setText("");
                 }
                 //分割线特殊处理
                 View view_divide_line = holder.getView(R.id.view_divide_line);
@@ -151,7 +153,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 }
                 final EditText et_content1 = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                et_content1.addTextChangedListener(new TextWatcher() {
+                bindWatcher(et_content1, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -170,6 +172,8 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 //判断是否存在评价项的值
                 if (!item.getItem_value().isEmpty()){
                     et_content1.setText(item.getItem_value());
+                } else {
+                    et_content1.setText("");
                 }
                 //分割线特殊处理
                 View view_divide_line1 = holder.getView(R.id.view_divide_line);
@@ -212,6 +216,8 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 //判断是否已经存在值
                 if (!item.getItem_value().isEmpty()) {
                     tv_content.setText(item.getItem_value());
+                } else {
+                    tv_content.setText("");
                 }
 
                 //分割线特殊处理
@@ -248,6 +254,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 });
 
                 //判断是否已经存在日期，进行日期显示
+                tv_content2.setText("");
                 if (Utils.GetSystemCurrentVersion() == 0) {
                     if (!item.getItem_value().isEmpty()) {
                         tv_content2.setText(item.getItem_value());
@@ -293,6 +300,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 });
 
                 //判断是否已经存在日期，进行日期显示
+                tv_content1.setText("");
                 if (Utils.GetSystemCurrentVersion() == 0) {
                     if (!item.getItem_value().isEmpty()) {
                         tv_content1.setText(item.getItem_value());
@@ -329,7 +337,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
 
                 final EditText et_content2 = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                et_content2.addTextChangedListener(new TextWatcher() {
+                bindWatcher(et_content2, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -348,6 +356,8 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 //判断是否存在评价项的值
                 if (!item.getItem_value().isEmpty()) {
                     et_content2.setText(item.getItem_value());
+                } else {
+                    et_content2.setText("");
                 }
                 //分割线特殊处理
                 View view_divide_line5 = holder.getView(R.id.view_divide_line);
@@ -369,7 +379,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 holder.getView(R.id.view_mid_line).setVisibility(View.GONE);
                 final ExtendedEditText et_add_condition = holder.getView(R.id.et_add_condition);
                 //给输入框添加内容变化监听,数据存在bean类
-                et_add_condition.addTextChangedListener(new TextWatcher() {
+                bindWatcher(et_add_condition, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -387,9 +397,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 });
 
                 //判断是否存在评价项的值
-                if (!item.getItem_value().isEmpty()) {
-                    et_add_condition.setText(item.getRemarks());
-                }
+                et_add_condition.setText(item.getRemarks());
 
                 RadioGroup checkbox = holder.getView(R.id.checkbox);
                 final RadioButton rb_yes = holder.getView(R.id.rb_yes);
@@ -416,6 +424,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 });
 
                 //判断是否存在选中值
+                checkbox.clearCheck();
                 switch (item.getItem_value()) {
                     case "YES":
                         rb_yes.setChecked(true);
@@ -448,6 +457,15 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
 
                 break;
         }
+    }
+
+    private void bindWatcher(TextView textView, TextWatcher watcher) {
+        Object old = textView.getTag(R.id.et_content);
+        if (old instanceof TextWatcher) {
+            textView.removeTextChangedListener((TextWatcher) old);
+        }
+        textView.addTextChangedListener(watcher);
+        textView.setTag(R.id.et_content, watcher);
     }
 
     /**
@@ -707,10 +725,10 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
         //计算结果
         double calcValues = FormulaUtils.formulaCalc(formula);
         Logger.e("计算后的数值为 calcValues=", calcValues + "");
-        // new BigDecimal(double) takes the exact binary value of the result, which is then rounded
-        // half up to three places, so 1.23456 is stored as "1.235". A NaN or infinite result makes
-        // the constructor throw.
-        BigDecimal decimal = new BigDecimal(calcValues);
+        // BigDecimal.valueOf(double) takes the shortest decimal form of the result, which is then
+        // rounded half up to three places, so 1.23456 is stored as "1.235". A NaN or infinite
+        // result makes it throw.
+        BigDecimal decimal = BigDecimal.valueOf(calcValues);
         String decimalReveal = decimal.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
         Logger.e("保留三位后的数字=", decimalReveal);
         //将计算后的值存入数据集合中，对应的
