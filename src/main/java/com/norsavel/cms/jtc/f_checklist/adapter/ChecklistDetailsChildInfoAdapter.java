@@ -102,7 +102,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 EditText et_content = helper.getView(R.id.et_content);
                 // The watcher is added before setText below, so showing the stored value also runs
                 // afterTextChanged and writes that same text back into item.
-                et_content.addTextChangedListener(new TextWatcher() {
+                replaceTextWatcher(et_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -144,7 +144,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 }
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 EditText et_content3 = helper.getView(R.id.et_content);
-                et_content3.addTextChangedListener(new TextWatcher() {
+                replaceTextWatcher(et_content3, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +178,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 }
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 EditText et_content2 = helper.getView(R.id.et_content);
-                et_content2.addTextChangedListener(new TextWatcher() {
+                replaceTextWatcher(et_content2, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -293,7 +293,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 view_mid_line.setVisibility(View.GONE);
                 ExtendedEditText et_add_condition = helper.getView(R.id.et_add_condition);
                 et_add_condition.setVisibility(View.GONE);
-                et_add_condition.addTextChangedListener(new TextWatcher() {
+                replaceTextWatcher(et_add_condition, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -311,16 +311,19 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 });
                 // The remark is appended only when an answer value exists. With an empty value,
                 // only the label is shown.
+                String remarks7 = item.getRemarks();
                 if (!item.getItem_value().isEmpty()) {
                     et_add_condition.setText(mContext.getResources().getString(R.string.checklist_remarks_title) + "  " + item.getRemarks());
                 } else {
                     et_add_condition.setText(mContext.getResources().getString(R.string.checklist_remarks_title));
                 }
+                item.setRemarks(remarks7);
                 et_add_condition.setEnabled(false);
                 RadioGroup checkbox = helper.getView(R.id.checkbox);
                 RadioButton rb_yes = helper.getView(R.id.rb_yes);
                 RadioButton rb_no = helper.getView(R.id.rb_no);
                 RadioButton rb_na = helper.getView(R.id.rb_na);
+                checkbox.clearCheck();
 
                 // The match is exact and case-sensitive. Any other value, including an empty one,
                 // checks no button here, and a null value would throw.
@@ -388,7 +391,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 RadioButton rb_yes3 = helper.getView(R.id.rb_yes);
                 RadioButton rb_no3 = helper.getView(R.id.rb_no);
                 RadioButton rb_na3 = helper.getView(R.id.rb_na);
-
+                checkbox3.clearCheck();
 
                 switch (item.getItem_value()) {
                     case "YES":
@@ -571,6 +574,15 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
         pvTime.show();
     }
 
+    private void replaceTextWatcher(TextView textView, TextWatcher watcher) {
+        Object old = textView.getTag(R.id.et_content);
+        if (old instanceof TextWatcher) {
+            textView.removeTextChangedListener((TextWatcher) old);
+        }
+        textView.addTextChangedListener(watcher);
+        textView.setTag(R.id.et_content, watcher);
+    }
+
     //输入框监听
     private void setInput(final CheckListDeatilsResultBean.ResultBean.ConditionListBean.FormListBean item, final ExtendedEditText editText) {
         // Runs both when focus is gained and when it is lost, so remarks track the editor text at
@@ -642,10 +654,11 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
         Logger.e("改变完成后的公式=", "" + substring);
         double calcValues = FormulaUtils.formulaCalc(substring);
         Logger.e("计算后的数值为 calcValues=", "" + calcValues);
-        // new BigDecimal(double) takes the exact binary value and throws NumberFormatException for
-        // NaN or infinity, for example after dividing by zero. Rounding is half up to three
-        // places, and toString keeps that scale: 2/3 gives 0.667 and 1.5 gives 1.500.
-        String scaledValue = new BigDecimal(calcValues).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
+        // BigDecimal.valueOf(double) takes the double's shortest decimal form and throws
+        // NumberFormatException for NaN or infinity, for example after dividing by zero. Rounding
+        // is half up to three places, and toString keeps that scale: 2/3 gives 0.667 and 1.5
+        // gives 1.500.
+        String scaledValue = BigDecimal.valueOf(calcValues).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
         Logger.e("保留三位后的数字=", scaledValue);
         Logger.e("---", "-------------------------改变前--------------------------------");
         for (int k = 0; k < data.size(); k++) {
