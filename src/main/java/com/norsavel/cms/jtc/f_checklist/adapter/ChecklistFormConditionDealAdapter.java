@@ -143,7 +143,7 @@ class ChecklistFormConditionDealAdapter extends BaseQuickAdapter<CheckListDeatil
                             double calcValues = FormulaUtils.formulaCalc(formula);
                             Logger.e("计算后的数值为-->calcValues=",calcValues+"");
                             //保留三位小数
-                            BigDecimal b = new BigDecimal(calcValues);
+                            BigDecimal b = BigDecimal.valueOf(calcValues);
                             String v = b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
                             Logger.e("保留三位后的数字-->",v);
                             // The shared form_list is updated in place, so both adapters are
