@@ -119,6 +119,7 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
 
@@ -135,6 +136,7 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
 
         isRefresh = true;
@@ -159,7 +161,7 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
 
     /**
      * Any exception while reading the saved login or user info, or while building the request, is
-     * only printed.
+     * printed and closes the progress dialog.
      */
     private void QueryPendingList() {
         showProgressDialog(msg);
@@ -202,6 +204,9 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    mSwiplayout.setRefreshing(false);
+                    rvListAdapter.loadMoreFail();
+                    showToast("UnFinished-Unknown Error");
                 }
 
                 @Override
@@ -232,10 +237,13 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
                                     // Load-more is only marked complete when a result list
                                     // arrived.
                                     rvListAdapter.loadMoreComplete();
+                                } else {
+                                    rvListAdapter.loadMoreFail();
                                 }
                             } else if (resultBean.getErrno() == 2) {
                                 // Errno 2 opens the login dialog and leaves the list untouched.
                                 Util.showDialogLogin((AppCompatActivity) getActivity());
+                                rvListAdapter.loadMoreFail();
                             } else if (resultBean.getErrno() == 7) {
 
                                 // A flag of 0 selects getErrstr_cn, and any other value selects
@@ -255,10 +263,12 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
                                 } else {
                                     showToast(resultBean.getErrstr());
                                 }
+                                rvListAdapter.loadMoreFail();
                             }
                         } else {
                             showToast("NO DATA");
                             rvListAdapter.notifyDataSetChanged();
+                            rvListAdapter.loadMoreFail();
                         }
                     } catch (Exception e) {
                         // Any exception while applying the response ends up only as this toast.
@@ -268,6 +278,7 @@ public class CheckListListCompletedFragment extends BaseVisibleInitFragment impl
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
