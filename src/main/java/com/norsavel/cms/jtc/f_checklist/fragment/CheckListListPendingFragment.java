@@ -118,6 +118,7 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
 
@@ -134,6 +135,7 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
 
         isRefresh = true;
@@ -158,7 +160,7 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
 
     /**
      * Any exception while reading the saved login or user info, or while building the request, is
-     * only printed.
+     * printed and closes the progress dialog.
      */
     private void QueryPendingList() {
         showProgressDialog(msg);
@@ -202,6 +204,8 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissProgressDialog();
+                    mSwiplayout.setRefreshing(false);
+                    rvListAdapter.loadMoreFail();
                 }
 
                 @Override
@@ -232,10 +236,13 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
                                     // Load-more is only marked complete when a result list
                                     // arrived.
                                     rvListAdapter.loadMoreComplete();
+                                } else {
+                                    rvListAdapter.loadMoreFail();
                                 }
                             } else if (resultBean.getErrno() == 2) {
                                 // Errno 2 opens the login dialog and leaves the list untouched.
                                 Util.showDialogLogin((AppCompatActivity) getActivity());
+                                rvListAdapter.loadMoreFail();
                             } else if (resultBean.getErrno() == 7) {
 
                                 // A flag of 0 selects getErrstr_cn, and any other value selects
@@ -255,10 +262,12 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
                                 } else {
                                     showToast(resultBean.getErrstr());
                                 }
+                                rvListAdapter.loadMoreFail();
                             }
                         } else {
                             showToast("NO DATA");
                             rvListAdapter.notifyDataSetChanged();
+                            rvListAdapter.loadMoreFail();
                         }
                     } catch (Exception e) {
                         // Any exception while applying the response ends up only as this toast.
@@ -268,6 +277,7 @@ public class CheckListListPendingFragment extends BaseVisibleInitFragment implem
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
