@@ -93,7 +93,7 @@ public class CTSCanBlockActivity extends BaseActivity implements View.OnClickLis
         Bundle b_completed = new Bundle();
         b_completed.putString("projectName", projectName);
         b_completed.putString("projectId", projectId);
-        ctsCanCompletedFragment.setArguments(b_pending);
+        ctsCanCompletedFragment.setArguments(b_completed);
 
         // 将两个fragment加入列表中
         recordList.add(ctsCanPendingFragment);
