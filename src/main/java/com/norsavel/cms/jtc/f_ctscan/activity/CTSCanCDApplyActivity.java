@@ -273,6 +273,8 @@ public class CTSCanCDApplyActivity extends BaseActivity implements View.OnClickL
                     .execute(new QueryConditionCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -340,6 +342,8 @@ public class CTSCanCDApplyActivity extends BaseActivity implements View.OnClickL
                     .execute(new submitCheckListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -426,6 +430,8 @@ public class CTSCanCDApplyActivity extends BaseActivity implements View.OnClickL
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -440,9 +446,8 @@ public class CTSCanCDApplyActivity extends BaseActivity implements View.OnClickL
             String result = response.body().string();
             MyLog.loger("CMSC0716--查询condition--返回值", result);
             CTSCanCDConditionResultBean conditionResultBean = GsonUtil.GsonToBean(result, CTSCanCDConditionResultBean.class);
-            // getResult() must be non-null here, or this loop throws before onResponse can check
-            // it.
-            for (int i = 0; i < conditionResultBean.getResult().size(); i++) {
+            // A null getResult() skips this loop and is left for onResponse to handle.
+            for (int i = 0; conditionResultBean.getResult() != null && i < conditionResultBean.getResult().size(); i++) {
                 for (int j = 0; j < conditionResultBean.getResult().get(i).getCondition_list().size(); j++) {
                     // flatStatus "0" and an empty remark are forced on every condition, whatever
                     // the server returned, so the form always starts blank.
@@ -526,6 +531,7 @@ public class CTSCanCDApplyActivity extends BaseActivity implements View.OnClickL
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             Logger.e("Exception", e.toString());
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
