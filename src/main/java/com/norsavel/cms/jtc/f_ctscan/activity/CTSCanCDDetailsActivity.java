@@ -233,6 +233,7 @@ public class CTSCanCDDetailsActivity extends BaseActivity implements View.OnClic
         @Override
         public void onError(Call call, Exception e, int i) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
@@ -274,7 +275,7 @@ public class CTSCanCDDetailsActivity extends BaseActivity implements View.OnClic
         showProgressDialog(msg);
         try {
             // The login and user info come from stored preferences. If either is absent, the cast
-            // or getter throws, the exception is only printed, and no request is sent.
+            // or getter throws, no request is sent and the dialog closes with a toast.
             LoginBean login_bean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userinfobean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
 
@@ -297,6 +298,8 @@ public class CTSCanCDDetailsActivity extends BaseActivity implements View.OnClic
                     .execute(new QueryCheckListDetailsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -313,6 +316,7 @@ public class CTSCanCDDetailsActivity extends BaseActivity implements View.OnClic
         @Override
         public void onError(Call call, Exception e, int i) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
@@ -382,6 +386,8 @@ public class CTSCanCDDetailsActivity extends BaseActivity implements View.OnClic
                     .execute(new ApproveCheckListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
