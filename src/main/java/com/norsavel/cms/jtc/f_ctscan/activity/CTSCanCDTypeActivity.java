@@ -134,7 +134,7 @@ public class CTSCanCDTypeActivity extends BaseActivity implements View.OnClickLi
 
             CheckListRequestBean requestBean = new CheckListRequestBean();
             // The request carries the uid and token of the login bean saved in preferences; any
-            // exception while building or sending it is caught below and only printed.
+            // exception while building or sending it is caught below, closing the dialog with a toast.
             requestBean.setUid(loginBean.getUid());
             requestBean.setToken(loginBean.getToken());
             requestBean.setProject_id(projectId);
@@ -224,6 +224,8 @@ public class CTSCanCDTypeActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 }
