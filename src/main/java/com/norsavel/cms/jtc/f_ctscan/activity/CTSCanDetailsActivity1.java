@@ -336,6 +336,8 @@ public class CTSCanDetailsActivity1 extends BaseActivity implements View.OnClick
                     .execute(new QueryCTSCanDetailsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -352,6 +354,7 @@ public class CTSCanDetailsActivity1 extends BaseActivity implements View.OnClick
         @Override
         public void onError(Call call, Exception e, int i) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
@@ -413,6 +416,7 @@ public class CTSCanDetailsActivity1 extends BaseActivity implements View.OnClick
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -443,6 +447,8 @@ public class CTSCanDetailsActivity1 extends BaseActivity implements View.OnClick
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 }
