@@ -157,7 +157,17 @@ public class CTSCanOperateActivity extends BaseActivity implements View.OnClickL
         // 添加未完成列表的Fragment
         recordList.add(ctsCanPendingFragment);
 
-        // Pager pages come from recordList in order, so page 0 is the pending fragment.
+        // 添加已完成列表的Fragment
+        ctsCanCompletedFragment = new CTSCanOperateCompletedFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("projectName", projectName);
+        bundle2.putString("projectId", projectId);
+        bundle2.putString("applyId", applyId);
+        ctsCanCompletedFragment.setArguments(bundle2);
+        recordList.add(ctsCanCompletedFragment);
+
+        // Pager pages come from recordList in order, so page 0 is the pending fragment and page 1
+        // the completed fragment.
         InspectionListPagerAdapter adapter = new InspectionListPagerAdapter(getSupportFragmentManager(), recordList);
         vpContent.setAdapter(adapter);
         vpContent.setCurrentItem(0);
