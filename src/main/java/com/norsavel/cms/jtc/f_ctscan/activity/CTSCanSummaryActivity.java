@@ -108,6 +108,7 @@ public class CTSCanSummaryActivity extends BaseActivity implements View.OnClickL
             // would show every row twice.
             if (mSummaryData.size() > 0) {
                 mSummaryData.clear();
+                mCtsCanSummaryAdapter.notifyDataSetChanged();
             }
             QuerySummaryData();
         } else if (id == com.norsavel.lib_commons.R.id.title_bar_left_menu) {
@@ -140,6 +141,8 @@ public class CTSCanSummaryActivity extends BaseActivity implements View.OnClickL
                     .execute(new QuerySummaryDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
