@@ -144,7 +144,7 @@ public class CTScanGuideActivity extends BaseActivity implements View.OnClickLis
      * 查询是Consultant还是PM或者经理
      */
     private void QueryConsultantPMPower() {
-        // The progress dialog stays up until parseNetworkResponse or onError closes it.
+        // The progress dialog stays up until parseNetworkResponse, onError or the catch below closes it.
         showProgressDialog(msg);
         try {
             // A missing or unreadable stored login ends in the catch below. No request is sent and
@@ -223,6 +223,8 @@ public class CTScanGuideActivity extends BaseActivity implements View.OnClickLis
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
