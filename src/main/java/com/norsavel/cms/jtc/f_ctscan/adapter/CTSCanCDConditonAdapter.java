@@ -127,7 +127,7 @@ public class CTSCanCDConditonAdapter extends BaseExpandableListAdapter implement
         childViewHolder.btnRadioGroup.setTag(R.id.tag_second, childPosition);
         childViewHolder.btnRadioGroup.setOnCheckedChangeListener(this);
         // Status codes are "0" yes, "2" no and "1" N/A, the same mapping as in onCheckedChanged.
-        // flatStatus must not be null. Other values leave the buttons as they were.
+        // flatStatus must not be null. Other values clear the buttons.
         String isCheck = mConditionList.get(groupPosition).getCondition_list().get(childPosition).getFlatStatus();
         if (isCheck.equals("0")) {
             childViewHolder.rb_yes.setChecked(true);
@@ -135,6 +135,8 @@ public class CTSCanCDConditonAdapter extends BaseExpandableListAdapter implement
             childViewHolder.rb_no.setChecked(true);
         } else if (isCheck.equals("1")) {
             childViewHolder.rb_na.setChecked(true);
+        } else {
+            childViewHolder.btnRadioGroup.clearCheck();
         }
         String remarks = mConditionList.get(groupPosition).getCondition_list().get(childPosition).getRemarks();
         childViewHolder.et_add_condition.setText(remarks);
