@@ -80,6 +80,7 @@ public class CTSCanCDDetailsStepAdapter extends BaseAdapter {
             if (routineInspectionStepBeanList.get(position).getDeal_type().equals("1")) {
                 holder.tvStatus.setTextColor(parent.getContext().getResources().getColor(R.color.green));
                 holder.tvStatus.setText(parent.getContext().getResources().getString(R.string.approval_completed));
+                holder.tvRejectreason.setVisibility(View.GONE);
             } else if (routineInspectionStepBeanList.get(position).getDeal_type().equals("2")) {
                 // The reject reason is shown only for deal_type "2". Step "1" hides it explicitly.
                 holder.tvRejectreason.setVisibility(View.VISIBLE);
