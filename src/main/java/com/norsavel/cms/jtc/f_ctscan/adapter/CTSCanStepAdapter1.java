@@ -187,6 +187,7 @@ public class CTSCanStepAdapter1 extends BaseAdapter implements View.OnClickListe
         // The split takes a regex, so the pipe is escaped. For example, "a.jpg|b.jpg" yields two
         // thumbnails.
         if (pic.length() > 4){
+            viewHolder.leftImg.removeAllViews();
             String picarray[] = pic.split("\\|");
             for (int i = 0; i < picarray.length; i++){
                 ImageView imageView = new ImageView(ctsCanDetailsActivity);
