@@ -136,6 +136,7 @@ public class CTSCanBlockCompletedFragment extends BaseVisibleInitFragment
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySummaryData();
     }
@@ -206,6 +207,8 @@ public class CTSCanBlockCompletedFragment extends BaseVisibleInitFragment
                     .execute(new QuerySummaryDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -228,6 +231,10 @@ public class CTSCanBlockCompletedFragment extends BaseVisibleInitFragment
             mSwiplayout.setRefreshing(false);
             dismissProgressDialog();
             Logger.e("Exception", e.toString());
+            if (CTSCanPage > 1) {
+                CTSCanPage--;
+                rvListAdapter.loadMoreFail();
+            }
         }
 
         @Override
@@ -254,7 +261,14 @@ public class CTSCanBlockCompletedFragment extends BaseVisibleInitFragment
                                 // request.
                                 mDataList.addAll(resultBean.getResult());
                                 rvListAdapter.notifyDataSetChanged();
+                                if (resultBean.getResult().size() < 20) {
+                                    rvListAdapter.loadMoreEnd(false);
+                                } else {
+                                    rvListAdapter.loadMoreComplete();
+                                }
                             }
+                        } else {
+                            rvListAdapter.loadMoreEnd(false);
                         }
                     } else if (resultBean.getErrno() == 2) {
                         // errno 2 opens the login dialog instead of showing a message.
