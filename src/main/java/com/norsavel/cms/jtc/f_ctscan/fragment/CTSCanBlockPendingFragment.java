@@ -116,6 +116,7 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
         CTSCanPage =1;
         if (mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySummaryData();
     }
@@ -173,6 +174,8 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
                     .execute(new QuerySummaryDataCallback());
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
@@ -198,6 +201,10 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
             mSwiplayout.setRefreshing(false);
             dismissProgressDialog();
             Logger.e("Exception",e.toString());
+            if (CTSCanPage > 1) {
+                CTSCanPage--;
+                rvListAdapter.loadMoreFail();
+            }
         }
 
         @Override
@@ -222,8 +229,15 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
                             }else{
                                 mDataList.addAll(resultBean.getResult());
                                 rvListAdapter.notifyDataSetChanged();
+                                if (resultBean.getResult().size() < 20) {
+                                    rvListAdapter.loadMoreEnd(false);
+                                } else {
+                                    rvListAdapter.loadMoreComplete();
+                                }
                             }
 
+                        }else{
+                            rvListAdapter.loadMoreEnd(false);
                         }
                     } else if(errorno == 2){
                         Util.showDialogLogin((AppCompatActivity) getActivity());
