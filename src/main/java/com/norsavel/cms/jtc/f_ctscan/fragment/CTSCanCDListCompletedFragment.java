@@ -112,6 +112,7 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
         CTSCanPage =1;
         if (mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
     }
@@ -124,6 +125,7 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
         // response arrives, then the response replaces it.
         if (mDataList.size()>0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh=true;
         CTSCanPage =1;
@@ -192,6 +194,8 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -223,6 +227,8 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
                                             // listener again when the user next reaches the
                                             // bottom.
                                             rvListAdapter.loadMoreComplete();
+                                        }else{
+                                            rvListAdapter.loadMoreEnd();
                                         }
                                     } else if(errorno == 2){
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
@@ -257,6 +263,8 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
                     });
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
