@@ -115,6 +115,7 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
     }
@@ -130,6 +131,7 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
         typeId = getArguments().getString("typeId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         // Makes the next response replace the list rather than append to it. The flag is cleared
         // once that response is applied.
@@ -201,6 +203,8 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -232,6 +236,8 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreEnd();
                                         }
                                     } else if (bean.getErrno() == 2) {
                                         Util.showDialogLogin((AppCompatActivity) CTSCanCDListPendingFragment.this.getActivity());
@@ -243,8 +249,8 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
                                         } else {
                                             showToast(bean.getErrstr());
                                         }
-                                        // errno 7 is the only path that stops further load-more
-                                        // requests.
+                                        // errno 7 stops further load-more requests, as a null
+                                        // result does.
                                         rvListAdapter.loadMoreEnd();
                                     } else {
                                         if (systemVersion == 0) {
@@ -267,6 +273,8 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
