@@ -134,6 +134,7 @@ public class CTSCanOperatePendingFragment extends BaseVisibleInitFragment implem
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
     }
@@ -184,8 +185,8 @@ public class CTSCanOperatePendingFragment extends BaseVisibleInitFragment implem
     }
 
     /**
-     * Builds the request from the stored login and user info; any exception here is only printed
-     * and no request is sent.
+     * Builds the request from the stored login and user info; any exception here closes the dialog
+     * with a toast and no request is sent.
      */
     private void QueryPendingList() {
         showProgressDialog(msg);
@@ -214,6 +215,8 @@ public class CTSCanOperatePendingFragment extends BaseVisibleInitFragment implem
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
@@ -234,6 +237,8 @@ public class CTSCanOperatePendingFragment extends BaseVisibleInitFragment implem
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+            rvListAdapter.loadMoreFail();
 
         }
 
@@ -269,6 +274,8 @@ public class CTSCanOperatePendingFragment extends BaseVisibleInitFragment implem
                             // Lets the adapter fire onLoadMoreRequested again for the next page.
                             rvListAdapter.loadMoreComplete();
 
+                        } else {
+                            rvListAdapter.loadMoreEnd();
                         }
 
 
