@@ -317,7 +317,8 @@ public class AuditChklApplyActivity extends BaseActivity implements View.OnClick
                             // Every loaded item starts with an empty value and empty remarks, and
                             // every group starts at a sub-score of 0. The empty remarks are what
                             // the submit scoring reads as a score of 0.
-                            for (int i = 0; i < resultBean.getResult().size(); i++) {
+                            for (int i = 0; resultBean != null && resultBean.getResult() != null
+                                    && i < resultBean.getResult().size(); i++) {
                                 resultBean.getResult().get(i).setGroup_sub_score(0);
                                 for (int j = 0; j < resultBean.getResult().get(i).getItems().size(); j++) {
                                     if (resultBean.getResult().get(i).getItems().get(j).getItem_type().equals("YN")) {
@@ -336,6 +337,7 @@ public class AuditChklApplyActivity extends BaseActivity implements View.OnClick
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -393,6 +395,7 @@ public class AuditChklApplyActivity extends BaseActivity implements View.OnClick
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -544,6 +547,7 @@ public class AuditChklApplyActivity extends BaseActivity implements View.OnClick
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
