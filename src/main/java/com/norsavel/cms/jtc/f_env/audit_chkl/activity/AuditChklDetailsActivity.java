@@ -374,7 +374,8 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
      * 查询端表详情
      */
     private void QueryCheckListDetails() {
-        // The dialog stays up until parseNetworkResponse or onError of this call dismisses it.
+        // The dialog stays up until parseNetworkResponse or onError of this call dismisses it, or
+        // until building the request fails.
         showProgressDialog(msg);
 
         try {
@@ -413,6 +414,7 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -466,6 +468,8 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
@@ -475,7 +479,8 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
      */
     private void AuditChklDetailsOperate(String action) {
 
-        // Same dialog handling as the details query: dismissed in parseNetworkResponse or onError.
+        // Same dialog handling as the details query: dismissed in parseNetworkResponse or onError,
+        // or when building the request fails.
         showProgressDialog(msg);
 
         try {
@@ -519,6 +524,7 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -569,6 +575,8 @@ public class AuditChklDetailsActivity extends BaseActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
     }
