@@ -163,9 +163,9 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                 if (piclists.size() > 0) {
                     // The UploadApi is created on the first submit and reused for later ones.
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
+                    showProgressDialog(msg);
                     uploadApi.request(piclists, imBack);
                 } else {
                     showToast(getResources().getString(R.string.please_take_a_picture_first));
@@ -325,6 +325,7 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -353,6 +354,7 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -413,6 +415,7 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -457,6 +460,7 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
