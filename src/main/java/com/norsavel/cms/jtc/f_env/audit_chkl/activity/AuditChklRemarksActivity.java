@@ -176,8 +176,8 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                 }
             }
             if(strings.size()>0){
+                showProgressDialog(msg);
                 if(uploadApi==null){
-                    showProgressDialog(msg);
                     uploadApi = new UploadApi();
                 }
                 // Upload runs first. imBack calls SubmitData with the returned URLs once the
@@ -280,6 +280,7 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -306,6 +307,8 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -374,6 +377,7 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -419,6 +423,8 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
