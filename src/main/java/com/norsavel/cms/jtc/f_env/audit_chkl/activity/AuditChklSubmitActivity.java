@@ -226,6 +226,7 @@ public class AuditChklSubmitActivity extends BaseActivity implements View.OnClic
                                  public void onError(Call call, Exception e, int id) {
                                      dismissProgressDialog();
                                      Logger.e("Exception", e.toString());
+                                     showToast("UnFinished-Unknown Error");
                                  }
 
                                  @Override
@@ -268,6 +269,7 @@ public class AuditChklSubmitActivity extends BaseActivity implements View.OnClic
                     );
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
