@@ -158,7 +158,11 @@ public class AuditChklConditionAdapter extends BaseQuickAdapter<AuditChklConditi
                             Logger.e("计算后的数值为-->calcValues=", calcValues + "");
 
                             //四舍五入--保留三位小数
-                            BigDecimal bd = new BigDecimal(calcValues);
+                            if (Double.isNaN(calcValues) || Double.isInfinite(calcValues)) {
+                                showWarningDialog();
+                                return;
+                            }
+                            BigDecimal bd = BigDecimal.valueOf(calcValues);
                             bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
                             String s = bd.toString();
                             Logger.e("保留三位后的数字-->", s + "");
