@@ -115,7 +115,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 final EditText etContent = helper.getView(R.id.et_content);
                 // The watcher copies edits back into the item. It is attached before setText, so
                 // the setText call below fires it once and writes the same content back.
-                etContent.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etContent, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -154,7 +154,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 /**输入框（数字和文本类型相同） CheckList Item Type:1*/
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 final EditText et_one_content = helper.getView(R.id.et_content);
-                et_one_content.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(et_one_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -314,7 +314,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
 
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 final EditText etNumber = helper.getView(R.id.et_content);
-                etNumber.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etNumber, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -396,7 +396,8 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 RadioButton rbtnNA = helper.getView(R.id.rb_na);
 
                 // Matching is exact and case-sensitive. Any other content leaves all three buttons
-                // unchanged.
+                // unchecked.
+                checkbox_layout.clearCheck();
                 switch (item.getItem_content()) {
                     case "YES":
                         rbtnYes.setChecked(true);
@@ -428,10 +429,11 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 LinearLayout ll_score_content = helper.getView(R.id.ll_score_content);
                 AuditChklYnItemScoreBean yninputBean = GsonUtil.GsonToBean(item.getItem_data(), AuditChklYnItemScoreBean.class);
                 String failure_flag = yninputBean.getFailure_flag();
-                // Only failure_flag "1" hides the score block. Other values leave its visibility
-                // unchanged.
+                // Only failure_flag "1" hides the score block. Other values show it.
                 if (failure_flag.equals("1")) {
                     ll_score_content.setVisibility(View.INVISIBLE);
+                } else {
+                    ll_score_content.setVisibility(View.VISIBLE);
                 }
 
                 // addOnClickListener sends taps on the remark and NC views to the adapter's
@@ -441,6 +443,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                         .addOnClickListener(R.id.tv_rmk)
                         .addOnClickListener(R.id.tv_nc);
 
+                checkbox.clearCheck();
                 switch (item.getItem_content()) {
                     case "YES":
                         rbtn_YES1.setChecked(true);
@@ -590,6 +593,15 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
         setOnlistener();
 
         CalendarDialog = builder.show();
+    }
+
+    private void replaceWatcher(EditText editText, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.et_content);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_content, watcher);
     }
 
     private void setOnlistener() {
