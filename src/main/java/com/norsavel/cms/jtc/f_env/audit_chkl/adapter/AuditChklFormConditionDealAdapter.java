@@ -174,8 +174,12 @@ public class AuditChklFormConditionDealAdapter extends BaseQuickAdapter<QueryAud
                             double calcValues = FormulaUtils.formulaCalc(formula);
                             Logger.e("计算后的数值为-->calcValues=", "" + calcValues);
                             // Rounds half up to three places, so 2/3 is stored as "0.667". A NaN
-                            // or infinite result makes the BigDecimal constructor throw.
-                            String retainValues = new BigDecimal(calcValues).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
+                            // or infinite result shows the warning dialog instead.
+                            if (Double.isNaN(calcValues) || Double.isInfinite(calcValues)) {
+                                showWarningDialog();
+                                return;
+                            }
+                            String retainValues = BigDecimal.valueOf(calcValues).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
                             Logger.e("保留三位后的数字-->", retainValues);
                             //保留三位小数
                             item.getItems().get(position).setItem_content("" + retainValues);
