@@ -111,6 +111,7 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         //查询检测列表
         QueryPendingList();
@@ -125,6 +126,7 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
         projectId = getArguments().getString("projectId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         CTSCanPage = 1;
@@ -199,6 +201,9 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -222,8 +227,11 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (resultBean.getErrno() == 2) {//会话过期、token无效
+                                        rvListAdapter.loadMoreFail();
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
                                     } else if (resultBean.getErrno() == 7) {//查询无数据
                                         // Utils.GetSystemCurrentVersion() picks which of the two
@@ -242,6 +250,7 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -257,6 +266,8 @@ public class AuditChklListCompletedFragment extends BaseVisibleInitFragment impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 }
