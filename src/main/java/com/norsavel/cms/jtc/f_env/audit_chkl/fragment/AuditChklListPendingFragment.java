@@ -120,6 +120,7 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         //查询检测列表
         QueryPendingList();
@@ -135,6 +136,7 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
         projectId = getArguments().getString("projectId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         CTSCanPage = 1;
@@ -209,6 +211,9 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast(String.valueOf(e.getMessage()));
                         }
 
                         @Override
@@ -232,8 +237,11 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreEnd();
                                         }
                                     } else if (resultBean.getErrno() == 2) {//会话过期、token无效
+                                        rvListAdapter.loadMoreFail();
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
                                     } else if (resultBean.getErrno() == 7) {//查询无数据
                                         // Utils.GetSystemCurrentVersion() picks which of the two
@@ -252,6 +260,7 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -267,6 +276,8 @@ public class AuditChklListPendingFragment extends BaseVisibleInitFragment implem
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 }
