@@ -123,6 +123,7 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         //查询检测列表
         QueryPendingList();
@@ -137,6 +138,7 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
         projectId = getArguments().getString("projectId");
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         CTSCanPage = 1;
@@ -214,6 +216,8 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -237,8 +241,11 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (resultBean.getErrno() == 2) {//会话过期、token无效
+                                        rvListAdapter.loadMoreFail();
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
                                     } else if (resultBean.getErrno() == 7) {//查询无数据
                                         // Utils.GetSystemCurrentVersion() picks which of the two
@@ -257,6 +264,7 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -272,6 +280,8 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
@@ -357,6 +367,7 @@ public class AuditChklListRecallFragment extends BaseVisibleInitFragment impleme
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
