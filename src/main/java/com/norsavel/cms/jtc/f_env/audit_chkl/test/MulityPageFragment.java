@@ -1,5 +1,6 @@
 package com.norsavel.cms.jtc.f_env.audit_chkl.test;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,25 @@ import com.norsavel.lib_commons.utils.Logger;
  */
 public class MulityPageFragment  extends BaseVisibleInitFragment {
 
+    private static final String KEY_CURRENT_PAGE = "currentPage";
+
     private int currentPage = 0;
 
     private TextView tv_page;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPage = savedInstanceState.getInt(KEY_CURRENT_PAGE, currentPage);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_PAGE, currentPage);
+    }
 
     @Override
     public void initView(View view) {
