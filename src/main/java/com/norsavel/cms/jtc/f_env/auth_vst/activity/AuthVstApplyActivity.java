@@ -100,6 +100,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
     private List<AuthVstTypeResultBean.ResultBean> typeList;
     private String visit_id="";
     private String [] picArr;
+    private int picFailCount;
 
     @Override
     protected int getLayoutResId() {
@@ -278,11 +279,10 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (imgList.size() > 0) {
-                    // The progress dialog is shown here only when the uploader is first created. A
-                    // later submit reuses the uploader and relies on SubmitData or SubmitEditData
-                    // to show the dialog after the upload.
+                    // The progress dialog is shown for every upload. The uploader is created once
+                    // and reused by later submits.
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     //有照片 上传照片
@@ -568,8 +568,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
         showProgressDialog(msg);
         try {
             // The login bean comes from preferences. If reading it or building the request throws,
-            // the outer catch only prints the error, and the progress dialog shown above stays
-            // open.
+            // the outer catch prints the error and closes the progress dialog shown above.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             AuthVstApplyRequestBean requestBean = new AuthVstApplyRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -657,6 +656,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -710,6 +710,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -749,6 +750,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -786,6 +788,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -827,6 +830,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -857,17 +861,18 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             Logger.e("CMSC1104--查询visit详情--返回值", result);
                             // The detail response may carry an empty object for result. Only the
                             // exact text "result": {} with one space after the colon is rewritten
-                            // to an empty array before Gson parses it, so other spacing passes
+                            // to null before Gson parses it, so other spacing passes
                             // through unchanged.
-                            AuthVstDetailsResultBean resultBean = GsonUtil.GsonToBean(result.replace("\"result\": {}","\"result\":[]"), AuthVstDetailsResultBean.class);
+                            AuthVstDetailsResultBean resultBean = GsonUtil.GsonToBean(result.replace("\"result\": {}","\"result\":null"), AuthVstDetailsResultBean.class);
                             return resultBean;
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // A failed detail request only closes the dialog. The form stays
+                            // A failed detail request closes the dialog with a toast. The form stays
                             // empty, with no add slot.
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -905,6 +910,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -972,6 +978,17 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("onError==", e.getMessage());
+                        picFailCount++;
+                        if (mPhotosList.size() + picFailCount == picArr.length) {
+                            if (mPhotosList.size() < 9) {
+                                AddPhotoBean photoBean2 = new AddPhotoBean();
+                                photoBean2.setItemType(1);
+                                photoBean2.setPhotoTitle("");
+                                photoBean2.setPic("");
+                                mPhotosList.add(photoBean2);
+                            }
+                            mAddPhotoAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -986,11 +1003,11 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
 
                         // Photos are appended in the order downloads finish, not in the order of
                         // picArr. The trailing add slot and the refresh happen only when the count
-                        // reaches picArr.length. This relies on mPhotosList being empty when
-                        // DealPic starts, which is why initData adds no add slot on the edit path.
-                        // If a download errors, the count never reaches that length, and no add
-                        // slot or refresh follows.
-                        if (mPhotosList.size() == picArr.length) {
+                        // plus failed downloads reaches picArr.length. This relies on mPhotosList
+                        // being empty when DealPic starts, which is why initData adds no add slot
+                        // on the edit path. A failed download is counted in onError, which
+                        // finishes the same way when it is the last to complete.
+                        if (mPhotosList.size() + picFailCount == picArr.length) {
                             // 9 matches picCount given to AddPhotoAdapter. At nine photos the add
                             // slot is left out, so no more can be picked.
                             if(mPhotosList.size() < 9 ){
@@ -1024,6 +1041,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
             // The stored value is the "|"-joined list built by SubmitData and SubmitEditData.
             // Example: "a.jpg|b.jpg" splits into two relative paths.
             picArr = pic.split("\\|");
+            picFailCount = 0;
             Logger.e("picArr====", picArr.length + "");
             for(int i=0;i<picArr.length;i++){
                 Logger.e("图片的地址+i==", NetApi.IMG_SHOW_URL+picArr[i]);
