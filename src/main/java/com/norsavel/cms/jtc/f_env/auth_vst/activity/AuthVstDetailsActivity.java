@@ -238,7 +238,7 @@ public class AuthVstDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void QueryDetails() {
         // The dialog is closed in parseNetworkResponse or onError. A failure before the request is
-        // sent is only printed at the outer catch.
+        // sent is printed at the outer catch, which closes it too.
         showProgressDialog(msg);
         try {
             LoginBean bean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
@@ -266,7 +266,7 @@ public class AuthVstDetailsActivity extends BaseActivity implements View.OnClick
                             Logger.e("CMSC1104--查询visit详情--返回值", string);
                             // Only the exact text with one space after the colon is rewritten.
                             // Other spacing of an empty result object is left as it is.
-                            string = string.replace("\"result\": {}", "\"result\":[]");
+                            string = string.replace("\"result\": {}", "\"result\":null");
                             AuthVstDetailsResultBean bean = GsonUtil.GsonToBean(string, AuthVstDetailsResultBean.class);
                             return bean;
                         }
@@ -274,6 +274,8 @@ public class AuthVstDetailsActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            Logger.e("CMSC1104--查询visit详情--错误", String.valueOf(e));
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -316,6 +318,7 @@ public class AuthVstDetailsActivity extends BaseActivity implements View.OnClick
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
