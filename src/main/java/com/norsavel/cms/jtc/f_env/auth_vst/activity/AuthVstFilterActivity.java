@@ -180,10 +180,10 @@ public class AuthVstFilterActivity extends BaseActivity implements View.OnClickL
                 showDateDialog();
                 break;
 
-            // Reset clears the id and both dates, but leaves typeName as it was. Confirm still
-            // sends that name.
+            // Reset clears the id, the name and both dates.
             case R.id.tv_reset://重置
                 typeId = "";
+                typeName = "";
                 tv_type.setText(getResources().getString(R.string.authvst_type));
                 startDateDay = "";
                 endDateDay = "";
@@ -343,7 +343,7 @@ public class AuthVstFilterActivity extends BaseActivity implements View.OnClickL
 
         try {
             // The uid and token come from the login bean stored in preferences. Any exception
-            // while building the request is only printed, so typeList stays empty.
+            // while building the request is printed and closes the dialog, so typeList stays empty.
             LoginBean myLoginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             AuthVstTypeRequestBean bean = new AuthVstTypeRequestBean();
             bean.setUid(myLoginBean.getUid());
@@ -431,6 +431,7 @@ public class AuthVstFilterActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
