@@ -200,6 +200,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
         // Clear before fetching because onResponse appends to mDataList instead of replacing it.
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         // 请求数据;
         QueryPendingList();
@@ -218,6 +219,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
 
             if (mDataList.size() > 0) {
                 mDataList.clear();
+                rvListAdapter.notifyDataSetChanged();
             }
             // 请求数据;
             QueryPendingList();
@@ -265,6 +267,8 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -276,14 +280,17 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
                                 if (requestResultBean != null) {
                                     // errno 0 appends rows, 2 asks the user to log in again, 7
                                     // shows the message and ends load-more, and any other code
-                                    // only shows the message.
+                                    // shows the message and fails load-more.
                                     if (requestResultBean.getErrno() == 0) {
                                         if (requestResultBean.getResult() != null) {
                                             mDataList.addAll(requestResultBean.getResult());
                                             rvListAdapter.notifyDataSetChanged();
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (requestResultBean.getErrno() == 2) {
+                                        rvListAdapter.loadMoreFail();
                                         Util.showDialogLogin(AuthVstListActivity.this);
                                     } else if (requestResultBean.getErrno() == 7) {
                                         // Language setting 0 shows the Chinese text (errstr_cn);
@@ -300,6 +307,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
                                         } else {
                                             showToast(requestResultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -313,6 +321,8 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 }
