@@ -50,7 +50,7 @@ public class AuthVstListAdapter extends BaseQuickAdapter<AuthVstListResultBean.R
 			tvTime.setText(mContext.getResources().getString(R.string.audit_checklist_list_date_of_visit) + " " + riqi);
 		}
 		//只有当前创建人能看到
-		if (user_id.equals(item.getCreator_id()) && item.getSummon().equals("1")) {
+		if (user_id != null && user_id.equals(item.getCreator_id()) && item.getSummon().equals("1")) {
 			helper.setVisible(R.id.ll_right_content, true);
 		} else {
 			helper.setGone(R.id.ll_right_content, false);
