@@ -222,6 +222,8 @@ public class KPIApplyActivity extends BaseActivity implements View.OnClickListen
                     target = typeList.get(position).getTarget_value();
                     tv_type.setText(typeList.get(position).getType_name());
                     initTableList(typeList.get(position), position);
+                    showValue(et_value1.getText().toString().trim().isEmpty()
+                            || et_value2.getText().toString().trim().isEmpty() ? 0 : 1);
                     // The unit of the chosen type is appended to both KPI column titles.
                     tv_title3.setText(getResources().getString(R.string.kpi_monthly_kpi_no)+" "+typeList.get(position).getUnit());
                     tv_title4.setText(getResources().getString(R.string.kpi_overall_kpi_no)+" "+typeList.get(position).getUnit());
@@ -517,6 +519,17 @@ public class KPIApplyActivity extends BaseActivity implements View.OnClickListen
         String s1 = "";
         float value = 0;
 
+        if (have_input==1) {
+            try {
+                Double.parseDouble(et_value1.getText().toString().trim());
+                if (Double.parseDouble(et_value2.getText().toString().trim()) == 0) {
+                    have_input = 0;
+                }
+            } catch (NumberFormatException e) {
+                have_input = 0;
+            }
+        }
+
         if (have_input==1) { //代表输入了
 
             if (target_type.equals("1")){
@@ -643,6 +656,7 @@ public class KPIApplyActivity extends BaseActivity implements View.OnClickListen
             
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
         
     }
@@ -695,6 +709,7 @@ public class KPIApplyActivity extends BaseActivity implements View.OnClickListen
                             dismissProgressDialog();
                             e.printStackTrace();
                             Logger.e("Exception",e.toString());
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -739,6 +754,7 @@ public class KPIApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
