@@ -217,11 +217,11 @@ public class KPIDetailsActivity extends BaseActivity implements View.OnClickList
                             dismissProgressDialog();
                             String result = response.body().string();
                             Logger.e("CMSC1106--查询KPI详情--返回值", result);
-                            // An empty object in "result" is rewritten as an empty array before
+                            // An empty object in "result" is rewritten as null before
                             // Gson parses it. The text must match exactly, with one space after
                             // the colon: "result":{} written without that space is passed on
                             // unchanged.
-                            result = result.replace("\"result\": {}", "\"result\":[]");
+                            result = result.replace("\"result\": {}", "\"result\":null");
                             KPIDetailsResultBean resultBean = GsonUtil.GsonToBean(result, KPIDetailsResultBean.class);
                             return resultBean;
                         }
@@ -229,6 +229,7 @@ public class KPIDetailsActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -277,6 +278,7 @@ public class KPIDetailsActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
