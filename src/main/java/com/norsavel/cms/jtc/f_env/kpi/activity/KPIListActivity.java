@@ -190,6 +190,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                 }
                 if(mDataList.size() > 0){
                     mDataList.clear();
+                    rvListAdapter.notifyDataSetChanged();
                 }
                 QueryPendingList();
                 break;
@@ -220,6 +221,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
         // duplicate the rows already shown.
         if(mDataList.size() > 0){
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
 
@@ -239,6 +241,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
             //cleaning old data
             if(mDataList.size() > 0){
                 mDataList.clear();
+                rvListAdapter.notifyDataSetChanged();
             }
 
             QueryPendingList();
@@ -295,6 +298,8 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog(); //Loading dissmiss
                             mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
@@ -307,17 +312,20 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                                 int version = Utils.GetSystemCurrentVersion();
                                 if (resultBean != null) {
                                     // errno 0 appends rows, 2 asks the user to log in again, 7
-                                    // marks the last page. Any other value only shows the server
-                                    // message.
+                                    // marks the last page. Any other value shows the server
+                                    // message and fails the load-more.
                                     if (resultBean.getErrno() == 0) {
-                                        // A null result leaves the list and the load-more state
-                                        // untouched.
+                                        // A null result leaves the list untouched and fails the
+                                        // load-more.
                                         if (resultBean.getResult() != null) {
                                             mDataList.addAll(resultBean.getResult());
                                             rvListAdapter.notifyDataSetChanged();
                                             rvListAdapter.loadMoreComplete();
+                                        } else {
+                                            rvListAdapter.loadMoreFail();
                                         }
                                     } else if (resultBean.getErrno() == 2) {
+                                        rvListAdapter.loadMoreFail();
                                         Util.showDialogLogin(KPIListActivity.this);
                                     } else if (resultBean.getErrno() == 7) { //更多数据
                                         //<KT_LARGE_DATA>加载的最後一頁顯示<更多数据>
@@ -336,6 +344,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                                         } else {
                                             showToast(resultBean.getErrstr());
                                         }
+                                        rvListAdapter.loadMoreFail();
                                     }
                                 } else {
                                     showToast("NO DATA");
@@ -350,6 +359,8 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
