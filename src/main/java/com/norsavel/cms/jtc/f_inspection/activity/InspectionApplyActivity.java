@@ -286,6 +286,7 @@ public class InspectionApplyActivity extends BaseActivity implements View.OnClic
                     tvList.get(tvList.size()-1).setVisibility(View.GONE);
                     tvList.remove(tvList.size()-1);
                     position--;
+                    i--;
                 }
             }
             // The screen finishes only when every page has been removed. Otherwise the unsubmitted
