@@ -127,8 +127,8 @@ public class InspectionApplyAddPersonActivity extends AppCompatActivity implemen
     private void querySafePerson() {
         Utils.showProgressDialog(this, msg);
         try {
-            // Any exception here, such as a missing stored login, is caught below and only
-            // printed, and no request is sent.
+            // Any exception here, such as a missing stored login, is caught below, printed, and
+            // closes the progress dialog; no request is sent.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             InspectionApplyTypeOfInspectionRequestBean requestBean = new InspectionApplyTypeOfInspectionRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -147,6 +147,7 @@ public class InspectionApplyAddPersonActivity extends AppCompatActivity implemen
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressDialog();
         }
     }
 
@@ -170,6 +171,7 @@ public class InspectionApplyAddPersonActivity extends AppCompatActivity implemen
         public void onError(Call call, Exception e, int id) {
             Utils.dismissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(InspectionApplyAddPersonActivity.this, "Unknown Error", Toast.LENGTH_SHORT).show();
         }
 
         @Override
