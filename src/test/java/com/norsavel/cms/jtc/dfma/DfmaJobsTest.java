@@ -175,6 +175,17 @@ public class DfmaJobsTest {
         await(() -> pie(home).get(0).equals("Design approved 2"));
         assertEquals(List.of("Design approved 2", "Manufactured 1", "Delivered to site 0", "Installed 0"), pie(home));
         assertEquals("Design approved | 2 | 1 1 0 0 0 0", stageRow(home, 0));
+
+        // Another block clears the level, and another template the block and level, on screen too.
+        home.findViewById(R.id.tv_block).performClick();
+        choose("Tower A");
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_level)).getText().toString());
+        home.findViewById(R.id.tv_level).performClick();
+        choose("L1");
+        home.findViewById(R.id.tv_pbu_type).performClick();
+        choose("geometry");
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_block)).getText().toString());
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_level)).getText().toString());
     }
 
     @Test
