@@ -38,6 +38,7 @@ import com.norsavel.cms.jtc.f_bvsc.fragment.BvscFlatInfoDocumentFragment;
 import com.norsavel.cms.jtc.f_bvsc.fragment.BvscFlatInfoInfoFragment;
 import com.norsavel.cms.jtc.f_bvsc.fragment.BvscFlatInfoInfodetailsFragment;
 import com.norsavel.cms.jtc.f_bvsc.fragment.BvscFlatInfoauthorisationFragment;
+import com.norsavel.cms.jtc.f_bvsc.fragment.BvscFlatInfoauthorisationdetailsFragment;
 import com.norsavel.cms.jtc.utils.ConstantValue;
 import com.norsavel.cms.jtc.utils.pdf2img.MuPDFToImgActivity;
 import com.norsavel.lib_commons.activity.SelectAlbumActivity;
@@ -45,6 +46,8 @@ import com.norsavel.lib_commons.activity.SelectAlbumActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +197,26 @@ public class BvscFlatEditJobsTest {
         await(() -> "Enter the name".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_info_content).getVisibility());
         assertEquals(2, storedAll(server, "bvsc_owners", "unit_id", "U001").size());
+    }
+
+    @Test
+    public void anAuthorisedPersonEditedOnTheFlatsDetailsKeepsTheTitleAfterTheScreenIsLeftAndResumed() throws Exception {
+        ActivityController<BvscFlatInfoDetailsActivity> screen = Robolectric.buildActivity(BvscFlatInfoDetailsActivity.class,
+                intent(BvscFlatInfoDetailsActivity.class, "unitId", "U001")).setup();
+        BvscFlatInfoDetailsActivity flat = screen.get();
+        flat.findViewById(R.id.tv_authorisation).performClick();
+        View page = fragment(flat, BvscFlatInfoauthorisationdetailsFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.rv_recycler_view);
+        await(() -> texts(list, R.id.tv_name).size() == 2);
+
+        clickIn(list, R.id.tv_name, "Ms Chan Mei Yee", R.id.tv_edit);
+        assertEquals("Ms", text(page, R.id.tv_appellation));
+        screen.pause().stop().restart().start().resume();             // another app, then back
+        TestSupport.awaitAnswers();
+        type(page, R.id.et_phone, "61115555");
+        page.findViewById(R.id.tv_save).performClick();
+        await(() -> "61115555".equals(stored(server, "bvsc_owners", "owner_id", "1").get("phone")));
+        assertEquals("Ms", stored(server, "bvsc_owners", "owner_id", "1").get("title"));
     }
 
     /** Opens the document page's "add" dialog and picks one of its choices. */
