@@ -69,7 +69,7 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
             @Override
             public void onLoadMoreRequested() {
                 // There is no size check, so every load-more asks for the next page. Paging stops
-                // only when the server answers errno 7.
+                // when the server answers errno 7 or no result.
                 QueryPendingList();
             }
         }, mRvList);
@@ -106,6 +106,7 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QueryPendingList();
     }
@@ -157,6 +158,8 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
                     .execute(new QueryPendingListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
     }
 
@@ -180,6 +183,8 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+            rvListAdapter.loadMoreFail();
         }
 
         @Override
@@ -191,8 +196,7 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
                 if (bean != null) {
                     if (bean.getErrno() == 0) {
 
-                        // A null result leaves the page, the list and the load-more state
-                        // unchanged.
+                        // A null result leaves the page and the list unchanged and ends load-more.
                         if (bean.getResult() != null) {
                             if (isRefresh) {
                                 //刷新数据 页数 + 1
@@ -210,6 +214,8 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
                                 rvListAdapter.notifyDataSetChanged();
                             }
                             rvListAdapter.loadMoreComplete();
+                        } else {
+                            rvListAdapter.loadMoreEnd();
                         }
                     } else if (bean.getErrno() == 2) {
                         Util.showDialogLogin((AppCompatActivity) CTSCanOperateCompletedFragment.this.getActivity());
@@ -221,7 +227,7 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
                         } else {
                             showToast(bean.getErrstr());
                         }
-                        // errno 7 is the only place load-more is ended.
+                        // errno 7 ends load-more, as a null result does.
                         rvListAdapter.loadMoreEnd();
                     } else {
                         if (systemVersion == 0) {
