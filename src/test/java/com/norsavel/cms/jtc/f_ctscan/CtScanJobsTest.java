@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavel.cms.jtc.AppTestRunner;
@@ -50,6 +51,7 @@ import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanBlockCompletedFragment;
 import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanBlockPendingFragment;
 import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanCDListCompletedFragment;
 import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanCDListPendingFragment;
+import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanOperateCompletedFragment;
 import com.norsavel.cms.jtc.f_ctscan.fragment.CTSCanOperatePendingFragment;
 import com.norsavel.cms.jtc.home.activity.DataBasePDFDActivity;
 import com.norsavel.cms.jtc.home.activity.MainActivity;
@@ -197,6 +199,23 @@ public class CtScanJobsTest {
         assertEquals("701", next(summary).getStringExtra("applyId"));
     }
 
+    @Test
+    public void afterAPullToRefreshTheBlockListStillLoadsItsNextPage() throws Exception {
+        CTSCanBlockActivity blocks = start(CTSCanBlockActivity.class, intent(CTSCanBlockActivity.class));
+        RecyclerView pending = pageList(blocks, CTSCanBlockPendingFragment.class);
+        await(() -> count(pending) == 20);
+        row(pending, 20);
+        await(() -> count(pending) == 22);
+        for (Fragment page : blocks.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CTSCanBlockPendingFragment) {
+                ((CTSCanBlockPendingFragment) page).onRefresh();   // pulled down
+            }
+        }
+        await(() -> count(pending) == 20);
+        row(pending, 20);                                   // the load-more row asks for page 2 again
+        await(() -> count(pending) == 22);
+    }
+
     // ----- T3 -----
 
     /** An item row as "order | title | authority | status". */
@@ -326,6 +345,15 @@ public class CtScanJobsTest {
         operate.findViewById(com.norsavel.lib_commons.R.id.refresh_btn).performClick();
         await(() -> item(items, 0).endsWith("Confirmed"));
         assertEquals("2 | Cast-in conduits before concreting | EMSD | Returned", item(items, 1));
+    }
+
+    @Test
+    public void theFinishedTabOfABlockListsItsConfirmedItems() throws Exception {
+        CTSCanOperateActivity operate = openBlock();
+        operate.findViewById(R.id.tv_finished_list).performClick();
+        await(() -> count(pageList(operate, CTSCanOperateCompletedFragment.class)) == 1);
+        assertEquals("3 | Waterproofing membrane at roof | BD | Confirmed",
+                item(pageList(operate, CTSCanOperateCompletedFragment.class), 0));
     }
 
     @Test
