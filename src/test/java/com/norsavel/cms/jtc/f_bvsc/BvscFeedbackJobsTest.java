@@ -180,6 +180,27 @@ public class BvscFeedbackJobsTest {
         assertEquals("2", details.getStringExtra("applyId"));
     }
 
+    @Test
+    public void aBlockChosenOnOneListNarrowsTheOtherListsWhenTheirTabsAreChosen() throws Exception {
+        BvscFeedbackListActivity lists = start(BvscFeedbackListActivity.class, intent(BvscFeedbackListActivity.class));
+        RecyclerView reported = list(lists, BvscFeedbackReportedFragment.class);
+        await(() -> texts(reported, R.id.tv_location).size() == 3);
+        lists.findViewById(R.id.tv_blk).performClick();
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        chooseInDialog("A");
+        await(() -> texts(reported, R.id.tv_location).equals(List.of("A-01-04", "A-01-01")));
+
+        lists.findViewById(R.id.tv_responded).performClick();     // shown the first time
+        TestSupport.awaitAnswers();
+        assertEquals(List.of("A-01-02"), texts(list(lists, BvscFeedbackRespondedFragment.class), R.id.tv_location));
+        lists.findViewById(R.id.tv_blk).performClick();
+        await(() -> texts(inDialog(R.id.rv_dialog_list), R.id.tv_name).size() == 2);
+        chooseInDialog("B");
+        lists.findViewById(R.id.tv_reported).performClick();      // shown before, under block A
+        TestSupport.awaitAnswers();
+        assertEquals(List.of("B-01-02"), texts(reported, R.id.tv_location));
+    }
+
     private static BvscFeedbackDetailsActivity openFeedback(String applyId) {
         return start(BvscFeedbackDetailsActivity.class, intent(BvscFeedbackDetailsActivity.class, "applyId", applyId));
     }
