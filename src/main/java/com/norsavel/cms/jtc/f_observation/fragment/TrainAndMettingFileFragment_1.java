@@ -281,7 +281,8 @@ public class TrainAndMettingFileFragment_1 extends Fragment implements FilePlatf
         // A null list keeps the current selection. Duplicates are dropped and order is not kept.
         if (docBeanListGet != null) {
             HashSet<DocBean> ds = new HashSet<>(docBeanListGet);
-            docBeanListSelected = new ArrayList<>(ds);
+            docBeanListSelected.clear();
+            docBeanListSelected.addAll(ds);
             labelContentListAdapter.notifyDataSetChanged();
         }
     }
