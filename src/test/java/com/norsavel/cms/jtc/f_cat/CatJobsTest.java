@@ -423,6 +423,61 @@ public class CatJobsTest {
     }
 
     @Test
+    public void aShownFirstFormSlotWithoutItsFormStopsTheSubmit() throws Exception {
+        CATApplyActivity apply = start(CATApplyActivity.class, intent(CATApplyActivity.class).putExtra("OpreateType", "0"));
+        apply.findViewById(R.id.tv_location1).performClick();
+        ((EditText) apply.findViewById(R.id.et_title)).setText("Title");
+        ((EditText) apply.findViewById(R.id.et_content)).setText("Content");
+        apply.findViewById(R.id.tv_add_per_btn).performClick();
+        pickPersons(apply, "David Ho");
+        apply.findViewById(R.id.iv_add1).performClick();        // slot 1 shows, its form never opened
+
+        apply.findViewById(R.id.tv_next).performClick();
+        assertEquals("Form 1 is not complete", ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("nothing is being sent", latest != null && latest.isShowing());
+        assertEquals(3, server.store().rows("cat_records").size());
+    }
+
+    @Test
+    public void backingOutOfAFormKeepsItsChecklist() throws Exception {
+        CATApplyActivity apply = start(CATApplyActivity.class, intent(CATApplyActivity.class).putExtra("OpreateType", "0"));
+        apply.findViewById(R.id.iv_add1).performClick();
+        apply.findViewById(R.id.rl_content1).performClick();
+        Intent openForm = next(apply);
+        CATAddFormActivity1 form = start(CATAddFormActivity1.class, openForm);
+        pickType(form, "Rebar Fixing Check");
+        linkChecklist(form, 1, 0);
+        ExpandableListView checks = form.findViewById(R.id.el_condition_list);
+        await(() -> checks.getExpandableListAdapter().getGroupCount() == 1);
+
+        form.findViewById(com.norsavel.lib_commons.R.id.title_bar_left_menu).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(ConstantValue.CATAddForm1Chkeclist, shadowOf(form).getResultCode());
+        assertEquals("9004", savedForm(Config.CATAddChecklist1).getCat_add_checklist_datas().get(0).getCheck_id());
+        shadowOf(apply).receiveResult(openForm, ConstantValue.CATAddForm1Chkeclist, null);
+        assertEquals("Rebar Fixing Check", text(apply, R.id.bt_text1));
+    }
+
+    @Test
+    public void aRemarkTypedJustBeforeSubmitIsKept() throws Exception {
+        CATApplyActivity apply = start(CATApplyActivity.class, intent(CATApplyActivity.class).putExtra("OpreateType", "0"));
+        apply.findViewById(R.id.iv_add1).performClick();
+        apply.findViewById(R.id.rl_content1).performClick();
+        CATAddFormActivity1 form = start(CATAddFormActivity1.class, next(apply));
+        pickType(form, "Rebar Fixing Check");
+        linkChecklist(form, 1, 0);
+        ExpandableListView checks = form.findViewById(R.id.el_condition_list);
+        await(() -> checks.getExpandableListAdapter().getGroupCount() == 1);
+        View item = checks.getExpandableListAdapter().getChildView(0, 0, false, null, checks);
+        ((EditText) item.findViewById(R.id.et_add_condition)).setText("Laps re-measured");   // focus stays in the field
+
+        form.findViewById(R.id.submit_btn).performClick();
+        await(form::isFinishing);
+        assertEquals("Laps re-measured", savedForm(Config.CATAddChecklist1).getCat_checklist_conditons_list().get(0).getForm_list().get(0).getRemarks());
+    }
+
+    @Test
     public void replySendRectifyVerifyAndCloseEachByItsUser() throws Exception {
         CATDetailsActivity responsible = details("1004", "C02", "5001");
         assertEquals(List.of("reply"), buttons(responsible));
