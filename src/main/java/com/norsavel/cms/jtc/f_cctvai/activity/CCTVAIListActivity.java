@@ -246,8 +246,8 @@ public class CCTVAIListActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void QueryAccuracy() {
 		showProgressDialog(msg);
-		// An exception while building the request, e.g. no stored login bean, is only printed and
-		// no request is sent.
+		// An exception while building the request, e.g. no stored login bean, closes the progress
+		// dialog and is printed; no request is sent.
 		try {
 			LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
 			QueryAccuracyRequestBean queryAccuracyRequestBean = new QueryAccuracyRequestBean();
@@ -328,6 +328,7 @@ public class CCTVAIListActivity extends BaseActivity implements View.OnClickList
 							 }
 					);
 		} catch (Exception e) {
+			dismissProgressDialog();
 			e.printStackTrace();
 		}
 	}
