@@ -109,6 +109,7 @@ public class AIVAHomeModel {
 						}
 					});
 		} catch (Exception e) {
+			activity.dismissProgressDialog();
 			e.printStackTrace();
 		}
 	}
@@ -189,6 +190,7 @@ public class AIVAHomeModel {
 						}
 					});
 		} catch (Exception e) {
+			activity.dismissProgressDialog();
 			e.printStackTrace();
 		}
 	}
@@ -268,6 +270,7 @@ public class AIVAHomeModel {
 						}
 					});
 		} catch (Exception e) {
+			activity.dismissProgressDialog();
 			e.printStackTrace();
 		}
 	}
@@ -350,6 +353,7 @@ public class AIVAHomeModel {
 						}
 					});
 		} catch (Exception e) {
+			activity.dismissProgressDialog();
 			e.printStackTrace();
 		}
 	}
