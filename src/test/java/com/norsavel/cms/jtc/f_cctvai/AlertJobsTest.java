@@ -329,6 +329,44 @@ public class AlertJobsTest {
     }
 
     @Test
+    public void aRatingWhoseStandardTheServerDidNotSendIsIgnored() throws Exception {
+        List<?> tips = server.store().table("aicctv_tips");
+        tips.subList(3, tips.size()).clear();     // the server sends the first three standards only
+        AICCTVActionActivity action = start(AICCTVActionActivity.class, new Intent().putExtra("alert_id", "10022"));
+        await(() -> ((RecyclerView) action.findViewById(R.id.rv_label_list_view)).getAdapter().getItemCount() == 5);
+        TestSupport.awaitAnswers();
+        action.findViewById(R.id.rb2).performClick();
+        assertEquals("2 stars - Something looks like it, but it is not the hazard", text(action, R.id.tv_tips_content));
+        action.findViewById(R.id.rb5).performClick();
+        assertEquals("2 stars - Something looks like it, but it is not the hazard", text(action, R.id.tv_tips_content));
+        assertFalse(action.isFinishing());
+    }
+
+    @Test
+    public void verifyingAnAlertReachedWithNextReloadsThatAlert() throws Exception {
+        CCTVAIDetailsActivity details = start(CCTVAIDetailsActivity.class, new Intent()
+                .putExtra("alert_id", "10022").putExtra("details_flag", "list").putExtra("type_id", "")
+                .putExtra("camera_ip", "").putExtra("start_date", "").putExtra("end_date", "").putExtra("false_flag", "0"));
+        await(() -> "10022".equals(text(details, R.id.tv_id)));
+        details.findViewById(R.id.add_btn).performClick();
+        await(() -> "10021".equals(text(details, R.id.tv_id)));
+        details.findViewById(R.id.tv_false_alert).performClick();
+        Intent actionIntent = shadowOf(details).getNextStartedActivityForResult().intent;
+        AICCTVActionActivity action = start(AICCTVActionActivity.class, actionIntent);
+        RecyclerView labels = action.findViewById(R.id.rv_label_list_view);
+        await(() -> labels.getAdapter().getItemCount() == 5);
+        tapLabels(labels, "False alarm");
+        action.findViewById(R.id.bt_submit).performClick();
+        await(action::isFinishing);
+        assertEquals("completed", alert("10021").get("status"));
+
+        shadowOf(details).receiveResult(actionIntent, ConstantValue.AIVAActionCode, null);
+        await(() -> details.findViewById(R.id.ll_bottom_content).getVisibility() == View.GONE);
+        assertEquals("10021", text(details, R.id.tv_id));
+        assertEquals("Alice Chan", text(details, R.id.tv_verified_by));
+    }
+
+    @Test
     public void anAlertVerifiedMeanwhileIsRefusedAndTheScreenStays() throws Exception {
         AICCTVActionActivity action = start(AICCTVActionActivity.class, new Intent().putExtra("alert_id", "10020"));
         await(() -> ((RecyclerView) action.findViewById(R.id.rv_label_list_view)).getAdapter().getItemCount() == 5);
