@@ -144,7 +144,7 @@ class ChecklistConditionAdapter extends BaseQuickAdapter<CheckListConditionResul
                             double calcValues = FormulaUtils.formulaCalc(formula);
                             Logger.e("计算后的数值为-->calcValues=",calcValues+"");
                             //保留三位小数
-                            BigDecimal b = new BigDecimal(calcValues);
+                            BigDecimal b = BigDecimal.valueOf(calcValues);
                             String v = b.setScale(3, BigDecimal.ROUND_HALF_UP).toString();
                             Logger.e("保留三位后的数字-->",v);
                             // The result is written into the shared form_list, so both the outer
