@@ -191,6 +191,29 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void aFailedRelocationKeepsTheLastPositionForClockingIn() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        deviceAt(22.3717, 114.1142);
+        AttendanceActivity screen = open(guide("P001", "01"), R.id.bt_attendance, AttendanceActivity.class);
+        await(() -> HERE.equals(text(screen, R.id.tv_top_location)));
+
+        // location is switched off, then "locate again" is tapped: that fix fails
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        screen.findViewById(R.id.tv_top_reset_location).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        scan(screen, R.id.rl_clock_in_top_child_content, "proj|P001");
+        await(() -> shown(screen, R.id.rl_top_record_content));
+        Map<String, Object> record = today("P001", "1001").get(0);
+        assertEquals("22.3717", record.get("in_latitude"));
+        assertEquals("114.1142", record.get("in_longitude"));
+        assertEquals(HERE, record.get("in_location"));
+    }
+
+    @Test
     public void aCodeOfAnotherProjectOrAProjectOneIsNotInClocksNothing() throws Exception {
         TestSupport.signIn("1002", "C01");
         deviceAt(22.3717, 114.1142);
