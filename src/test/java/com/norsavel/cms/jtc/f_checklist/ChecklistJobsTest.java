@@ -215,6 +215,17 @@ public class ChecklistJobsTest {
         assertTrue(describe(pending(list), 0), describe(pending(list), 0).startsWith("Kowloon Builders Co. | Pre-pour Concrete Check"));
     }
 
+    @Test
+    public void theFormAsksToLogInAgainWhenTheLoginHasExpired() throws Exception {
+        CheckListListActivity list = openList();
+        await(() -> count(pending(list)) == 2);
+        server.store().issueToken("1001");          // signed in elsewhere: this login is over
+        list.findViewById(com.norsavel.lib_commons.R.id.title_bar_right_menu).performClick();
+        Robolectric.buildActivity(CheckListApplyActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.login_again_text) != null);
+    }
+
     private static CheckListDetailsActivity openDetails(CheckListListActivity list, RecyclerView page, int position) throws Exception {
         row(page, position).findViewById(R.id.rl_content).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
