@@ -224,6 +224,7 @@ public class EnvGuideActivity extends BaseActivity implements View.OnClickListen
             });
         }catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //查询有无模块权限（ENV-VST）
@@ -285,6 +286,7 @@ public class EnvGuideActivity extends BaseActivity implements View.OnClickListen
             });
         }catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     //查询有无模块权限（ENV-KPI）
@@ -346,6 +348,7 @@ public class EnvGuideActivity extends BaseActivity implements View.OnClickListen
             });
         }catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -374,6 +377,7 @@ public class EnvGuideActivity extends BaseActivity implements View.OnClickListen
                     .execute(new QueryMsgNumCallback());
         }catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
