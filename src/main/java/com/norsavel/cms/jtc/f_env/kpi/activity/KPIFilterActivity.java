@@ -146,9 +146,9 @@ public class KPIFilterActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.tv_reset:
-                // typeName is not cleared here. After a reset, confirm still returns the earlier
-                // name alongside an empty type_id.
+                // Reset clears the id, the name and the period.
                 typeId = "";
+                typeName = "";
                 tv_type.setText(getResources().getString(R.string.authvst_type));
                 deadlineDay = "";
                 tv_period.setText(getResources().getString(R.string.kpi_period));
@@ -349,6 +349,7 @@ public class KPIFilterActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
