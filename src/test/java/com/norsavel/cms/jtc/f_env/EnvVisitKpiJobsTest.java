@@ -389,4 +389,54 @@ public class EnvVisitKpiJobsTest {
         awaitAnswers();
         assertEquals("Unknown KPI record: 5", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void changingTheKpiTypeAfterTheValuesRecomputesTheMonthlyAndOverallKpi() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        KPIListActivity list = kpis();
+        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
+        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
+        awaitAnswers();
+        tap(apply, R.id.tv_type);
+        pickFromList("Timber wastage");
+        enter(apply, "8", "100");
+        assertEquals("8%", text(apply, R.id.et_value3));
+        // the same figures, now for the water KPI (320 of 210 so far)
+        tap(apply, R.id.tv_type);
+        pickFromList("Water use");
+        assertEquals("0.08", text(apply, R.id.et_value3));
+        assertEquals("1.06", overall(apply));   // 328 of 310
+    }
+
+    @Test
+    public void aValueBegunWithADecimalPointShowsNoKpiYet() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        KPIListActivity list = kpis();
+        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
+        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
+        awaitAnswers();
+        tap(apply, R.id.tv_type);
+        pickFromList("Timber wastage");
+        enter(apply, "4", ".");
+        assertEquals("0%", text(apply, R.id.et_value3));
+        assertEquals("5%", overall(apply));
+        enter(apply, "4", ".5");
+        assertEquals("800%", text(apply, R.id.et_value3));
+    }
+
+    @Test
+    public void aVisitWhoseStoredPhotoIsGoneIsEditedWithTheOtherPhotoAndTheAddSlot() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        server.store().insertRow("visits", Map.of("visit_id", "6", "project_id", "P001", "type_id", "2",
+                "visit_date", "2026-12-03", "compliance", "1", "summon", "1", "description", "Meter checked",
+                "photo", "/env_visit_noise.png|/env_visit_gone.png", "creator_id", "1001", "create_time", "2026-12-03 10:00:00"));
+        AuthVstListActivity list = visits();
+        rows(list(list)).get(0).findViewById(R.id.tv_edit).performClick();
+        AuthVstApplyActivity edit = next(list, AuthVstApplyActivity.class);
+        awaitAnswers();
+        RecyclerView grid = edit.findViewById(R.id.rv_photo_view);
+        List<View> shown = rows(grid);
+        assertEquals(2, shown.size());
+        assertTrue(shown(shown.get(1).findViewById(R.id.iv_add_photo)));
+    }
 }
