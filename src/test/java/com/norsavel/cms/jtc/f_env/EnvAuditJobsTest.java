@@ -32,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -516,5 +517,20 @@ public class EnvAuditJobsTest {
         assertTrue(html, html.contains("2026-10"));
         assertTrue(html, html.contains("<td>Stockpiles of dusty materials covered</td><td>NO</td><td>5</td>"));
         assertNull(fetch(server.baseUrl() + "/test/csd/index.php?r=env/checklist/downloadpdf&check_id=99"));
+    }
+
+    @Test
+    public void theFormOfASessionThatEndedAsksToSignInAgain() throws Exception {
+        TestSupport.signIn("1006", "C03");
+        chooseProject("P001", P001);
+        AuditChklListActivity list = start(tile(guide("P001", P001), 1), AuditChklListActivity.class);
+        awaitAnswers();
+        server.store().issueToken("1006");   // the user signed in on another phone
+        list.findViewById(com.norsavel.lib_commons.R.id.refresh_btn).performClick();
+        next(list, AuditChklApplyActivity.class);
+        awaitAnswers();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        assertNotNull(login.findViewById(com.norsavel.lib_commons.R.id.login_again_text));
     }
 }
