@@ -1113,6 +1113,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
                     .execute(new TypeOfInspectionCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1141,6 +1142,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
                     .execute(new TypeOfFindingsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1359,6 +1361,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
                     .execute(new InspectionApplyUpLpadDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1473,6 +1476,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1503,6 +1507,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
