@@ -148,6 +148,7 @@ public class InspectionApplyAddPersonActivity1 extends AppCompatActivity impleme
                     content(CMSC0105).build().execute(new InspectionApplyAddPersonActivity1.queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressDialog();
         }
     }
     public class queryPersonInChargeCallback extends Callback {
