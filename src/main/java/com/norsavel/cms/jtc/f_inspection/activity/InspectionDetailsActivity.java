@@ -780,7 +780,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
 
     /**
      * Loads the inspection details for checkId with the stored login uid and token. Any local
-     * failure is only printed, and the progress dialog stays shown.
+     * failure is printed, and the progress dialog is closed.
      */
     public void QueryInspectionDetails() {
 
@@ -811,6 +811,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                     .execute(new QueryInspectionDetailsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -1009,6 +1010,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                     .execute(new submitReplyCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
