@@ -164,6 +164,7 @@ public class InspectionGuideActivity extends BaseActivity implements View.OnClic
                     content(CMSC0510).build().execute(new InspectionGuideActivity.QueryMsgNumCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
