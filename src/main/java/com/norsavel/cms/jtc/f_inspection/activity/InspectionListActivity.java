@@ -224,7 +224,7 @@ public class InspectionListActivity extends BaseActivity implements View.OnClick
     /**
      * Asks the server whether the current user may add inspections to projectId; the reply sets
      * addBtn. It needs login_bean and userInfo in preferences. Any exception while building the
-     * request is only printed, and no request is sent.
+     * request is printed, the dialog is closed, and no request is sent.
      */
     public  void  queryAddPower(){
         showProgressDialog(msg);
@@ -252,6 +252,7 @@ public class InspectionListActivity extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
 
