@@ -1001,6 +1001,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new TypeOfInspectionCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1078,6 +1079,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new TypeOfFindingsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1150,6 +1152,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new querySafeLevelCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1223,6 +1226,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new queryWorkLocationCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1297,6 +1301,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1468,6 +1473,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                     .content(jsonString).build().execute(new InspectionApplyUpLpadDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
