@@ -189,6 +189,7 @@ public class InspectionFinishedListFragment extends BaseVisibleInitFragment impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
