@@ -186,6 +186,7 @@ public class InspectionNoFinishedListFragment extends BaseVisibleInitFragment im
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
