@@ -271,6 +271,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     .execute(new QueryMemberCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
