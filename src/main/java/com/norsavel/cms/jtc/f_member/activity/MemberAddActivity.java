@@ -138,6 +138,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
                     .execute(new QueryAddMemberCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -169,6 +170,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
                     .execute(new MemberAddSubmitCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
