@@ -129,7 +129,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
      */
     private void QueryDelMember(){
         // Builds the CMSC0204 request from the session and user info stored in preferences. Any
-        // exception, such as a missing stored session, is only printed.
+        // exception, such as a missing stored session, is printed and closes the dialog.
         try{
             showProgressDialog(msg);
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
@@ -150,6 +150,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
                     .execute(new QueryDelMemberCallback());
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     /**
@@ -261,6 +262,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
                     .execute(new MemberDelSubmitCallback());
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
     public class MemberDelSubmitCallback extends Callback<MemberAddSubmitResultBean> {
