@@ -662,6 +662,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
                     .execute(new InspectionApplyUpLpadDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -783,6 +784,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
                     .execute(new CreateLargeEventCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
