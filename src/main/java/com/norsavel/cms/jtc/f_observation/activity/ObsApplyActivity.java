@@ -1438,6 +1438,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1525,6 +1526,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
 
@@ -1609,6 +1611,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1686,6 +1689,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1776,7 +1780,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             // Precondition: a safety level and an observation type must already be chosen.
             // levelPosition, InsTypeGroupPosition and InsTypeChildPosition index straight into the
             // loaded lists, so with levelPosition still -1 get() throws, and the catch at the end
-            // of this method only prints the exception.
+            // of this method prints the exception and closes the dialog.
             obsApplyRequestBean.setSafety_level("" + safeBeanList.get(levelPosition).getLevel_id());
             obsApplyRequestBean.setFixed_time(safeBeanList.get(levelPosition).getFixed_time());
             // Work location, persons in charge and CC persons as the list's batch submit sends them
@@ -1873,6 +1877,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -2160,6 +2165,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -2276,6 +2282,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -2369,6 +2376,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
