@@ -252,6 +252,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
                     .execute(new queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressDialog();
 
         }
 
