@@ -687,6 +687,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.QueryObsDetailsCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -893,6 +894,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.queryPersonInChargeCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1004,6 +1006,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.retransmissionObsListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1102,6 +1105,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.CloseObsListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1186,6 +1190,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.DisappearUnreadMessageCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1287,6 +1292,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.RectifyObsListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1390,6 +1396,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     .execute(new ObsDetailsActivity.RejectObsListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
