@@ -737,6 +737,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 
@@ -813,6 +814,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 	@Override
@@ -896,6 +898,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 
@@ -971,6 +974,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 
@@ -1058,6 +1062,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 }
