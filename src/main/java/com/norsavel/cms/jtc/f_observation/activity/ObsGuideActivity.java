@@ -191,6 +191,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
                     .build().execute(new QueryMsgNumCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
