@@ -208,7 +208,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
         try {
 
             // Login and user info are read back from preferences. Any failure, including a missing
-            // entry, is only printed, and no request is sent.
+            // entry, is printed, the dialog is closed, and no request is sent.
             LoginBean bean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
 
@@ -231,6 +231,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -334,6 +335,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
