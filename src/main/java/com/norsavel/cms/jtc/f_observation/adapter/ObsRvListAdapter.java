@@ -242,6 +242,7 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
                     .execute(new queryDateListCallback());
         } catch (Exception ep) {
             ep.printStackTrace();
+            Utils.dismissProgressDialog();
         }
     }
 
