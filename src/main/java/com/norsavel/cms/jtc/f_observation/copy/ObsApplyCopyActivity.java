@@ -1709,6 +1709,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1807,6 +1808,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1905,6 +1907,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -1996,6 +1999,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -2175,6 +2179,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -2529,6 +2534,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                     .execute(new QueryInsTypeList1Callback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -2627,6 +2633,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                     .execute(new QueryInsTypeList2Callback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -2747,6 +2754,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
