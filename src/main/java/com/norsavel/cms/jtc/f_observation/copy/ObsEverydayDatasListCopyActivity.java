@@ -711,6 +711,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .execute(new queryDateListCallback());
         } catch (Exception Ex) {
             Ex.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -737,6 +738,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .execute(new CloseLargeEventCallback());
         } catch (Exception Ex) {
             Ex.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -773,6 +775,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .execute(new QueryInsTypeList1Callback());
         } catch (Exception Ex) {
             Ex.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -798,6 +801,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .execute(new queryWorkLocationCallback());
         } catch (Exception Ex) {
             Ex.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -832,6 +836,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .execute(new queryNewWorkLocationCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
