@@ -166,6 +166,7 @@ public class ObsFinishedListFragment extends BaseVisibleInitFragment {
                     .execute(new QueryInspectionNoFinishedListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
