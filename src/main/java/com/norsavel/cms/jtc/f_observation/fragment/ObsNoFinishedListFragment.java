@@ -161,6 +161,7 @@ public class ObsNoFinishedListFragment extends BaseVisibleInitFragment {
                     .execute(new QueryInspectionNoFinishedListCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
