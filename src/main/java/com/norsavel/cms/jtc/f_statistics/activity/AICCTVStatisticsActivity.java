@@ -290,6 +290,7 @@ public class AICCTVStatisticsActivity extends BaseActivity implements View.OnCli
                     });
         }catch (Exception e){
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
