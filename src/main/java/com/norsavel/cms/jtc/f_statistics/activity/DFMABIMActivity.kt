@@ -440,6 +440,7 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 					})
 		} catch (e: Exception) {
 			e.printStackTrace()
+			dismissProgressDialog()
 		}
 	}
 
@@ -524,6 +525,7 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 					})
 		} catch (e: Exception) {
 			e.printStackTrace()
+			dismissProgressDialog()
 		}
 	}
 
@@ -602,6 +604,7 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 					})
 		} catch (e: Exception) {
 			e.printStackTrace()
+			dismissProgressDialog()
 		}
 	}
 
