@@ -129,6 +129,7 @@ public class MainModelActivity extends BaseActivity implements View.OnClickListe
                     .execute(new QueryMainModelDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
