@@ -307,6 +307,7 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
             OkHttpUtils.postString().url(NetApi.QuerySubModelData).mediaType(MediaType.parse("application/json; charset=utf-8")).content(bodyStr).build().execute(new QuerySubModelDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
