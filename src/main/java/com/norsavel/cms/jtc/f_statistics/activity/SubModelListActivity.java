@@ -365,6 +365,7 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
                     .execute(new QuerySubModelListDataCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
