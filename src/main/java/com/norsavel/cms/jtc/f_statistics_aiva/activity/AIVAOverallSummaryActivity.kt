@@ -225,6 +225,7 @@ class AIVAOverallSummaryActivity : BaseActivity(), View.OnClickListener {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            dismissProgressDialog()
         }
     }
 
@@ -293,6 +294,7 @@ class AIVAOverallSummaryActivity : BaseActivity(), View.OnClickListener {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            dismissProgressDialog()
         }
     }
 }
