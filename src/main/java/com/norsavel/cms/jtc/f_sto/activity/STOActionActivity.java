@@ -336,6 +336,7 @@ public class STOActionActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -463,6 +464,7 @@ public class STOActionActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -541,6 +543,7 @@ public class STOActionActivity extends BaseActivity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
