@@ -325,7 +325,8 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
     //CMSC1217 查询项目的总包公司、顾问公司
     private void QueryCompanyInfo() {
         // Loads the main company and the consultant companies for projectId, using the stored
-        // login uid and token. Exceptions while building the request are only printed.
+        // login uid and token. Exceptions while building the request are printed and close
+        // the dialog.
         showProgressDialog(msg);
         try {
             LoginBean loginInfoFromSp = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
@@ -404,6 +405,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -528,6 +530,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -612,6 +615,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
