@@ -255,7 +255,7 @@ public class STOAttendanceListActivity extends BaseActivity implements View.OnCl
         showProgressDialog(msg);
         try {
             // The login bean is read back from preferences. If reading or casting it throws, the
-            // outer catch only prints the stack trace.
+            // outer catch prints the stack trace and closes the dialog.
             final LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
 
             final QuerySTOReportListRequestBean querySTOReportListRequestBean = new QuerySTOReportListRequestBean();
@@ -340,6 +340,7 @@ public class STOAttendanceListActivity extends BaseActivity implements View.OnCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
