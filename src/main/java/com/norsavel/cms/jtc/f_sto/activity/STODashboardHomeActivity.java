@@ -366,8 +366,8 @@ public class STODashboardHomeActivity extends BaseActivity implements View.OnCli
      */
     private void QueryDashboardData()
     {
-        // Each query shows the progress dialog. It is dismissed only in parseNetworkResponse or
-        // onError, not in onResponse.
+        // Each query shows the progress dialog. It is dismissed only in parseNetworkResponse,
+        // onError or the outer catch, not in onResponse.
         showProgressDialog(msg);
         try {
 
@@ -486,6 +486,7 @@ public class STODashboardHomeActivity extends BaseActivity implements View.OnCli
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -605,6 +606,7 @@ public class STODashboardHomeActivity extends BaseActivity implements View.OnCli
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
