@@ -467,6 +467,7 @@ public class STODashboardSubmittedDetailsActivity extends BaseActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
 
         }
     }
