@@ -451,6 +451,7 @@ public class STODetailsActivity  extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
