@@ -413,6 +413,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -486,6 +487,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -567,6 +569,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -795,6 +798,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
