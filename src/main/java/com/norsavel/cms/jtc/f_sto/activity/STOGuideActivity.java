@@ -216,6 +216,7 @@ public class STOGuideActivity extends BaseActivity implements View.OnClickListen
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
