@@ -163,7 +163,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
         try {
             LoginBean loginBean;
             // uid and token come from the stored login bean. Any exception while building or
-            // sending the request is only printed.
+            // sending the request is printed and closes the dialog.
             loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QuerySTOListRequestBean boijb = new QuerySTOListRequestBean();
             boijb.setUid(loginBean.getUid());
@@ -272,6 +272,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
