@@ -327,6 +327,7 @@ public class STODashboardFocusAreaFragment extends BaseFragment implements View.
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
