@@ -229,13 +229,13 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
     }
 
     /**
-     * The progress dialog is dismissed only in parseNetworkResponse or onError.
+     * The progress dialog is dismissed only in parseNetworkResponse, onError or the outer catch.
      */
     private void QueryStoRecordListFromType() {
         showProgressDialog(msg);
         try {
-            // Needs a saved login_bean. A missing one fails here, and the outer catch only prints
-            // the trace.
+            // Needs a saved login_bean. A missing one fails here, and the outer catch prints
+            // the trace and closes the dialog.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             //请求参数
             QueryStoRecordListFromTypeRequestBean requestBean = new QueryStoRecordListFromTypeRequestBean();
@@ -320,6 +320,7 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
