@@ -199,7 +199,7 @@ public class STODetailsFormListFragment extends BaseFragment {
         try {
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             // Needs both a saved login_bean and a saved userInfo; either missing ends in the outer
-            // catch with only a printed trace.
+            // catch, which prints the trace and closes the dialog.
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
             //请求参数
             DelSTOFormListItemRequestBean requestBean = new DelSTOFormListItemRequestBean();
@@ -273,6 +273,7 @@ public class STODetailsFormListFragment extends BaseFragment {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
