@@ -348,7 +348,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
         showProgressDialog(msg);
         try {
             // Credentials are read from preferences on every request. Any exception while building
-            // the request is caught below and only logged.
+            // the request is caught below, logged, and closes the dialog.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QuerySTOFormDetailsRequestBean requestBean = new QuerySTOFormDetailsRequestBean();
             requestBean.setUid(loginBean.getUid());
@@ -432,6 +432,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -531,6 +532,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -650,6 +652,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
