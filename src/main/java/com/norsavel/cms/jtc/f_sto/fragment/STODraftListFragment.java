@@ -177,7 +177,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
         try {
 
             // The login is kept serialized in preferences. Any exception here or while building
-            // the request is caught below and only printed.
+            // the request is caught below, printed, and closes the dialog.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QuerySTOListRequestBean mRequestBean = new QuerySTOListRequestBean();
             mRequestBean.setUid(loginBean.getUid());
@@ -290,6 +290,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
