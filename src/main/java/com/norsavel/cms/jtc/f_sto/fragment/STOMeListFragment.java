@@ -180,7 +180,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
         try {
 
             // The login is kept serialized in preferences. Any exception here or while building
-            // the request is caught below and only printed.
+            // the request is caught below, printed, and closes the dialog.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QuerySTOListRequestBean mRequestBean = new QuerySTOListRequestBean();
             mRequestBean.setUid(loginBean.getUid());
@@ -292,6 +292,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
