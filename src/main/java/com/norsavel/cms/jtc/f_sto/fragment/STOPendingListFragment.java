@@ -264,6 +264,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
