@@ -145,6 +145,7 @@ public class ChangePassordActivty extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
