@@ -707,6 +707,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
