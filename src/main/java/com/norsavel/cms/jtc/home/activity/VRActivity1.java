@@ -202,7 +202,7 @@ public class VRActivity1 extends BaseActivity implements View.OnClickListener
     public void getVRURL()
     {
         // The dialog opened here is closed by parseNetworkResponse or onError. If building the
-        // request throws first, it stays open.
+        // request throws first, the catch closes it.
         showProgressDialog(msg);
         try
         {
@@ -225,6 +225,7 @@ public class VRActivity1 extends BaseActivity implements View.OnClickListener
         catch (Exception e)
         {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
