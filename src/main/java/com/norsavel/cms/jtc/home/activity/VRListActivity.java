@@ -183,6 +183,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
