@@ -574,6 +574,7 @@ public class ProjectFragment extends BaseVisibleInitFragment implements SwipeRef
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
