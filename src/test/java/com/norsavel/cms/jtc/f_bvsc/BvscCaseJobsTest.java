@@ -10,6 +10,7 @@ import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.awaitFragment;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.intent;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.inDialog;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.photo;
+import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.photos;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.pickPersons;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.start;
 import static com.norsavel.cms.jtc.f_bvsc.BvscScreens.stored;
@@ -42,17 +43,27 @@ import com.norsavel.cms.jtc.f_bvsc.fragment.BvscCasesApplyActionFragment;
 import com.norsavel.cms.jtc.f_bvsc.fragment.BvscCasesApplyMilestonesFragment;
 import com.norsavel.cms.jtc.f_bvsc.fragment.BvscCasesDetailsActionFragment;
 import com.norsavel.cms.jtc.utils.ConstantValue;
+import com.norsavel.cms.jtc.utils.NetApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -377,5 +388,73 @@ public class BvscCaseJobsTest {
         await(() -> !text(milestones, R.id.tv_verification_date).equals("N/A") && !text(milestones, R.id.tv_verification_date).isEmpty());
         assertEquals("N/A", text(milestones, R.id.tv_acknowledgment_date));
         assertTrue(storedAll(server, "bvsc_item_steps", "check_id", "8").size() == 3);
+    }
+
+    /** A fingerprint (length and hash) of the file that the stand-in serves under a stored name. */
+    private static String served(String name) throws Exception {
+        try (InputStream in = new URL(NetApi.IMG_SHOW_URL + name).openStream()) {
+            byte[] bytes = in.readAllBytes();
+            return bytes.length + ":" + Arrays.hashCode(bytes);
+        }
+    }
+
+    /** Opens the edit form of item 1 (Walls) of case 1, whose stored photos are pic. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private BvscCasesAddDefectChecklistActivity editWallsWithPhotos(String pic) throws Exception {
+        Map<String, String> walls = new HashMap<>();
+        stored(server, "bvsc_items", "check_id", "1").forEach((field, value) -> walls.put(field, String.valueOf(value)));
+        walls.put("pic", pic);
+        Predicate<Object> isWalls = row -> row.toString().contains("\"check_id\":\"1\"");
+        server.store().removeIf("bvsc_items", (Predicate) isWalls);
+        server.store().insertRow("bvsc_items", walls);
+        BvscCasesApplyAndDetailsActivity detail = openCase("1");
+        View page = awaitFragment(detail, BvscCasesApplyActionFragment.class).getView();
+        await(() -> texts(items(page), R.id.tv_name).size() == 2);
+        clickIn(items(page), R.id.tv_name, "Walls", R.id.tv_edit);
+        BvscCasesAddDefectChecklistActivity form = follow(shadowOf(detail).getNextStartedActivityForResult().intent,
+                BvscCasesAddDefectChecklistActivity.class);
+        await(() -> text(form, R.id.tv_location).equals("Living room"));
+        return form;
+    }
+
+    @Test
+    public void anEditedItemKeepsEachOfItsStoredPhotos() throws Exception {
+        List<String> names = List.of("/filedev/bvsc_doc_plan.png", "/filedev/bvsc_doc_handover.png", "/filedev/company_c00.png",
+                "/filedev/company_c01.png", "/filedev/company_c02.png", "/filedev/company_c03.png");
+        BvscCasesAddDefectChecklistActivity form = editWallsWithPhotos(String.join("|", names));
+        RecyclerView grid = form.findViewById(R.id.rv_photo_view);
+        await(() -> photos(grid) == 6);
+        form.findViewById(R.id.tv_save).performClick();
+        await(form::isFinishing);
+        Set<String> photos = new HashSet<>();
+        for (String name : stored(server, "bvsc_items", "check_id", "1").get("pic").toString().split("\\|")) {
+            photos.add(served(name));
+        }
+        Set<String> before = new HashSet<>();
+        for (String name : names) {
+            before.add(served(name));
+        }
+        assertEquals(before, photos);
+    }
+
+    @Test
+    public void aPhotoCanBeAddedWhenAStoredPhotoOfTheEditedItemIsGone() throws Exception {
+        BvscCasesAddDefectChecklistActivity form = editWallsWithPhotos("/filedev/bvsc_doc_plan.png|/filedev/gone.png");
+        RecyclerView grid = form.findViewById(R.id.rv_photo_view);
+        await(() -> photos(grid) == 1);
+        addPhoto(form, grid, 1, photo("wall_crack.png"));
+        form.findViewById(R.id.tv_save).performClick();
+        await(form::isFinishing);
+        assertEquals(2, stored(server, "bvsc_items", "check_id", "1").get("pic").toString().split("\\|").length);
+    }
+
+    @Test
+    public void aNewCaseStaysOpenWhenItsScreenIsRecreated() throws Exception {
+        ActivityController<BvscCasesApplyAndDetailsActivity> screen = Robolectric.buildActivity(BvscCasesApplyAndDetailsActivity.class,
+                intent(BvscCasesApplyAndDetailsActivity.class, "applyId", "1")).setup();
+        awaitFragment(screen.get(), BvscCasesApplyMilestonesFragment.class);
+        screen.recreate();     // e.g. the device is turned
+        await(() -> text(screen.get(), R.id.tv_no).equals("DLP-P001-0001"));
+        assertFalse(screen.get().isFinishing());
     }
 }
