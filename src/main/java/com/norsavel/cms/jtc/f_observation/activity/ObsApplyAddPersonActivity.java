@@ -150,6 +150,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
                     for (int i = 0; i < mSelectedPerList.size(); i++){
                         if (idChild.equals(mSelectedPerList.get(i).getUser_id())){
                             mSelectedPerList.remove(i);
+                            i--;
                         }
                     }
                     // Unchecking any child clears its group box.
@@ -158,10 +159,11 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
                         for (int i = 0; i < childCheckBox.get(groupPosition).size(); i++) {
                             if (childPosition != i) {
                                 String oChild = childArray.get(groupPosition).get(i);
-                                childCheckBox.get(groupPosition).get(i).put(user_id, true);
+                                childCheckBox.get(groupPosition).get(i).put(safePersonInBeans_1.get(groupPosition).getUser_list().get(i).getUser_id(), true);
                                 for (int j = 0; j < mSelectedPerList.size(); j++){
                                     if (idChild.equals(mSelectedPerList.get(j).getUser_id())){
-                                        mSelectedPerList.remove(i);
+                                        mSelectedPerList.remove(j);
+                                        j--;
                                     }
                                 }
                             }
@@ -529,6 +531,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
                            for (int m = 0 ; m < mSelectedPerList.size() ; m++){
                                if(idChild.equals(mSelectedPerList.get(m).getUser_id())){
                                    mSelectedPerList.remove(m);
+                                   m--;
                                }
                            }
                        }
