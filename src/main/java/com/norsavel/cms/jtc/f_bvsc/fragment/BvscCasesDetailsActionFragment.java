@@ -666,6 +666,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -760,6 +761,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
