@@ -182,7 +182,7 @@ public class BvscFlatInfoDocumentdetailsFragment extends BaseVisibleInitFragment
         showProgressDialog(msg);
         try {
             // The saved login supplies uid and token. Any exception while building the request is
-            // caught at the bottom and only printed, and no request is sent.
+            // caught at the bottom, printed and the dialog closed, and no request is sent.
             LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             QueryDocumentRequestBean bean = new QueryDocumentRequestBean();
             bean.setUid(loginBean.getUid());
@@ -269,6 +269,7 @@ public class BvscFlatInfoDocumentdetailsFragment extends BaseVisibleInitFragment
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
@@ -344,6 +345,7 @@ public class BvscFlatInfoDocumentdetailsFragment extends BaseVisibleInitFragment
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 }
