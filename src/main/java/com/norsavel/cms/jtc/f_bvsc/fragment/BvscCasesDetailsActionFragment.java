@@ -105,6 +105,10 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
      * status is compared with "01" in refreshDefectListData, so it must not be null. mNsvpContent
      * is the pager container this page registers itself with.
      */
+    public BvscCasesDetailsActionFragment() {
+        this(null, "");
+    }
+
     public BvscCasesDetailsActionFragment(ScrollViewAddViewPager mNsvpContent, String status) {
         this.mNsvpContent = mNsvpContent;
         this.status = status;
@@ -125,7 +129,9 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
     public void initView(View view) {
         mContentResolver = getActivity().getContentResolver();
         // Registers this page's root view with the container under index 0.
-        mNsvpContent.setObjectForPosition(view, 0);
+        if (mNsvpContent != null) {
+            mNsvpContent.setObjectForPosition(view, 0);
+        }
         mTvAccessDate = (TextView) view.findViewById(R.id.tv_access_date);
         mTvAccessDate.setOnClickListener(this);
         mTvUpdateOwner = (TextView) view.findViewById(R.id.tv_update_owner);
