@@ -396,6 +396,7 @@ public class TrainAndMettingFilePlatformActivity extends BaseActivity implements
                         queryProjectList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
                     }
                 }
             }
