@@ -154,6 +154,7 @@ public class Fileplatform extends BaseActivity implements RadioGroup.OnCheckedCh
                     queryProjectList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
                 showDialog(view, adapter);
                 if (filefragViewpager.getCurrentItem() != 2) {
@@ -244,6 +245,7 @@ public class Fileplatform extends BaseActivity implements RadioGroup.OnCheckedCh
                         queryProjectList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
                     }
                 }
             }
