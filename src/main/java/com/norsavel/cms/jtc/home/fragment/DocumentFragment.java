@@ -302,6 +302,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
                     queryProjectList();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
                 showDialog(this.view,adapter);
                 // Switches to the third page only when it is not already showing.
@@ -333,6 +334,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
                         queryProjectList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
                     }
                 }
             }
