@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -120,6 +121,19 @@ public class Utils {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+
+    /**
+     * Gives a recycled row's text field this watcher in place of the one it got when it was bound
+     * before (kept as a tag under the field's id), so an edit reaches only the item now shown.
+     */
+    public static void replaceTextWatcher(TextView textView, TextWatcher watcher) {
+        Object old = textView.getTag(textView.getId());
+        if (old instanceof TextWatcher) {
+            textView.removeTextChangedListener((TextWatcher) old);
+        }
+        textView.addTextChangedListener(watcher);
+        textView.setTag(textView.getId(), watcher);
     }
 
     /**

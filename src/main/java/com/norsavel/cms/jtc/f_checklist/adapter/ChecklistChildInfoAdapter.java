@@ -106,7 +106,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 }
                 final EditText et_content = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                bindWatcher(et_content, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -153,7 +153,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 }
                 final EditText et_content1 = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                bindWatcher(et_content1, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content1, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -337,7 +337,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
 
                 final EditText et_content2 = holder.getView(R.id.et_content);
                 //给输入框添加内容变化监听,数据存在bean类
-                bindWatcher(et_content2, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content2, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -379,7 +379,7 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
                 holder.getView(R.id.view_mid_line).setVisibility(View.GONE);
                 final ExtendedEditText et_add_condition = holder.getView(R.id.et_add_condition);
                 //给输入框添加内容变化监听,数据存在bean类
-                bindWatcher(et_add_condition, new TextWatcher() {
+                Utils.replaceTextWatcher(et_add_condition, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -457,15 +457,6 @@ public class ChecklistChildInfoAdapter extends BaseMultiItemQuickAdapter<CheckLi
 
                 break;
         }
-    }
-
-    private void bindWatcher(TextView textView, TextWatcher watcher) {
-        Object old = textView.getTag(R.id.et_content);
-        if (old instanceof TextWatcher) {
-            textView.removeTextChangedListener((TextWatcher) old);
-        }
-        textView.addTextChangedListener(watcher);
-        textView.setTag(R.id.et_content, watcher);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 EditText et_content = helper.getView(R.id.et_content);
                 // The watcher is added before setText below, so showing the stored value also runs
                 // afterTextChanged and writes that same text back into item.
-                replaceTextWatcher(et_content, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -144,7 +144,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 }
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 EditText et_content3 = helper.getView(R.id.et_content);
-                replaceTextWatcher(et_content3, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content3, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -178,7 +178,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 }
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 EditText et_content2 = helper.getView(R.id.et_content);
-                replaceTextWatcher(et_content2, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content2, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -293,7 +293,7 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 view_mid_line.setVisibility(View.GONE);
                 ExtendedEditText et_add_condition = helper.getView(R.id.et_add_condition);
                 et_add_condition.setVisibility(View.GONE);
-                replaceTextWatcher(et_add_condition, new TextWatcher() {
+                Utils.replaceTextWatcher(et_add_condition, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -572,15 +572,6 @@ public class ChecklistDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 .isDialog(true)//是否显示为对话框样式
                 .build();
         pvTime.show();
-    }
-
-    private void replaceTextWatcher(TextView textView, TextWatcher watcher) {
-        Object old = textView.getTag(R.id.et_content);
-        if (old instanceof TextWatcher) {
-            textView.removeTextChangedListener((TextWatcher) old);
-        }
-        textView.addTextChangedListener(watcher);
-        textView.setTag(R.id.et_content, watcher);
     }
 
     //输入框监听

@@ -100,7 +100,7 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                     helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title());
                 }
                 final EditText et_content = helper.getView(R.id.et_content);
-                replaceWatcher(et_content, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,7 +148,7 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                 }
 
                 final EditText et_content1 = helper.getView(R.id.et_content);
-                replaceWatcher(et_content1, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content1, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,7 +164,7 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                         item.setItem_value(s.toString());
                     }
                 });
-                replaceWatcher(et_content1_1, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content1_1, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -365,7 +365,7 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                     helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title());
                 }
                 final EditText et_content5 = helper.getView(R.id.et_content);
-                replaceWatcher(et_content5, new TextWatcher() {
+                Utils.replaceTextWatcher(et_content5, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -411,7 +411,7 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                 helper.setText(R.id.tv_child_name,item.getItem_title())
                         .setText(R.id.tv_total_num ,"/ " + bean2.getScore());
                 final ExtendedEditText et_num = helper.getView(R.id.et_num);
-                replaceWatcher(et_num, new TextWatcher() {
+                Utils.replaceTextWatcher(et_num, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -658,15 +658,6 @@ public class AuditChklChildInfoAdapter extends BaseMultiItemQuickAdapter<AuditCh
                 .isDialog(true)//是否显示为对话框样式
                 .build();
         pvCustomTime.show();
-    }
-
-    private void replaceWatcher(TextView view, TextWatcher watcher) {
-        Object old = view.getTag(view.getId());
-        if (old instanceof TextWatcher) {
-            view.removeTextChangedListener((TextWatcher) old);
-        }
-        view.addTextChangedListener(watcher);
-        view.setTag(view.getId(), watcher);
     }
 
     /**

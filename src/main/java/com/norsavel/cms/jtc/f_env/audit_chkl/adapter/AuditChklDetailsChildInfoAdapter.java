@@ -115,7 +115,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 final EditText etContent = helper.getView(R.id.et_content);
                 // The watcher copies edits back into the item. It is attached before setText, so
                 // the setText call below fires it once and writes the same content back.
-                replaceWatcher(etContent, new TextWatcher() {
+                Utils.replaceTextWatcher(etContent, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -154,7 +154,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
                 /**输入框（数字和文本类型相同） CheckList Item Type:1*/
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 final EditText et_one_content = helper.getView(R.id.et_content);
-                replaceWatcher(et_one_content, new TextWatcher() {
+                Utils.replaceTextWatcher(et_one_content, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -314,7 +314,7 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
 
                 helper.setText(com.norsavel.lib_commons.R.id.tv_title, item.getItem_title_en());
                 final EditText etNumber = helper.getView(R.id.et_content);
-                replaceWatcher(etNumber, new TextWatcher() {
+                Utils.replaceTextWatcher(etNumber, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -593,15 +593,6 @@ public class AuditChklDetailsChildInfoAdapter extends BaseMultiItemQuickAdapter<
         setOnlistener();
 
         CalendarDialog = builder.show();
-    }
-
-    private void replaceWatcher(EditText editText, TextWatcher watcher) {
-        Object old = editText.getTag(R.id.et_content);
-        if (old instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) old);
-        }
-        editText.addTextChangedListener(watcher);
-        editText.setTag(R.id.et_content, watcher);
     }
 
     private void setOnlistener() {
