@@ -1232,16 +1232,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
             public void onError(Call call, Exception e, int id) {
                 Logger.e("onError==", e.getMessage());
                 picFailCount++;
-                if (mPhotosList.size() + picFailCount == picArr.length) {
-                    if (mPhotosList.size() < 9) {
-                        AddPhotoBean mMode2 = new AddPhotoBean();
-                        mMode2.setItemType(1);
-                        mMode2.setPhotoTitle("");
-                        mMode2.setPic("");
-                        mPhotosList.add(mMode2);
-                    }
-                    mAddPhotoAdapter.notifyDataSetChanged();
-                }
+                addPhotoTileWhenAllDownloaded();
             }
 
             @Override
@@ -1252,29 +1243,34 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                 mMode.setPhotoTitle("");
                 mMode.setPic(response.getAbsolutePath());
                 mPhotosList.add(mMode);
-                // Downloads finish in any order, and each one adds its own tile. The trailing add
-                // tile is appended only once the list entries plus failed downloads match the
-                // number of picture names. For "a.jpg|b.jpg" the list reaches 2 after the second
-                // download and becomes 3 with the add tile. Photos therefore appear in completion
-                // order, not in the order of the pic string.
-                if (mPhotosList.size() + picFailCount == picArr.length) {
-                    // With 9 downloaded photos no add tile is appended, which matches the 9 passed
-                    // to AddPhotoAdapter in initView. With 8 or fewer, one add tile follows the
-                    // photos.
-                    if (mPhotosList.size() < 9) {
-                        AddPhotoBean mMode2 = new AddPhotoBean();
-                        mMode2.setItemType(1);
-                        mMode2.setPhotoTitle("");
-                        mMode2.setPic("");
-                        mPhotosList.add(mMode2);
-                        mAddPhotoAdapter.notifyDataSetChanged();
-                    } else {
-                        mAddPhotoAdapter.notifyDataSetChanged();
-                    }
-                    Logger.e("mPhotosList.size()====", "" + mPhotosList.size());
-                }
+                addPhotoTileWhenAllDownloaded();
             }
         });
+    }
+
+    /**
+     * Downloads finish in any order, and each one adds its own tile. The trailing add tile is
+     * appended only once the list entries plus failed downloads match the number of picture names.
+     * For "a.jpg|b.jpg" the list reaches 2 after the second download and becomes 3 with the add
+     * tile. Photos therefore appear in completion order, not in the order of the pic string.
+     */
+    private void addPhotoTileWhenAllDownloaded() {
+        if (mPhotosList.size() + picFailCount == picArr.length) {
+            // With 9 downloaded photos no add tile is appended, which matches the 9 passed
+            // to AddPhotoAdapter in initView. With 8 or fewer, one add tile follows the
+            // photos.
+            if (mPhotosList.size() < 9) {
+                AddPhotoBean mMode2 = new AddPhotoBean();
+                mMode2.setItemType(1);
+                mMode2.setPhotoTitle("");
+                mMode2.setPic("");
+                mPhotosList.add(mMode2);
+                mAddPhotoAdapter.notifyDataSetChanged();
+            } else {
+                mAddPhotoAdapter.notifyDataSetChanged();
+            }
+            Logger.e("mPhotosList.size()====", "" + mPhotosList.size());
+        }
     }
 
 }

@@ -979,16 +979,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("onError==", e.getMessage());
                         picFailCount++;
-                        if (mPhotosList.size() + picFailCount == picArr.length) {
-                            if (mPhotosList.size() < 9) {
-                                AddPhotoBean photoBean2 = new AddPhotoBean();
-                                photoBean2.setItemType(1);
-                                photoBean2.setPhotoTitle("");
-                                photoBean2.setPic("");
-                                mPhotosList.add(photoBean2);
-                            }
-                            mAddPhotoAdapter.notifyDataSetChanged();
-                        }
+                        addPhotoSlotWhenAllDownloaded();
                     }
 
                     @Override
@@ -1000,34 +991,36 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                         photoBean.setPhotoTitle("");
                         photoBean.setPic(response.getAbsolutePath());
                         mPhotosList.add(photoBean);
-
-                        // Photos are appended in the order downloads finish, not in the order of
-                        // picArr. The trailing add slot and the refresh happen only when the count
-                        // plus failed downloads reaches picArr.length. This relies on mPhotosList
-                        // being empty when DealPic starts, which is why initData adds no add slot
-                        // on the edit path. A failed download is counted in onError, which
-                        // finishes the same way when it is the last to complete.
-                        if (mPhotosList.size() + picFailCount == picArr.length) {
-                            // 9 matches picCount given to AddPhotoAdapter. At nine photos the add
-                            // slot is left out, so no more can be picked.
-                            if(mPhotosList.size() < 9 ){
-                                AddPhotoBean photoBean2 = new AddPhotoBean();
-                                photoBean2.setItemType(1);
-                                photoBean2.setPhotoTitle("");
-                                photoBean2.setPic("");
-                                mPhotosList.add(photoBean2);
-                                mAddPhotoAdapter.notifyDataSetChanged();
-                            }else{
-                                mAddPhotoAdapter.notifyDataSetChanged();
-                            }
-
-                            Logger.e("mPdfPhotosList.size()====", mPhotosList.size() + "");
-                        }
-
-
+                        addPhotoSlotWhenAllDownloaded();
                     }
                 });
 
+    }
+
+    /**
+     * Photos are appended in the order downloads finish, not in the order of picArr. The trailing
+     * add slot and the refresh happen only when the count plus failed downloads (counted in
+     * onError) reaches picArr.length, whichever download completes last. This relies on
+     * mPhotosList being empty when DealPic starts, which is why initData adds no add slot on the
+     * edit path.
+     */
+    private void addPhotoSlotWhenAllDownloaded() {
+        if (mPhotosList.size() + picFailCount == picArr.length) {
+            // 9 matches picCount given to AddPhotoAdapter. At nine photos the add
+            // slot is left out, so no more can be picked.
+            if(mPhotosList.size() < 9 ){
+                AddPhotoBean photoBean2 = new AddPhotoBean();
+                photoBean2.setItemType(1);
+                photoBean2.setPhotoTitle("");
+                photoBean2.setPic("");
+                mPhotosList.add(photoBean2);
+                mAddPhotoAdapter.notifyDataSetChanged();
+            }else{
+                mAddPhotoAdapter.notifyDataSetChanged();
+            }
+
+            Logger.e("mPdfPhotosList.size()====", mPhotosList.size() + "");
+        }
     }
 
     /**
