@@ -198,7 +198,6 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
 
     private fun setDayAlertData(result: List<QueryDayAlertDataResultBean.ResultBean>) {
 
-        val lineNameData = ArrayList<String>()
         // Axis labels come only from the first entry's dates, so every series is expected to cover
         // the same days in the same order. An empty result throws here, and the caller's catch
         // leaves the chart as it was.
@@ -214,20 +213,10 @@ class AIVADayDatasActivity : BaseActivity(), View.OnClickListener {
         val dataGreenValue = ArrayList<Int>()
         val dataRedValue = ArrayList<Int>()
         // Values are grouped by type, not by position. Type "0" fills dataBlackValue, "2" fills
-        // dataGreenValue and "1" fills dataRedValue; any other type adds neither a name nor
-        // values. For example, entries of types "0", "2" and "1" with 30 days each give 30 labels
-        // and three series of 30 points.
+        // dataGreenValue and "1" fills dataRedValue; any other type adds no values. For example,
+        // entries of types "0", "2" and "1" with 30 days each give 30 labels and three series of
+        // 30 points.
         for (i in result.indices) {
-
-            if (result[i].type == "0") {
-                lineNameData.add(result[i].type_name.toString())
-            } else if (result[i].type == "2") {
-                lineNameData.add(result[i].type_name.toString())
-            } else {
-                if (result[i].type == "1") {
-                    lineNameData.add(result[i].type_name.toString())
-                }
-            }
 
             if (result[i].type == "0") {
                 for (j in result[i].data!!.indices) {

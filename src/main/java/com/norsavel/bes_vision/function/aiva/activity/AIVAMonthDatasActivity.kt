@@ -426,7 +426,6 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
     ////每天的告警数据//类型 0-越界 1-站在吊物下2-不遵守社交距离
     private fun setDayAlertData(result: List<QueryDayAlertDataResultBean.ResultBean>) {
 //设置横轴分类数据
-        val time:ArrayList<String> = ArrayList()
         // The x axis takes its length and dates from the first type only; each series is drawn by
         // index against these dates, so every type is expected to carry the same days in the same
         // order.
@@ -440,14 +439,6 @@ class AIVAMonthDatasActivity : BaseActivity(), View.OnClickListener {
         val noSocialDistancing: ArrayList<Int> =ArrayList()//不遵守社交距离的数据
         val passStandUnderSuspendedLoad: ArrayList<Int> =ArrayList()//通过或站在吊装负载下的数据
         for (i in result.indices){
-
-            if (result[i].type == "0"){
-                time.add("${result[i].type_name}")//越界的名称
-            }else if (result[i].type == "2"){
-                time.add("${result[i].type_name}")//不遵守社交距离的名称
-            }else if (result[i].type == "1"){
-                time.add("${result[i].type_name}")//通过或站在吊装负载下的名称
-            }
 
             if (result[i].type=="0"){//越界
                 for (j in result[i].data!!.indices){
