@@ -400,14 +400,29 @@ public class CatJobsTest {
         assertEquals(1, rows("cat_steps", "check_id", checkId).size());
     }
 
-    @Test
-    public void aShownFormSlotWithoutItsFormStopsTheSubmit() throws Exception {
+    /** A new check with its location, title, content and person filled in, and no form yet. */
+    private static CATApplyActivity filledNewCheck() throws InterruptedException {
         CATApplyActivity apply = start(CATApplyActivity.class, intent(CATApplyActivity.class).putExtra("OpreateType", "0"));
         apply.findViewById(R.id.tv_location1).performClick();
         ((EditText) apply.findViewById(R.id.et_title)).setText("Title");
         ((EditText) apply.findViewById(R.id.et_content)).setText("Content");
         apply.findViewById(R.id.tv_add_per_btn).performClick();
         pickPersons(apply, "David Ho");
+        return apply;
+    }
+
+    /** Submitting shows this message, and nothing is sent. */
+    private void assertSubmitStops(CATApplyActivity apply, String message) {
+        apply.findViewById(R.id.tv_next).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("nothing is being sent", latest != null && latest.isShowing());
+        assertEquals(3, server.store().rows("cat_records").size());
+    }
+
+    @Test
+    public void aShownFormSlotWithoutItsFormStopsTheSubmit() throws Exception {
+        CATApplyActivity apply = filledNewCheck();
         apply.findViewById(R.id.iv_add1).performClick();
         apply.findViewById(R.id.iv_add1).performClick();       // slot 2 shows too
         apply.findViewById(R.id.rl_content1).performLongClick();
@@ -415,28 +430,15 @@ public class CatJobsTest {
         assertFalse(apply.findViewById(R.id.rl_content1).isShown());
         assertTrue(apply.findViewById(R.id.rl_content2).isShown());
 
-        apply.findViewById(R.id.tv_next).performClick();
-        assertEquals("Form 2 is not complete", ShadowToast.getTextOfLatestToast());
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse("nothing is being sent", latest != null && latest.isShowing());
-        assertEquals(3, server.store().rows("cat_records").size());
+        assertSubmitStops(apply, "Form 2 is not complete");
     }
 
     @Test
     public void aShownFirstFormSlotWithoutItsFormStopsTheSubmit() throws Exception {
-        CATApplyActivity apply = start(CATApplyActivity.class, intent(CATApplyActivity.class).putExtra("OpreateType", "0"));
-        apply.findViewById(R.id.tv_location1).performClick();
-        ((EditText) apply.findViewById(R.id.et_title)).setText("Title");
-        ((EditText) apply.findViewById(R.id.et_content)).setText("Content");
-        apply.findViewById(R.id.tv_add_per_btn).performClick();
-        pickPersons(apply, "David Ho");
+        CATApplyActivity apply = filledNewCheck();
         apply.findViewById(R.id.iv_add1).performClick();        // slot 1 shows, its form never opened
 
-        apply.findViewById(R.id.tv_next).performClick();
-        assertEquals("Form 1 is not complete", ShadowToast.getTextOfLatestToast());
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse("nothing is being sent", latest != null && latest.isShowing());
-        assertEquals(3, server.store().rows("cat_records").size());
+        assertSubmitStops(apply, "Form 1 is not complete");
     }
 
     @Test

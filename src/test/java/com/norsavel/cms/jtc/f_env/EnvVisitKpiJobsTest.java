@@ -291,6 +291,16 @@ public class EnvVisitKpiJobsTest {
         assertEquals("No KPI records", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A new KPI record's form, opened from the list's add button by user 1001. */
+    private static KPIApplyActivity newKpiForm() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        KPIListActivity list = kpis();
+        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
+        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
+        awaitAnswers();
+        return apply;
+    }
+
     private static String overall(KPIApplyActivity apply) {
         return text(apply, R.id.et_value4);
     }
@@ -306,11 +316,7 @@ public class EnvVisitKpiJobsTest {
 
     @Test
     public void aKpiRecordShowsItsRatiosAgainstTheTargetAndIsListedOnceSubmitted() throws Exception {
-        TestSupport.signIn("1001", "C01");
-        KPIListActivity list = kpis();
-        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
-        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
-        awaitAnswers();
+        KPIApplyActivity apply = newKpiForm();
         tap(apply, R.id.tv_submit_btn);
         assertEquals(apply.getString(R.string.kpi_pls_select_type), ShadowToast.getTextOfLatestToast());
 
@@ -392,11 +398,7 @@ public class EnvVisitKpiJobsTest {
 
     @Test
     public void changingTheKpiTypeAfterTheValuesRecomputesTheMonthlyAndOverallKpi() throws Exception {
-        TestSupport.signIn("1001", "C01");
-        KPIListActivity list = kpis();
-        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
-        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
-        awaitAnswers();
+        KPIApplyActivity apply = newKpiForm();
         tap(apply, R.id.tv_type);
         pickFromList("Timber wastage");
         enter(apply, "8", "100");
@@ -410,11 +412,7 @@ public class EnvVisitKpiJobsTest {
 
     @Test
     public void aValueBegunWithADecimalPointShowsNoKpiYet() throws Exception {
-        TestSupport.signIn("1001", "C01");
-        KPIListActivity list = kpis();
-        tap(list, com.norsavel.lib_commons.R.id.refresh_btn);
-        KPIApplyActivity apply = next(list, KPIApplyActivity.class);
-        awaitAnswers();
+        KPIApplyActivity apply = newKpiForm();
         tap(apply, R.id.tv_type);
         pickFromList("Timber wastage");
         enter(apply, "4", ".");
