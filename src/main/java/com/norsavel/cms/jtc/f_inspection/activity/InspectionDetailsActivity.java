@@ -339,8 +339,8 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                 if (fileStr.size() > 0) {
                     // The UploadApi instance is created once and then reused for every later
                     // upload on this screen.
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(fileStr, imBack);
@@ -357,8 +357,8 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                 dealResult = "1";
                 // Same flow as safe_bottom, but with dealResult set to "1".
                 if (fileStr.size() > 0) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(fileStr, imBack);
@@ -373,8 +373,8 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                 dealResult = "0";
                 // Same flow as safe_bottom, with dealResult "0".
                 if (fileStr.size() > 0) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(fileStr, imBack);
@@ -491,11 +491,12 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                 fileStr.set(position, image);
 
             } else if (requestCode == ConstantValue.selectPhotoFromAlbum && resultCode == RESULT_OK) {
-                // The picked gallery file itself is overwritten with the shrunk JPEG at quality 40
-                // before its path is kept.
+                // A shrunk JPEG copy of the picked gallery file is written at quality 40 and the
+                // copy's path is kept; the gallery file is left untouched.
                 Uri uri = intent.getData();
                 String newPath = ImageUtils.getRealPathFromUri(this, uri);
-                File file = new File(newPath);
+                new File(Config.PHOTO_SRC).mkdirs();
+                File file = new File(Config.PHOTO_SRC, System.currentTimeMillis() + ".jpg");
                 Bitmap bitmap = compressBmpFromBmp(newPath);
                 try {
                     OutputStream outputStream = new FileOutputStream(file);
@@ -533,7 +534,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
                         imagelayout.getChildAt(((Integer) currentImaview.getTag(R.id.tag_second) - 1)).setTag(R.id.tag_first, false);
                     }
                     // Unlike the camera branch, the album branch never clears captureFileUri.
-                    fileStr.add(newPath);
+                    fileStr.add(file.getPath());
                     addImage();
 
                     delImageView();
@@ -593,11 +594,11 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < imageLinDel.getChildCount(); i++) {
             imageLinDel.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int position1 = (Integer) v.getTag(R.id.tag_fourth);
+                    int position1 = imageLinDel.indexOfChild(v);
                     isDelet = true;
-                    // Icons keep the index they were given at build time. After an earlier delete,
-                    // the last icon's stored index can equal the child count, so it is shifted
-                    // down by one to stay in range.
+                    // The icon's current position among the icons is used, so it stays matched to
+                    // its photo after earlier deletes. An index equal to the child count would be
+                    // shifted down by one to stay in range.
                     if (position1 >= imageLinDel.getChildCount()) {
                         imageLinDel.removeViewAt(position1 - 1);
                         imagelayout.removeViewAt(position1 - 1);
