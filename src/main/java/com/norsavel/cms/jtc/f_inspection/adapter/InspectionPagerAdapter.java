@@ -93,5 +93,11 @@ public class InspectionPagerAdapter extends FragmentStatePagerAdapter {
         contentList.remove(position);
         mLastModifiedPosition = position;
         notifyDataSetChanged();
+        // Pages that were not attached got no getItemPosition call, so bring every tag in line with its index.
+        for (int i = position; i < contentList.size(); i++) {
+            if (contentList.get(i) instanceof InspectionApplyContentFragment) {
+                ((InspectionApplyContentFragment) contentList.get(i)).setTagStr(i);
+            }
+        }
     }
 }
