@@ -164,7 +164,7 @@ public class SafePersonExpandableAdapter extends BaseExpandableListAdapter imple
             companies.get(groupPos).getUser_list().get(childPos).setIs_flag(false) ;
 
             // Removes selected entries whose user id matches the tapped user.
-            for (int i = 0; i < selectedUsers.size(); i++) {
+            for (int i = selectedUsers.size() - 1; i >= 0; i--) {
                 if(companies.get(groupPos).getUser_list().get(childPos).getUser_id().equals(selectedUsers.get(i).getUser_id())){
                     selectedUsers.remove(i);
                 }
