@@ -83,7 +83,7 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
             }
 
             holder.leftText.setText(safeCheckDetailResultBean.getDetail().get(i).getDescription());
-            // An empty pic means the step has no images, so the image container is not touched.
+            // An empty pic means the step has no images, so the image container is hidden.
             if (!safeCheckDetailResultBean.getDetail().get(i).getPic().equals("")) {
                 holder.rightImg.setVisibility(View.VISIBLE);
                 // The container's tag is the base URL plus the whole pic string, which may hold
@@ -92,6 +92,8 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
                 holder.rightImg.setOnClickListener(this);
 
                 setRightImage(safeCheckDetailResultBean.getDetail().get(i).getPic(), holder);
+            } else {
+                holder.rightImg.setVisibility(View.GONE);
             }
             holder.RightName.setText(safeCheckDetailResultBean.getUser_in_charge_name());
 
@@ -113,6 +115,8 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
                 holder.leftImg.setOnClickListener(this);
 
                 setLeftImage(safeCheckDetailResultBean.getDetail().get(i).getPic(), holder);
+            } else {
+                holder.leftImg.setVisibility(View.GONE);
             }
 
             holder.leftName.setText(safeCheckDetailResultBean.getApply_user_name());
@@ -136,6 +140,8 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
                 holder.leftImg.setOnClickListener(this);
 
                 setLeftImage(safeCheckDetailResultBean.getDetail().get(i).getPic(), holder);
+            } else {
+                holder.leftImg.setVisibility(View.GONE);
             }
 
             holder.leftName.setText(safeCheckDetailResultBean.getApply_user_name());
@@ -204,6 +210,7 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
         // Three thumbnails per screen width after 100 px of margins. For example, 1080 px gives
         // (1080 - 100) / 3 = 326 px squares.
         imgWidth = (dm.widthPixels - 100) / 3;
+        holder.leftImg.removeAllViews();
         if (leftIma.length() > 4) {
             // The pipe is escaped because split takes a regular expression.
             String[] img = leftIma.split("\\|");
@@ -216,8 +223,8 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
                 // Each thumbnail carries its own URL so that showImg can open that single image.
                 imageView.setTag(R.id.tag_first, NetApi.IMG_SHOW_URL + img[i]);
                 GlideUtils.load(safeCheckDetailActivity, imageView, NetApi.IMG_SHOW_URL + img[i]);
-                // Adds a thumbnail only while the container has fewer children than there are
-                // names. Rebinding a recycled row therefore does not append past that count.
+                // The container was cleared above, so a recycled row shows only this step's
+                // thumbnails, one per name.
                 if (holder.leftImg.getChildCount() < img.length) {
                     holder.leftImg.addView(imageView);
                 }
@@ -234,13 +241,14 @@ public class SafeStepAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * Same layout as setLeftImage, but every name is appended on each call, and an empty string
-     * adds nothing.
+     * Same layout as setLeftImage; the container is cleared and every name is appended on each
+     * call, and an empty string adds nothing.
      */
     private void setRightImage(String rightImage, ViewHolder holder) {
         DisplayMetrics dm = new DisplayMetrics();
         safeCheckDetailActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         imgWidth = (dm.widthPixels - 100) / 3;
+        holder.rightImg.removeAllViews();
         if (!rightImage.equals("")) {
             String[] img = rightImage.split("\\|");
             for (int i = 0; i < img.length; i++) {
