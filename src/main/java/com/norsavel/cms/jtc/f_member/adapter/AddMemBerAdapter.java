@@ -1,5 +1,6 @@
 package com.norsavel.cms.jtc.f_member.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class AddMemBerAdapter extends BaseExpandableListAdapter implements View.
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -160,14 +161,16 @@ public class AddMemBerAdapter extends BaseExpandableListAdapter implements View.
                 int groupPosition = (Integer) v.getTag(R.id.tag_first);
                 int childPosition = (Integer) v.getTag(R.id.tag_second);
 
-                // Deselecting clears is_in and drops the list entry whose user_id matches this
-                // user.
+                // Deselecting clears is_in and drops the list entry whose user_id and company_id
+                // match this user and group.
                 if(v.isSelected()){
                     v.setSelected(false);
                     memberList.get(groupPosition).getUser_list().get(childPosition).setIs_in(false);
                     for (int i = 0; i < memberAddList.size(); i++) {
-                        if(memberList.get(groupPosition).getUser_list().get(childPosition).getUser_id().equals(memberAddList.get(i).getUser_id())){
+                        if(memberList.get(groupPosition).getUser_list().get(childPosition).getUser_id().equals(memberAddList.get(i).getUser_id())
+                                && TextUtils.equals(memberList.get(groupPosition).getCompany_id(), memberAddList.get(i).getCompany_id())){
                             memberAddList.remove(i);
+                            i--;
                         }
                     }
 
