@@ -71,7 +71,7 @@ public class DelMemberAdapter extends BaseExpandableListAdapter implements View.
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
