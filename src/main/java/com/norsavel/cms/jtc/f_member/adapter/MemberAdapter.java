@@ -75,7 +75,7 @@ public class MemberAdapter extends BaseExpandableListAdapter {
     //ID是否稳定
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     //获得某个父项的View
