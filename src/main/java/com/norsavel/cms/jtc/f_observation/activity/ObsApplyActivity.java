@@ -149,7 +149,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
     private String inspectionId = "";
     /**
      * "-1" means no type chosen, which checkDataIsEmpty refuses as it does an empty id. The
-     * type_of_findings click checks only for an empty string.
+     * type_of_findings click refuses both as well.
      */
     private String InsTypeId = "-1";
     private int InsTypeGroupPosition;
@@ -546,8 +546,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 showDialog(Dialogview);
                 break;
             case R.id.type_of_findings:
-                // InsTypeId starts as "-1", so this check only fires once it has become empty.
-                if (TextUtils.isEmpty(InsTypeId)) {
+                // InsTypeId starts as "-1", so both that value and an empty id count as no type.
+                if (TextUtils.isEmpty(InsTypeId) || InsTypeId.equals("-1")) {
                     showToast(getResources().getString(R.string.obs_type_of_obs_not_selected));
                     return;
                 }
@@ -630,6 +630,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             UserInfoBean userInfo = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
 
 
+            infoIscomplete = 0;
             ObsApplySaveData obsApplyData = new ObsApplySaveData();
             obsApplyData.setIndex_key(index_key);
             obsApplyData.setIs_empty_data("1");
@@ -811,8 +812,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 infoIscomplete++;
                 Logger.e("tvContent", "" + infoIscomplete);
             }
-            // infoIscomplete is a field and this method only increments it. The stored value is
-            // the running total held when the draft is built.
+            // infoIscomplete is a field, reset at the start of this method. The stored value is
+            // the count for this draft.
             obsApplyData.setForm_is_complete(infoIscomplete);
 
             // Only item type 0 entries are photos. The type 1 entry is the add slot and has an
@@ -1695,7 +1696,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Checks run in this order and stop at the first gap, so the user sees one message at a time.
-     * Photos are checked last and only start the upload when at least one is present.
+     * Photos are checked next to last and the safety level last; the upload starts only when at
+     * least one photo is present.
      */
     private void checkDataIsEmpty() {
         if (InsTypeId.isEmpty() || InsTypeId.equals("-1")) {
@@ -1720,6 +1722,10 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
         // The list always holds the "add photo" item, so more than one entry means at least one photo
         if (mPhotosList.size() > 1) {
+            if (levelPosition == -1) {
+                Toast.makeText(this, "Safety level is required", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The progress dialog is shown only together with creating the UploadApi. A later
             // submit reuses the existing instance without showing it here.
             if (uploadApi == null) {
@@ -1777,10 +1783,9 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
 
             obsApplyRequestBean.setPic(pic_url);
 
-            // Precondition: a safety level and an observation type must already be chosen.
-            // levelPosition, InsTypeGroupPosition and InsTypeChildPosition index straight into the
-            // loaded lists, so with levelPosition still -1 get() throws, and the catch at the end
-            // of this method prints the exception and closes the dialog.
+            // Precondition: a safety level and an observation type must already be chosen, as
+            // checkDataIsEmpty makes sure. levelPosition, InsTypeGroupPosition and
+            // InsTypeChildPosition index straight into the loaded lists.
             obsApplyRequestBean.setSafety_level("" + safeBeanList.get(levelPosition).getLevel_id());
             obsApplyRequestBean.setFixed_time(safeBeanList.get(levelPosition).getFixed_time());
             // Work location, persons in charge and CC persons as the list's batch submit sends them
@@ -1791,19 +1796,20 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             obsApplyRequestBean.setUser_list(safePersonInBeans_3);
             obsApplyRequestBean.setDoc_list(allFiles);
             obsApplyRequestBean.setType_id(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_id());
-            obsApplyRequestBean.setType_name(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getGroup_name());
-            obsApplyRequestBean.setType_name_en(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getGroup_name_en());
+            obsApplyRequestBean.setType_name(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_name());
+            obsApplyRequestBean.setType_name_en(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_name_en());
             // An empty InsType2Id means the findings were typed, so the text comes from
-            // etOfFindings. Otherwise the shown label text is sent as both the Chinese and English
-            // name.
+            // etOfFindings. Otherwise the typed text for "Others", or else the shown label text, is
+            // sent as both the Chinese and English name.
             if (TextUtils.isEmpty(InsType2Id)) {
                 obsApplyRequestBean.setFindings_id("");
                 obsApplyRequestBean.setFindings_name(etOfFindings.getText().toString().trim());
                 obsApplyRequestBean.setFindings_name_en(etOfFindings.getText().toString().trim());
             } else {
                 obsApplyRequestBean.setFindings_id(InsType2Id);
-                obsApplyRequestBean.setFindings_name(type_of_findings.getText().toString());
-                obsApplyRequestBean.setFindings_name_en(type_of_findings.getText().toString());
+                String findingsName = typeOfFindingIsEditText ? etOfFindings.getText().toString().trim() : type_of_findings.getText().toString();
+                obsApplyRequestBean.setFindings_name(findingsName);
+                obsApplyRequestBean.setFindings_name_en(findingsName);
             }
             Logger.e("listType", listType);
             obsApplyRequestBean.setObs_type(listType);
