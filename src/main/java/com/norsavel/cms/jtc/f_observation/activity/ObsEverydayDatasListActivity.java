@@ -596,7 +596,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 	}
 	/**
 	 * Pull-to-refresh reloads the list with the current filter values. The spinner stops in
-	 * onResponse.
+	 * onResponse or onError.
 	 */
 	@Override
 	public void onRefresh() {
@@ -614,6 +614,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 		// Emptied before the request so the reply replaces the rows instead of being appended to
 		// them. A caller that clears the list first gets the same result.
 		childDatas.clear();
+		obsChildRvListAdapter.notifyDataSetChanged();
 		showProgressDialog(msg);
 		try {
 			LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
@@ -684,13 +685,15 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					Utils.dismissProgressDialog();
+					mSwiplayout.setRefreshing(false);
 					e.printStackTrace();
+					Toast.makeText(ObsEverydayDatasListActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onResponse(Object response, int id) {
-					// Stops the pull-to-refresh spinner for any parsed reply. onError does not
-					// stop it.
+					// Stops the pull-to-refresh spinner for any parsed reply. onError also
+					// stops it.
 					mSwiplayout.setRefreshing(false);
 					ObsListChildResultBean resultBean = (ObsListChildResultBean) response;
 					try {
@@ -772,6 +775,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					dismissProgressDialog();
+					showToast("Network Error");
 				}
 
 				@Override
