@@ -300,6 +300,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
         // isRefresh false, so the first page is appended to an empty list.
         if(outList.size()>0){
             outList.clear();
+            obsRvListAdapter.notifyDataSetChanged();
         }
         queryDateList();
     }
@@ -353,13 +354,15 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+            obsRvListAdapter.loadMoreFail();
             e.printStackTrace();
         }
 
         @Override
         public void onResponse(Object response, int id) {
             // Stopped before the errno checks so the swipe spinner ends whatever the server
-            // returns; onError does not stop it.
+            // returns; onError stops it as well.
             mSwiplayout.setRefreshing(false);
             ObsDateListResultBean bean = (ObsDateListResultBean) response;
             try {
@@ -389,6 +392,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
                         obsRvListAdapter.loadMoreComplete();
                     } else if (bean.getErrno() == 2) {
                         Util.showDialogLogin(ObsListActivity1.this);
+                        obsRvListAdapter.loadMoreFail();
                     } else if (bean.getErrno() == 7) {
                         if (check == 0) {
                             showToast(bean.getErrstr_cn());
@@ -404,6 +408,7 @@ public class ObsListActivity1 extends BaseActivity implements View.OnClickListen
                         } else {
                             showToast(bean.getErrstr());
                         }
+                        obsRvListAdapter.loadMoreFail();
                     }
                 } else {
                     showToast("NO DATA");
