@@ -35,7 +35,7 @@ public class LabelContentListSelectedAdapter extends RecyclerView.Adapter<LabelC
 
     /**
      * docBeanListSelected holds documents chosen earlier. A row whose docId matches one of them is
-     * put into mSelectedPosition when it is bound.
+     * put into mSelectedPosition when it is first bound.
      */
     public LabelContentListSelectedAdapter(List<DocBean> docBeans, Context context, List<DocBean> docBeanListSelected) {
         this.docBeans = docBeans;
@@ -53,11 +53,13 @@ public class LabelContentListSelectedAdapter extends RecyclerView.Adapter<LabelC
         String type = docBeans.get(position).getDocType();
 
         // Types in Config.img (case-insensitive) get the image icon and exactly "pdf" gets the pdf
-        // icon. Any other type leaves docImg with whatever background it already had.
+        // icon. Any other type has its background cleared.
         if (judgeColor(type)) {
             holder.docImg.setBackgroundResource(R.mipmap.img_img);
         } else if (type.equals("pdf")) {
             holder.docImg.setBackgroundResource(R.mipmap.pdf_img);
+        } else {
+            holder.docImg.setBackgroundResource(0);
         }
         // The position rides on the tag so the single shared onClick can pass it to itemClick.
         holder.item.setTag(position);
@@ -66,13 +68,16 @@ public class LabelContentListSelectedAdapter extends RecyclerView.Adapter<LabelC
         // Shown as name plus extension, e.g. "report" and "pdf" give "report.pdf".
         holder.cataLogName.setText(docBeans.get(position).getDocName() + "." + docBeans.get(position).getDocType());
 
-        for (int i = 0; i < docBeanListSelected.size(); i++) {
-            if (docBeanListSelected.get(i).getDocId().equals(docBeans.get(position).getDocId())) {
-                holder.checkBox.setChecked(true);
-                mSelectedPosition.put(position, docBeans.get(position));
-            } else {
-                holder.checkBox.setChecked(false);
-                mSelectedPosition.remove(docBeans.get(position));
+        if (!positionList.contains(position)) {
+            positionList.add(position);
+            for (int i = 0; i < docBeanListSelected.size(); i++) {
+                if (docBeanListSelected.get(i).getDocId().equals(docBeans.get(position).getDocId())) {
+                    holder.checkBox.setChecked(true);
+                    mSelectedPosition.put(position, docBeans.get(position));
+                } else {
+                    holder.checkBox.setChecked(false);
+                    mSelectedPosition.remove(docBeans.get(position));
+                }
             }
         }
 
