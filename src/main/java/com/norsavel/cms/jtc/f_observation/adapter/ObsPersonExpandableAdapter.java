@@ -177,7 +177,7 @@ public class ObsPersonExpandableAdapter extends BaseExpandableListAdapter implem
             v.setSelected(false);
             data_1.get(groupPosition).getUser_list().get(childPosition).setIs_flag(false);
             /** 判断data_3集合中是否存在该责任人，如果存在则删除 */
-            for (int m = 0; m < data_3.size(); m++) {
+            for (int m = data_3.size() - 1; m >= 0; m--) {
                 if (data_1.get(groupPosition).getUser_list().get(childPosition).getUser_id().equals(data_3.get(m).getUser_id())) {
                     data_3.remove(m);
                 }
