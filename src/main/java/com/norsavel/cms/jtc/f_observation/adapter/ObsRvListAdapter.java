@@ -148,9 +148,7 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
             String obs_close_btn = "0";
             //权限判断，申请人是否可以直接关闭
             UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
-            // Reads the bound list by adapter position rather than using item. The position is -1
-            // while the row is being removed, and get(-1) throws.
-            String apply_user_id = data.get(helper.getAdapterPosition()).getApply_user_id();
+            String apply_user_id = item.getApply_user_id();
             if (userInfoBean.getUser_id().equals(apply_user_id)) {
                 apply_user_id_close = "1";
             } else {
@@ -158,7 +156,7 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
             }
             // True when every item is closed: the closed count equals cnt. For example, 3 and 3
             // gives true, 2 and 3 gives false.
-            boolean obs_close_flag = (data.get(helper.getAdapterPosition()).getClose_item_count()) == (data.get(helper.getAdapterPosition()).getCnt());
+            boolean obs_close_flag = (item.getClose_item_count()) == (item.getCnt());
             if (obs_close_flag) {
                 obs_close_btn = "1";
             } else {
@@ -170,14 +168,13 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
             // "1" only when the current user is the applicant, all items are closed, and status is
             // "2". For example, the applicant with 4 of 4 closed and status "2" gets "1". Anyone
             // else gets "0".
-            if(apply_user_id_close.equals("1") && obs_close_btn.equals("1") && data.get(helper.getAdapterPosition()).getStatus().equals("2")){
+            if(apply_user_id_close.equals("1") && obs_close_btn.equals("1") && item.getStatus().equals("2")){
                 closeBtn ="1";
             }else {
                 closeBtn ="0";
             }
             // Both click targets start the same screen with the same extras; keep the two blocks
-            // in step. date and deadline_date come from the captured item. The other row fields
-            // are read by position at click time.
+            // in step. date, deadline_date and the other row fields come from the captured item.
             helper.setOnClickListener(R.id.cb_show, new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -187,9 +184,9 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
                     intent.putExtra("deadline_date", item.getDeadline());
                     intent.putExtra("projectName", projectName);
                     intent.putExtra("listType", listType);
-                    intent.putExtra("applyId", data.get(helper.getAdapterPosition()).getApply_id());
-                    intent.putExtra("applyUserId", data.get(helper.getAdapterPosition()).getApply_user_id());
-                    intent.putExtra("title", data.get(helper.getAdapterPosition()).getTitle());
+                    intent.putExtra("applyId", item.getApply_id());
+                    intent.putExtra("applyUserId", item.getApply_user_id());
+                    intent.putExtra("title", item.getTitle());
                     intent.putExtra("closeBtn", closeBtn);
                     activity.startActivity(intent);
                 }
@@ -203,9 +200,9 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
                     intent.putExtra("deadline_date", item.getDeadline());
                     intent.putExtra("projectName", projectName);
                     intent.putExtra("listType", listType);
-                    intent.putExtra("applyId", data.get(helper.getAdapterPosition()).getApply_id());
-                    intent.putExtra("applyUserId", data.get(helper.getAdapterPosition()).getApply_user_id());
-                    intent.putExtra("title", data.get(helper.getAdapterPosition()).getTitle());
+                    intent.putExtra("applyId", item.getApply_id());
+                    intent.putExtra("applyUserId", item.getApply_user_id());
+                    intent.putExtra("title", item.getTitle());
                     intent.putExtra("closeBtn", closeBtn);
                     activity.startActivity(intent);
                 }
