@@ -93,7 +93,7 @@ public class ObsStepAdapter extends BaseAdapter implements View.OnClickListener 
             viewHolder.rightText.setVisibility(View.VISIBLE);
             viewHolder.rightText.setText(safeCheckDetailResultBean.getDetail().get(i).getDescription());
         }
-        // An empty pic string leaves leftImg as the recycled row had it. setLeftImage may still
+        // An empty pic string hides leftImg. setLeftImage may still
         // hide it: non-empty strings of 4 characters or fewer set GONE.
         if (!safeCheckDetailResultBean.getDetail().get(i).getPic().equals("")) {
             viewHolder.leftImg.setVisibility(View.VISIBLE);
@@ -101,6 +101,8 @@ public class ObsStepAdapter extends BaseAdapter implements View.OnClickListener 
             // imgClick.
             viewHolder.leftImg.setOnClickListener(this);
             setLeftImage(safeCheckDetailResultBean.getDetail().get(i).getPic(), viewHolder);
+        } else {
+            viewHolder.leftImg.setVisibility(View.GONE);
         }
 
 
@@ -202,6 +204,7 @@ public class ObsStepAdapter extends BaseAdapter implements View.OnClickListener 
         imgWidth=(dm.widthPixels-100)/3;
         if (pics.length() > 4) {
             String[] split = pics.split("\\|");
+            viewHolder.leftImg.removeAllViews();
             for (int i = 0; i < split.length; i++) {
                 ImageView imageView = new ImageView(safeCheckDetailActivity);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
