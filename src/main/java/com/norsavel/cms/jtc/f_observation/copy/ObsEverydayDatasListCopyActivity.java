@@ -95,6 +95,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
     private String applyUserId;
     private ObsChildRvListAdapter obsChildRvListAdapter;
     private boolean isLoadMore;
+    private int dateListRequestId;
     private String msg;
 
     private View Dialogview;
@@ -659,6 +660,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
         // The list is cleared here, so every call replaces the results instead of appending to
         // them, whatever the caller did first.
         childDatas.clear();
+        obsChildRvListAdapter.notifyDataSetChanged();
         showProgressDialog(msg);
         try {
             // The login and user beans are read from preferences on every request. If reading them
@@ -707,6 +709,7 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
                     .url(NetApi.ObsQueryListItem)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(json)
+                    .id(++dateListRequestId)
                     .build()
                     .execute(new queryDateListCallback());
         } catch (Exception Ex) {
@@ -1032,7 +1035,8 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Utils.dismissProgressDialog();
+            dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
             e.printStackTrace();
         }
 
@@ -1041,6 +1045,9 @@ public class ObsEverydayDatasListCopyActivity extends BaseActivity implements Vi
             // The pull-to-refresh spinner stops for every parsed response, whether it reports
             // success or not.
             mSwiplayout.setRefreshing(false);
+            if (id != dateListRequestId) {
+                return;
+            }
             try {
                 int flag = Utils.GetSystemCurrentVersion();
                 if (resultBean != null) {
