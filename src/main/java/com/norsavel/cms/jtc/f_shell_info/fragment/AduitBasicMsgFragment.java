@@ -285,9 +285,9 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
             // bean.
             AuditPersonBean auditPersonBean = (AuditPersonBean) object;
 
-            Log.e("result =", auditPersonBean.getBca_photo());
+            Log.e("result =", auditPersonBean.getBca_photo() + "");
 
-            Log.e("result =", auditPersonBean.getCsoc_photo());
+            Log.e("result =", auditPersonBean.getCsoc_photo() + "");
 
             // The thumbnail URL is for the small view. The unmodified path stays in faceImg for
             // the dialog.
