@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.api.BaseApi;
@@ -173,7 +174,12 @@ public class CertificateFragment extends Fragment implements AdapterView.OnItemC
 
         @Override
         public void onSuccess(final JSONObject jsonObject) {
-            getActivity().runOnUiThread(() -> {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                Utils.dismissProgressDialog();
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 Utils.dismissProgressDialog();
                 try {
                     Object object;
@@ -192,15 +198,15 @@ public class CertificateFragment extends Fragment implements AdapterView.OnItemC
 
                         setCertificateMsg(certificateBeans);
                     } else if (object instanceof DataSuccessBean) {
-                        Common.showToast(getActivity(), ((DataSuccessBean) object).getErrStr());
+                        Common.showToast(activity, ((DataSuccessBean) object).getErrStr());
                     }
                 } catch (Exception e) {
                     // An exception whose message is "NO DATA" shows "No Data". Any other message
                     // is shown as is.
                     if ("NO DATA".equals(e.getMessage())) {
-                        Toast.makeText(getActivity(), "No Data", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "No Data", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -228,7 +234,7 @@ public class CertificateFragment extends Fragment implements AdapterView.OnItemC
             // The type is the last three characters, compared case-sensitively. "doc/a.pdf" opens
             // the PDF viewer, while "a.PDF" or "a.jpg" opens the image viewer. A null URL ignores
             // the tap.
-            String type = path.substring(path.length() - 3);
+            String type = path.length() >= 3 ? path.substring(path.length() - 3) : path;
             String URL = certificateBeans.get(position).getImgUrl();
             if (type.equals("pdf")) {
                 Intent intent = new Intent(getActivity(), DataBasePDFDActivity.class);
