@@ -250,6 +250,8 @@ public class AICCTVStatisticsActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
