@@ -419,6 +419,7 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
                 String filePath = modelFileList.get(Downloadindex);
                 Logger.e("文件的path:", filePath);
                 if (filePath == null || filePath.equals("")) {
+                    handler.sendEmptyMessage(2);//单线程下载,循环下一个
                 } else {
                     getSubModel(filePath, type, download_url);
                 }
@@ -498,6 +499,11 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        dismissProgressDialog();
+                        return;
+                    }
                     in = response.body().byteStream();
                     fileOutputStream = new FileOutputStream(detailFileName);
                     //以字节——流的形式写入
@@ -511,6 +517,10 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
                         Logger.e("readSize", read + "");
                         fileOutputStream.write(bytes, 0, read);
                     }
+                    fileOutputStream.close();
+
+                    //解压
+                    UnZip(detailFileName);
 
                     SubModelActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -520,9 +530,6 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
                             hasAlreadyDownloadedFile++;
 
                             Logger.e("解压的路径detailFileName", detailFileName.getAbsolutePath());
-
-                            //解压
-                            UnZip(detailFileName);
 
                             //已下载完成的文件与需要下载的文件的总数相等时,认为剩余的未下载的文件仅为重复的文件
                             Logger.e("else -->  fileNotDownloaded==", fileNotDownloaded + "");
@@ -606,7 +613,9 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
                 Logger.e("floderPath=", Config.SDStorage + "/CSD/ModelFile/" + floderName);
 
                 //路径--取.zip前的文件名命名
-                ZipUtils.upZipFile(zipFilePath, Config.SDStorage + "/CSD/ModelFile/" + floderName);
+                if (!ZipUtils.upZipFile(zipFilePath, Config.SDStorage + "/CSD/ModelFile/" + floderName)) {
+                    fileNamePath.delete();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -624,7 +633,8 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
             String filePath = "";
             for (int i = 0; i < modelFileList.size(); i++) {
 
-                filePath = Config.SDStorage + "/CSD/ModelFile/" + modelFileList.get(i) + "/" + "model.yz";
+                String[] segments = String.valueOf(modelFileList.get(i)).split("/");
+                filePath = Config.SDStorage + "/CSD/ModelFile/" + segments[segments.length - 1] + "/" + "model.yz";
                 Logger.e("tempModelStr", filePath);
 
                 filePathArray.add(filePath);
