@@ -238,6 +238,8 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
                     //清空编辑状态下的数据
                     mDataListMore.clear();
                     mSubModelMoreSelectedList.clear();
+                    mRvSubModelAdapter.notifyDataSetChanged();
+                    mRvSubModelMoreAdapter.notifyDataSetChanged();
                     mRvListMore.setVisibility(View.GONE);
                     mSwiplayoutMore.setVisibility(View.GONE);
                     mllBottomContent.setVisibility(View.GONE);
@@ -254,6 +256,8 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
                     //清空编辑状态下的数据
                     mDataListMore.clear();
                     mSubModelMoreSelectedList.clear();
+                    mRvSubModelAdapter.notifyDataSetChanged();
+                    mRvSubModelMoreAdapter.notifyDataSetChanged();
                     mRvListMore.setVisibility(View.VISIBLE);
                     mSwiplayoutMore.setVisibility(View.VISIBLE);
                     mllBottomContent.setVisibility(View.VISIBLE);
@@ -330,6 +334,8 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
         if (mSubModelMoreSelectedList.size() > 0) {
             mSubModelMoreSelectedList.clear();
         }
+        mRvSubModelAdapter.notifyDataSetChanged();
+        mRvSubModelMoreAdapter.notifyDataSetChanged();
         QuerySubModelListData();
     }
 
@@ -426,15 +432,15 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
                                 mRvSubModelAdapter.loadMoreComplete();
                                 mRvSubModelMoreAdapter.loadMoreComplete();
                             } else {//滑动分页加载每页数据
-                                // mSubModelMoreSelectedList is not cleared on this path, even
-                                // though all is_in flags are reset below.
+                                // mSubModelMoreSelectedList is kept on this path, and only the
+                                // newly appended rows have their is_in flags reset below.
                                 Logger.e("else", "else");
                                 mDataList.addAll(bean.getResult());
                                 mRvSubModelAdapter.notifyDataSetChanged();
                                 mDataListMore.addAll(bean.getResult());
                                 mRvSubModelMoreAdapter.notifyDataSetChanged();
-                                //编辑面板数据全设置为未选中
-                                for (int i = 0; i < mDataListMore.size(); i++) {
+                                //新加载的编辑面板数据设置为未选中
+                                for (int i = mDataListMore.size() - bean.getResult().size(); i < mDataListMore.size(); i++) {
                                     mDataListMore.get(i).setIs_in(false);
                                 }
                                 subModePage++;
