@@ -81,8 +81,13 @@ public class YZModelActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == com.norsavel.lib_commons.R.id.title_bar_left_menu) {
-            bimData.dataLoad().closeAllModelDatas();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        bimData.dataLoad().closeAllModelDatas();
+        super.onDestroy();
     }
 }
