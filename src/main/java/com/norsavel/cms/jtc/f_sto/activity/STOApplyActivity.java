@@ -170,13 +170,13 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
      */
     private void setDateTime() throws ParseException {
         Calendar selectedDate;
-        // deadlineDay must be empty or match the pattern below. A value in any other shape makes
+        // deadlineDay must be empty or match one of the patterns below. A value in any other shape makes
         // parse throw, onClick catches the ParseException, and no picker opens.
         String timeDate = deadlineDay;
 
         if (!timeDate.isEmpty()) {
-            //将用于格式化的日期格式改变为yyyy-MM-dd HH:mm:ss
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            //将用于格式化的日期格式改变为yyyy-MM-dd HH:mm:ss，年月格式为yyyy-MM
+            SimpleDateFormat sdf = new SimpleDateFormat(timeDate.length() > 7 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM");
             //从指定日期的字符串中解析时间
             Date date = sdf.parse(timeDate);
             //创建一个日历实例
