@@ -291,6 +291,8 @@ public class STOAttendanceListActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            rvListAdapter.notifyDataSetChanged();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
