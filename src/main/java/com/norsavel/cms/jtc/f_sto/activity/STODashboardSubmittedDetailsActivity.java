@@ -404,6 +404,9 @@ public class STODashboardSubmittedDetailsActivity extends BaseActivity implement
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            e.printStackTrace();
+                            showToast("UnFinished-Unknown Error");
+                            rvListAdapter.loadMoreFail();
                         }
 
 
