@@ -594,7 +594,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
         }
         et_remarks.setText(resultBean.getContent());
 
-        // Clearing first is what lets DownLoadPic count finished downloads against picArr.length.
+        // Clearing first keeps an earlier load's photos out of the grid that DealPic refills.
         if (mPhotosList.size() > 0) {
             mPhotosList.clear();
         }
@@ -613,6 +613,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String[] picArr;
+    private int picDone;
 
     /**
      * Downloads every stored photo to a local file, since grid entries hold local file paths,
@@ -623,6 +624,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
         // split takes a regex, so the pipe is escaped; "a.jpg|b.jpg" gives two paths. SubmitData
         // joins with the same separator.
         picArr = pic.split("\\|");
+        picDone = 0;
         Logger.e("picArr====", picArr.length + "");
         for (int i = 0; i < picArr.length; i++) {
             // Each stored path is prefixed with NetApi.IMG_SHOW_URL to form its download URL.
@@ -655,6 +657,16 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("onError==", e.getMessage());
+                        if (++picDone == picArr.length) {
+                            if (mPhotosList.size() < 9) {
+                                AddPhotoBean addPhotoBean1 = new AddPhotoBean();
+                                addPhotoBean1.setItemType(1);
+                                addPhotoBean1.setPhotoTitle("");
+                                addPhotoBean1.setPic("");
+                                mPhotosList.add(addPhotoBean1);
+                            }
+                            mAddPhotoAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -665,12 +677,10 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                         addPhotoBean.setPhotoTitle("");
                         addPhotoBean.setPic(file.getAbsolutePath());
                         mPhotosList.add(addPhotoBean);
-                        // The add tile and the refresh wait until the list holds exactly
-                        // picArr.length photos. This relies on setUIDetails clearing mPhotosList
-                        // before DealPic runs, and it counts only downloads that reach onResponse.
-                        // With 3 paths, the third success triggers it, and a path that errors
-                        // keeps the count below 3.
-                        if (mPhotosList.size() == picArr.length) {
+                        // The add tile and the refresh wait until all picArr.length downloads
+                        // have finished, whether they reached onResponse or onError. With 3
+                        // paths, the third finished download triggers it.
+                        if (++picDone == picArr.length) {
                             // Nine matches the limit given to AddPhotoAdapter. With 9 photos no
                             // add tile is appended; with fewer, one add tile goes at the end.
                             if (mPhotosList.size() < 9) {
