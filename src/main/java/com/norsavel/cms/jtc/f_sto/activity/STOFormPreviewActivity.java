@@ -109,10 +109,10 @@ public class STOFormPreviewActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.e("onActivityResult1");
-        // mFragments is in the same order as the pager pages. The result is handed to whichever
-        // form is on screen when this activity gets it back.
-        STODetailsFormPreviewFragment mFragment =
-                (STODetailsFormPreviewFragment) mFragments.get(mViewpager.getCurrentItem());
+        // The adapter hands back the fragment held for the current page, including one restored
+        // after recreation. The result goes to whichever form is on screen when this activity gets it back.
+        STODetailsFormPreviewFragment mFragment = (STODetailsFormPreviewFragment) mViewpager.getAdapter()
+                .instantiateItem(mViewpager, mViewpager.getCurrentItem());
         mFragment.setPhotos(requestCode, resultCode, data);
 
     }
