@@ -131,7 +131,7 @@ public class STOListActivity extends BaseActivity implements View.OnClickListene
         bundleF.putString("projectName", projectName);
         bundleF.putString("projectId", projectId);
         bundleF.putString("typeId", typeId);
-        stoCompletedListFragment.setArguments(bundleNF);
+        stoCompletedListFragment.setArguments(bundleF);
 
         stoDraftListFragment = new STODraftListFragment();
         Bundle bundleD = new Bundle();
