@@ -64,6 +64,7 @@ public class STOFormCorrespondenceListAdapter extends BaseQuickAdapter<QuerySTOF
             ivLoadMoreView.setVisibility(View.GONE);
         } else if (item.getPic_list().size() > 3) {
             ivLoadMoreView.setVisibility(View.VISIBLE);
+            ivLoadMoreView.setImageResource(item.getShow_photo_count() == 9 ? R.mipmap.triangle_bottom : R.mipmap.arrow_right_normal);
             helper.setOnClickListener(R.id.iv_load_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
