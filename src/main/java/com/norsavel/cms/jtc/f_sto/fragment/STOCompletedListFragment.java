@@ -127,6 +127,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySTOList();
     }
@@ -204,6 +205,8 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
