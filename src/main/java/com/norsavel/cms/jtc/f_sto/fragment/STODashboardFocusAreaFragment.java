@@ -61,6 +61,7 @@ public class STODashboardFocusAreaFragment extends BaseFragment implements View.
      */
     private int totalCount = 0;
     private List<QueryStoRecordListFromTypeResultBean.ResultBean.TypesBean> mListDatas;
+    private int requestSeq = 0;
 
     @Override
     public int getContentViewLayoutId() {
@@ -233,6 +234,7 @@ public class STODashboardFocusAreaFragment extends BaseFragment implements View.
      * */
     private void QueryStoRecordListFromType() {
         showProgressDialog(msg);
+        final int seq = ++requestSeq;
         try {
 
 
@@ -275,6 +277,9 @@ public class STODashboardFocusAreaFragment extends BaseFragment implements View.
 
                         @Override
                         public void onResponse(Object response, int id) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             QueryStoRecordListFromTypeResultBean resultBean = (QueryStoRecordListFromTypeResultBean) response;
                             try {
                                 int CurrentVersion = Utils.GetSystemCurrentVersion();
