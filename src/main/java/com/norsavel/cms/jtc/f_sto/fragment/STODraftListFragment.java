@@ -218,6 +218,8 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -245,8 +247,13 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             // Re-arms load-more so that reaching the end of the
-                                            // list can trigger the next page.
-                                            rvListAdapter.loadMoreComplete();
+                                            // list can trigger the next page, unless this page was
+                                            // short and so was the last one.
+                                            if (mResultBean.getResult().size() < 20) {
+                                                rvListAdapter.loadMoreEnd(false);
+                                            } else {
+                                                rvListAdapter.loadMoreComplete();
+                                            }
                                         }
                                     } else {
                                         // errno 2 opens the login dialog and leaves the list as it
