@@ -93,18 +93,19 @@ public class AutographScreenActivity extends BaseActivity implements View.OnClic
         @Override
         public void onSuccess(JSONObject jsonObject) {
             try {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        CanvasClear();
-                        setCanvas();
-                        setDrawable();
-                    }
-                });
                 Object obj = uploadApi.response(jsonObject);
                 if (obj instanceof DataSuccessBean) {
+                    dismissProgressDialog();
                     Common.showToast(AutographScreenActivity.this, getString(R.string.picture_fail));
                 } else if (obj instanceof List<?>) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CanvasClear();
+                            setCanvas();
+                            setDrawable();
+                        }
+                    });
                     List<String> pics = (List<String>) obj;
                     Logger.e("图片上传后返回的地址===", pics.toString());
                     if (pics.size() > 0) {
@@ -113,12 +114,15 @@ public class AutographScreenActivity extends BaseActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                Common.showToast(AutographScreenActivity.this, getString(R.string.picture_fail));
             }
         }
 
         @Override
         public void OnFail(String errorCode, String errorMsg) {
-
+            dismissProgressDialog();
+            Common.showToast(AutographScreenActivity.this, getString(R.string.picture_fail));
         }
     };
     private final BaseApi.ResultCallBack pathResultCallBack = new BaseApi.ResultCallBack() {
@@ -153,6 +157,8 @@ public class AutographScreenActivity extends BaseActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 Log.e("error", "yichang:" + e.getMessage());
+                dismissProgressDialog();
+                Common.showToast(AutographScreenActivity.this, getResources().getString(R.string.sign_upload_result_fail));
             }
 
 
@@ -446,7 +452,9 @@ public class AutographScreenActivity extends BaseActivity implements View.OnClic
                 switch (msg.what) {
                     case 1:
                         try {
-                            Bitmap draw = BitmapFactory.decodeStream(new FileInputStream(signFileName));
+                            FileInputStream fis = new FileInputStream(signFileName);
+                            Bitmap draw = BitmapFactory.decodeStream(fis);
+                            fis.close();
                             if (CheckTransparentImg(draw)) {
                                 dismissProgressDialog();
                                 showToast(getResources().getString(R.string.electronic_signature_save_hint));
