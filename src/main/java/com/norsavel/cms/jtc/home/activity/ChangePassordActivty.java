@@ -95,13 +95,13 @@ public class ChangePassordActivty extends BaseActivity implements View.OnClickLi
         }
 
         //长度不能少于6位
-        if (newPassword.getText().toString().trim().length() < 6 || oldEdit.getText().toString().trim().length() >= 9) {
+        if (newPassword.getText().toString().trim().length() < 6 || newPassword.getText().toString().trim().length() >= 9) {
             Toast.makeText(this, getResources().getString(com.norsavel.cms.jtc.R.string.the_password_must_be_bits), Toast.LENGTH_SHORT).show();
             return false;
         }
 
         //长度不能少于6位
-        if (editChangePassword.getText().toString().trim().length() < 6 || oldEdit.getText().toString().trim().length() >= 9) {
+        if (editChangePassword.getText().toString().trim().length() < 6 || editChangePassword.getText().toString().trim().length() >= 9) {
             Toast.makeText(this, getResources().getString(com.norsavel.cms.jtc.R.string.the_password_must_be_bits), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -113,7 +113,9 @@ public class ChangePassordActivty extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == com.norsavel.cms.jtc.R.id.change_password_btn) {
-            changePassword();   //修改密码方法
+            if (passwordVerification()) {
+                changePassword();   //修改密码方法
+            }
         } else if (id == R.id.title_bar_left_menu) {
             finish();
         }
