@@ -67,6 +67,11 @@ public class CustomFullScanActivity extends CaptureActivity implements CameraSca
             // split takes a regex, so the bar is escaped. The code must contain a '|' for split[1]
             // to exist.
             final String[] split = content.split("\\|");
+            if (split.length < 2) {
+                Toast.makeText(this, R.string.this_type_of_qr_code_is_not_supported, Toast.LENGTH_SHORT).show();
+                finish();
+                return false;
+            }
             final String type = split[0];
             Log.e("type",""+type);
             final String typeNum = split[1];
@@ -88,6 +93,11 @@ public class CustomFullScanActivity extends CaptureActivity implements CameraSca
             }
         } else if (content.startsWith("proj")) {
             String[] split = content.split("\\|");
+            if (split.length < 2) {
+                Toast.makeText(this, R.string.this_type_of_qr_code_is_not_supported, Toast.LENGTH_SHORT).show();
+                finish();
+                return false;
+            }
             final String type = split[0];
             Logger.e("type",""+type);
             final String typeNum = split[1];
