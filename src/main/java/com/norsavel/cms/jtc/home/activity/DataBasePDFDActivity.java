@@ -187,6 +187,12 @@ public class DataBasePDFDActivity extends BaseActivity implements OnPageChangeLi
             @Override
             public void onResponse(final Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        Log.e("error", "PDF FAIL:" + response.code());
+                        dismissProgressDialog();
+                        response.body().close();
+                        return;
+                    }
                     //读取响应内容
                     in = response.body().byteStream();
                     //写入目标文件
@@ -231,9 +237,9 @@ public class DataBasePDFDActivity extends BaseActivity implements OnPageChangeLi
 
     @Override
     public void onPageChanged(int page, int pageCount) {
-        // PDFView reports a zero-based page index, so the first page of a five-page file shows
-        // "0/5".
-        countNum.setText(page + "/" + pageCount);
+        // PDFView reports a zero-based page index, so one is added and the first page of a
+        // five-page file shows "1/5".
+        countNum.setText((page + 1) + "/" + pageCount);
     }
 
     @Override
