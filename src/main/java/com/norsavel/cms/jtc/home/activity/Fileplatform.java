@@ -71,6 +71,10 @@ public class Fileplatform extends BaseActivity implements RadioGroup.OnCheckedCh
      * list response.
      */
     private int page = 1;
+    /**
+     * True while a project list request is pending, so the same page is not requested twice.
+     */
+    private volatile boolean loading = false;
 
     @Override
     public void initView() {
@@ -266,6 +270,7 @@ public class Fileplatform extends BaseActivity implements RadioGroup.OnCheckedCh
             // Parsing and adapter updates run on the UI thread because proList backs a ListView.
             Fileplatform.this.runOnUiThread(() -> {
                 dismissProgressDialog();
+                loading = false;
                 try {
                     Object obj = queryProjectsApi.response(data);
                     if (obj instanceof List) {
@@ -301,17 +306,27 @@ public class Fileplatform extends BaseActivity implements RadioGroup.OnCheckedCh
         @Override
         public void OnFail(String errorCode, String errorMessage) {
             dismissProgressDialog();
+            loading = false;
             // The toast shows the error code, not the message.
             Common.showToast(Fileplatform.this, errorCode);
         }
     };
 
     private void queryProjectList() throws Exception {
+        if (loading) {
+            return;
+        }
         if (queryProjectsApi == null) {
             queryProjectsApi = new QueryProjectsApi_0101(this);
         }
         showProgressDialog("");
-        queryProjectsApi.request(page + "", "20", queryProjectResultCallBack);
+        loading = true;
+        try {
+            queryProjectsApi.request(page + "", "20", queryProjectResultCallBack);
+        } catch (Exception e) {
+            loading = false;
+            throw e;
+        }
     }
 
     private void chooseSpinnerItemOperation(int position) {
