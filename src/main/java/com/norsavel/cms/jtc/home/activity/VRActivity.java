@@ -155,6 +155,8 @@ public class VRActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(Call call, Exception e, int id)
         {
+            e.printStackTrace();
+            showToast("Unknown Error");
         }
         @Override
         public void onResponse(GetVRURLResultBean response, int id)
