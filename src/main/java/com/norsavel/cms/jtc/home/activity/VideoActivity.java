@@ -77,6 +77,16 @@ public class VideoActivity extends BaseActivity {
             }
         });
 
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                flScreen.setVisibility(View.GONE);
+                dismissProgressDialog();
+                return false;
+            }
+        });
+
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
