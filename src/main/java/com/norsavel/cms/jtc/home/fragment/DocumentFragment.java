@@ -239,7 +239,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
      */
     @Override
     public void onPageSelected(int position) {
-
+        setTitleUnSelected(position);
     }
 
     /**
@@ -248,7 +248,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        setTitleUnSelected(state);
+
     }
 
     /**
