@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +157,11 @@ public class FileFragment_1 extends Fragment implements FilePlatformView, LabelA
     @Override
     public void bindKLabelData(List<LabelBean> kDataModelList) {
         // The list is changed and the adapter notified on the UI thread, as RecyclerView requires.
-        getActivity().runOnUiThread(() -> {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             // An empty label list hides the label row, but the adapter is still refreshed.
             if (kDataModelList.size() == 0) {
                 signRecyclerview.setVisibility(View.GONE);
@@ -182,7 +187,11 @@ public class FileFragment_1 extends Fragment implements FilePlatformView, LabelA
 
     @Override
     public void bindKLabelData_2(List<DocBean> kDataModelList) {
-        getActivity().runOnUiThread(() -> {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             if (docBean2Beans2.size() > 0) {
                 docBean2Beans2.clear();
             }
