@@ -54,8 +54,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -279,7 +281,7 @@ public class ProjectFragment extends BaseVisibleInitFragment implements SwipeRef
 
             android.view.ViewGroup.LayoutParams params = mBanner.getLayoutParams();
             params.width = UIUtils.getScreenWidth(getActivity());
-            DecimalFormat df = new DecimalFormat("0.000000000");//设置保留位数
+            DecimalFormat df = new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US));//设置保留位数
             float radio = Float.parseFloat(df.format(16f / 9f));
             params.height = (int) (params.width / radio);
             mBanner.setLayoutParams(params);
@@ -296,7 +298,7 @@ public class ProjectFragment extends BaseVisibleInitFragment implements SwipeRef
             images.add(NetApi.IMG_SHOW_URL + "/opt/www-nginx/web/filedev/pic/222a95d77cfd2ca652bb7d59bdb8c4dc.jpg");
             android.view.ViewGroup.LayoutParams params = mBanner.getLayoutParams();
             params.width = UIUtils.getScreenWidth(getActivity());
-            DecimalFormat df = new DecimalFormat("0.000000000");//设置保留位数
+            DecimalFormat df = new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US));//设置保留位数
             float radio = Float.valueOf(df.format(16f / 9f));
             params.height = (int) (params.width / radio);
             mBanner.setLayoutParams(params);
