@@ -31,7 +31,7 @@ public class FilePlatformApi_2002 extends BaseApi {
 
     /**
      * Any exception in this block, such as a missing saved login or user info, ends the call. The
-     * listener is not invoked in that case.
+     * listener is then told through isSuccess(false) and error().
      */
     public void request(String types,String program_id) {
         try{
@@ -49,7 +49,8 @@ public class FilePlatformApi_2002 extends BaseApi {
             Log.e("CMSC2002 上传参数",""+logObject);
             transmitJson(NetApi.BaseUrl+cmd,jsonObject,resultCallBack);
         }catch (Exception e){
-
+            e.printStackTrace();
+            resultCallBack.OnFail("-1", String.valueOf(e.getMessage()));
         }
     }
 
