@@ -48,6 +48,7 @@ public class FilePlatformApi_2003 extends BaseApi {
             transmitJson(NetApi.BaseUrl+cmd,jsonObject,resultCallBack);
         }catch (Exception e){
             e.printStackTrace();
+            resultCallBack.OnFail("-1", String.valueOf(e.getMessage()));
         }
     }
 
