@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -83,6 +84,7 @@ public class PhotoUtils {
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
                             e.printStackTrace();
+                            Toast.makeText(activity.getApplicationContext(), "Image compression failed", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         } catch (Exception e) {
