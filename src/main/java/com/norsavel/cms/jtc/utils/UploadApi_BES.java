@@ -90,7 +90,7 @@ public class UploadApi_BES {
         RequestBody body = mul.build();
         OkHttpClient okHClient = new OkHttpClient();
         //设置超时时间
-        okHClient.setConnectTimeout(10000, TimeUnit.MINUTES);
+        okHClient.setConnectTimeout(10000, TimeUnit.MILLISECONDS);
         Request request = new Request.Builder()
                 .url(NetApi.BaseAppuploadUrl_BES)
                 .addHeader("Content-Disposition", "form-data; name='file1'")
