@@ -92,7 +92,7 @@ public class UploadFileApi {
         RequestBody body = mul.build();
         OkHttpClient okHClient = new OkHttpClient();
         //设置超时时间
-        okHClient.setConnectTimeout(10000, TimeUnit.MINUTES);
+        okHClient.setConnectTimeout(10000, TimeUnit.MILLISECONDS);
         Request request = new Request.Builder()
                 .url(NetApi.UPLOAD_IMG)
                 .addHeader("Content-Disposition", "form-data; name=\"file1\";filename=\"file1.pdf\"")
