@@ -181,7 +181,13 @@ public class MuPDFToImgActivity extends BaseActivity implements View.OnClickList
         }
         int targetWidth = Math.min(getResources().getDisplayMetrics().widthPixels, MAX_PAGE_WIDTH);
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(fd);
+        PdfRenderer renderer;
+        try {
+            renderer = new PdfRenderer(fd);
+        } catch (Exception e) {
+            fd.close();
+            throw e;
+        }
         try {
             for (int i = 0; i < renderer.getPageCount() && !isClosed; i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
