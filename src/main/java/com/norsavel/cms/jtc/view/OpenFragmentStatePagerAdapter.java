@@ -25,6 +25,7 @@ public abstract class OpenFragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction curTransaction;
     private final ArrayList<Fragment.SavedState> savedState = new ArrayList<>();
+    private final ArrayList<Object> savedStateData = new ArrayList<>();
     private ArrayList<ItemInfo> itemInfos = new ArrayList<>();
     private Fragment currentPrimaryItem;
     private boolean needProcessCache;
@@ -83,7 +84,8 @@ public abstract class OpenFragmentStatePagerAdapter extends PagerAdapter {
         Fragment fragment = getItem(position);
         if (savedState.size() > position) {
             Fragment.SavedState state = savedState.get(position);
-            if (state != null) {
+            Object stateData = savedStateData.size() > position ? savedStateData.get(position) : null;
+            if (state != null && (stateData == null || dataEquals(stateData, getItemData(position)))) {
                 fragment.setInitialSavedState(state);
             }
         }
@@ -107,7 +109,11 @@ public abstract class OpenFragmentStatePagerAdapter extends PagerAdapter {
         while (savedState.size() <= position) {
             savedState.add(null);
         }
+        while (savedStateData.size() <= position) {
+            savedStateData.add(null);
+        }
         savedState.set(position, info.fragment.isAdded() ? fragmentManager.saveFragmentInstanceState(info.fragment) : null);
+        savedStateData.set(position, info.data);
         if (position < itemInfos.size()) {
             itemInfos.set(position, null);
         }
@@ -117,14 +123,16 @@ public abstract class OpenFragmentStatePagerAdapter extends PagerAdapter {
     @SuppressWarnings("deprecation")
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        Fragment fragment = ((ItemInfo) object).fragment;
+        Fragment fragment = object != null ? ((ItemInfo) object).fragment : null;
         if (fragment != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
                 currentPrimaryItem.setMenuVisibility(false);
                 currentPrimaryItem.setUserVisibleHint(false);
             }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
             currentPrimaryItem = fragment;
         }
     }
@@ -212,6 +220,7 @@ public abstract class OpenFragmentStatePagerAdapter extends PagerAdapter {
         Bundle bundle = (Bundle) state;
         bundle.setClassLoader(loader);
         savedState.clear();
+        savedStateData.clear();
         itemInfos.clear();
         Parcelable[] states = bundle.getParcelableArray("states");
         if (states != null) {
