@@ -197,16 +197,22 @@ public class GlideUtils {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // Precondition: the loaded result must be a BitmapDrawable.
+                        // Only a BitmapDrawable result resizes the view; other drawables are set as they are.
+                        if (!(resource instanceof BitmapDrawable)) {
+                            return false;
+                        }
                         BitmapDrawable drawable = (BitmapDrawable) resource;
                         Bitmap bitmap = drawable.getBitmap();
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         // Width is the view's content width, e.g. 400 px wide with 16 px padding
-                        // on each side gives 368. It is 0 until the view has been laid out. Height
-                        // is the bitmap's own pixel height.
+                        // on each side gives 368. Before the view has been laid out the bitmap's own
+                        // width is used instead. Height keeps the bitmap's aspect ratio.
                         int vw = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+                        if (vw <= 0) {
+                            vw = bitmap.getWidth();
+                        }
                         params.width = vw;
-                        params.height = bitmap.getHeight();
+                        params.height = Math.round((float) bitmap.getHeight() * vw / bitmap.getWidth());
                         imageView.setLayoutParams(params);
                         // Returning false lets Glide still put the drawable into the view after
                         // the size change.
@@ -253,7 +259,7 @@ public class GlideUtils {
      */
     public static void loadCirclePic(Object imgUrl, ImageView context, int comm,int error) {
         RequestOptions options = new RequestOptions().centerCrop().dontAnimate().placeholder(comm).error(error).transform(new CircleCrop())
-                .placeholder(R.mipmap.empty_head_picture).skipMemoryCache(false).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL);
+                .skipMemoryCache(false).priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Glide is bound to the view's own context, not a separately passed one.
         Glide.with(context.getContext()).load(imgUrl).apply(options).into(context);
     }
