@@ -160,11 +160,12 @@ public final class BIMTreeNode implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
 
         // Write order must match the read order in BIMTreeNode(Parcel): id, name, state, parent,
-        // children. User data is not written, so it is null after unparceling.
+        // children. User data is not written, so it is null after unparceling. The parent slot is
+        // always written as null; children get their parent set from the enclosing node on read.
         dest.writeInt(this.m_id);
         dest.writeString(this.m_name);
         dest.writeInt(this.m_state);
-        dest.writeParcelable(this.parent, flags);
+        dest.writeParcelable(null, flags);
         dest.writeList(this.m_children);
     }
 
@@ -176,5 +177,8 @@ public final class BIMTreeNode implements Parcelable {
         // The list is created before readList because readList appends into an existing list.
         this.m_children = new ArrayList<>();
         in.readList(this.m_children, BIMTreeNode.class.getClassLoader());
+        for (BIMTreeNode child : this.m_children) {
+            child.parent = this;
+        }
     }
 }
