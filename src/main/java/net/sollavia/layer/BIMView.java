@@ -415,9 +415,10 @@ public final class BIMView {
 
                     // Timestamped file name. The file is written into the folder given by path.
                     String fileName = "temp_" + System.currentTimeMillis() + ".jpeg";
+                    FileOutputStream fos = null;
                     try {
                         File file = new File(path, fileName);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
 
                         byte[] buf = new byte[1024];
                         int len;
@@ -429,10 +430,21 @@ public final class BIMView {
                         bitmap.recycle();
 
                         // Success is reported only after the file is written. If writing throws,
-                        // the exception is printed and neither callback fires.
+                        // the exception is printed and the error callback fires.
                         shotCallback.onScreenShotSuccess(isShare, file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        shotCallback.onScreenShotError();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (!bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
                     }
                 }
 
