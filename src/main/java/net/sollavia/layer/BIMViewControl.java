@@ -261,9 +261,12 @@ public final class BIMViewControl {
      * false: 操作失败
      */
     public boolean createBatchEntities(String groupId, List<String> entityIds) {
-        // The only batch operation here that runs without the render lock. groupId is the key all
+        // Runs under the render lock like the other batch operations. groupId is the key all
         // the later batch calls use.
-        return m_modelView.nativeSetBatchEntities(groupId, entityIds);
+        m_modelView.lockRender();
+        boolean ok = m_modelView.nativeSetBatchEntities(groupId, entityIds);
+        m_modelView.unlockRender();
+        return ok;
     }
 
     /**
