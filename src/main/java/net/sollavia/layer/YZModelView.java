@@ -92,7 +92,7 @@ class YZModelView {
 	}
 
 	protected BIMGLSurfaceView getGLSurfaceView() {
-		return m_surfaceViewRef.get();
+		return m_surfaceViewRef == null ? null : m_surfaceViewRef.get();
 	}
 
 	/**
@@ -129,7 +129,9 @@ class YZModelView {
 		}
 		else {
 			m_modelData = null;
+			lockRender();
 			nativeRest(null);
+			unlockRender();
 		}
 	}
 
@@ -141,7 +143,9 @@ class YZModelView {
 			m_modelData.detachView(this);
 			m_modelData = null;
 		}
+		lockRender();
 		nativeRest(null);
+		unlockRender();
 	}
 
 	/**
