@@ -506,9 +506,9 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
 
                         @Override
                         public void onError(Throwable e) {
-                            // A failed compression only prints the error, and nothing is added to
-                            // the grid.
+                            // A failed compression adds nothing to the grid and says so.
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Image compression failed", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
 
