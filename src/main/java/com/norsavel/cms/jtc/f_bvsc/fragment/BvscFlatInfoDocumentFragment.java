@@ -394,11 +394,12 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                                 UpdatePhoto(str);
                             }
 
-                            // On a compression error nothing is uploaded and no message is shown.
+                            // On a compression error nothing is uploaded and a message says so.
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Image compression failed", Toast.LENGTH_SHORT).show();
                             }
                         }).launch();    //启动压缩
             } catch (Exception e) {
@@ -443,6 +444,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Image compression failed", Toast.LENGTH_SHORT).show();
                             }
                         }).launch();    //启动压缩
             } catch (Exception e) {
@@ -522,6 +524,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Image compression failed", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
 
