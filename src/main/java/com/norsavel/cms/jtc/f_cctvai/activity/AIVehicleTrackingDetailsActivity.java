@@ -579,6 +579,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        showToast("Image compression failed");
                                     }
                                 }).launch();
                     } catch (Exception e) {
@@ -626,6 +627,7 @@ public class AIVehicleTrackingDetailsActivity extends BaseActivity implements Vi
                                     @Override
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
+                                        showToast("Image compression failed");
                                     }
                                 }).launch();
                     } catch (Exception e) {
