@@ -652,15 +652,16 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         } else if (requestCode == ConstantValue.selectPhotoFromAlbum && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             Logger.e("Tianma", "Uri = " + uri);
-            // The picked image's file path is resolved from the content URI. That file itself is
-            // overwritten with a JPEG at quality 40 before it is shown.
+            // The picked image's file path is resolved from the content URI. A JPEG copy at
+            // quality 40 is written to Config.PHOTO_SRC and shown; the picked file is left as it is.
             String path = ImageUtils.getRealPathFromUri(this, uri);
             Logger.e("图片路径=", path);
             File mFile = new File(path);
             Bitmap mbitmap = ImageCompreeUtils.compressBmpFromBmp(path);
             OutputStream outStream = null;
             // 创建一个文件对象用来存放生成的缩略图
-            File file = new File(mFile.getPath());
+            new File(Config.PHOTO_SRC).mkdirs();
+            File file = new File(Config.PHOTO_SRC, System.currentTimeMillis() + ".jpg");
             try {
                 outStream = new FileOutputStream(file);
                 mbitmap.compress(Bitmap.CompressFormat.JPEG, 40, outStream);
@@ -699,9 +700,9 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
                 } else {
                     imagelayout.getChildAt((int) currentImaview.getTag(R.id.tag_second) - 1).setTag(R.id.tag_first, false);
                 }
-                // fileStr receives the file path, which is what later gets uploaded. The slot
+                // fileStr receives the copy's path, which is what later gets uploaded. The slot
                 // bookkeeping is the same as in the camera branch.
-                fileStr.add(path);
+                fileStr.add(file.getPath());
                 addImage();
                 delImageView();
 
@@ -765,14 +766,12 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
             imageLinDel.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int fileStrPosition = (int) v.getTag(R.id.tag_fourth);
+                    int fileStrPosition = imageLinDel.indexOfChild(v);
 
                     isDelet = true;
-                    // The tag_fourth values were set when the delete buttons were built, and
-                    // delImageView is not rerun after a removal. A later tap can therefore carry
-                    // an index equal to the new child count, and the index is stepped back by one.
-                    // Example: three photos have buttons tagged 0, 1 and 2. Deleting tag 0 leaves
-                    // buttons tagged 1 and 2, and tapping tag 2 removes index 1.
+                    // The button's current position among the buttons is used, since delImageView
+                    // is not rerun after a removal, so it stays matched to its photo after earlier
+                    // deletes. An index equal to the child count would be stepped back by one.
                     if (fileStrPosition >= imageLinDel.getChildCount()) {
                         // The delete button, the image slot and the path are removed at the same
                         // index so the three lists stay aligned.
@@ -1272,10 +1271,10 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         // Photos are uploaded first. The form itself is posted only from imBack, once the upload
         // returns a non-empty list of strings. At least one photo is required.
         if (fileStr.size() > 0) {
-            // uploadApi is created once and then reused. The progress dialog is shown here only
-            // when it is first created.
+            // uploadApi is created once and then reused. The progress dialog is shown for every
+            // upload.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(fileStr, imBack);
