@@ -647,12 +647,12 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
             Uri uri = data.getData();
             Logger.e("Tianma", "Uri = " + uri);
             OutputStream output;
-            // The picked image's content Uri is resolved to a file path. That file is then
-            // overwritten below with a JPEG quality-40 copy, so the album's own file is replaced
-            // by the compressed version.
+            // The picked image's content Uri is resolved to a file path. A JPEG quality-40 copy
+            // of it is written below to Config.PHOTO_SRC, so the album's own file is left as it is.
             String imagePath = ImageUtils.getRealPathFromUri(getActivity(), uri);
             Logger.e("图片路径=", imagePath);
-            File file = new File(imagePath);
+            new File(Config.PHOTO_SRC).mkdirs();
+            File file = new File(Config.PHOTO_SRC, System.currentTimeMillis() + ".jpg");
             Bitmap bitmap = ImageCompreeUtils.compressBmpFromBmp(imagePath);
             try {
                 output = new FileOutputStream(file);
@@ -709,7 +709,7 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
                 }
                 // The album path is appended just like a camera photo, so slot order and fileStr
                 // order follow the same rule.
-                fileStr.add(imagePath);
+                fileStr.add(file.getPath());
                 addImage();
                 delImageView();
             } catch (IOException e) {
@@ -783,13 +783,11 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
         }
         for (int i = 0; i < imageLinDel.getChildCount(); i++) {
             imageLinDel.getChildAt(i).setOnClickListener(v -> {
-                int position = (int) v.getTag(R.id.tag_fourth);
+                int position = imageLinDel.indexOfChild(v);
                 isDelet = true;
-                // Each delete icon keeps the index it had when delImageView last built the row.
-                // Icons are not rebuilt after a delete, so a stored index can point past the end.
-                // In that case the previous entry is removed. Example: 3 icons, delete index 0,
-                // then tap the icon tagged 2. Only 2 icons remain, so 2 >= 2 and index 1 is
-                // removed.
+                // Icons are not rebuilt after a delete, so the icon's current position among the
+                // icons is used; it stays matched to its photo after earlier deletes. An index
+                // equal to the child count would remove the previous entry.
                 if (position >= imageLinDel.getChildCount()) {
                     imageLinDel.removeViewAt(position - 1);
                     imagelayout.removeViewAt(position - 1);
@@ -1407,10 +1405,10 @@ public class InspectionApplyContentFragment extends BaseVisibleInitFragment impl
         } else {
             Logger.e("AAA", "图片上传");
             if (fileStr.size() > 0) {
-                // The progress dialog is shown only when the UploadApi is first created. Later
-                // submits reuse the instance without showing it again.
+                // The progress dialog is shown for every upload. Later submits reuse the
+                // UploadApi created by the first.
+                showProgressDialog(msg);
                 if (uploadApi == null) {
-                    showProgressDialog(msg);
                     uploadApi = new UploadApi();
                 }
                 uploadApi.request(fileStr, imBack);
