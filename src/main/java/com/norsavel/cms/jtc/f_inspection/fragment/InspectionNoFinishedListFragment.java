@@ -136,6 +136,7 @@ public class InspectionNoFinishedListFragment extends BaseVisibleInitFragment im
         // appended to an empty list.
         if (dataList.size() > 0) {
             dataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
 
         QueryInspectionNoFinishedList();
@@ -215,6 +216,8 @@ public class InspectionNoFinishedListFragment extends BaseVisibleInitFragment im
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+            rvListAdapter.loadMoreFail();
         }
 
         @Override
