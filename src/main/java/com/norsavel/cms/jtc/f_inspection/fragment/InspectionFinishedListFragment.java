@@ -138,6 +138,7 @@ public class InspectionFinishedListFragment extends BaseVisibleInitFragment impl
         // response is appended to the empty list.
         if (dataList.size() > 0) {
             dataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
 
         QueryInspectionNoFinishedList();
@@ -219,6 +220,8 @@ public class InspectionFinishedListFragment extends BaseVisibleInitFragment impl
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
+            rvListAdapter.loadMoreFail();
         }
 
         @Override
