@@ -176,6 +176,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            showToast("Unknown Error");
         }
 
         @Override
@@ -280,6 +281,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             e.printStackTrace();
+            showToast("Unknown Error");
         }
 
         @Override
