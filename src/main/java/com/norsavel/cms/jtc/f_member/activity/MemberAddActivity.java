@@ -194,6 +194,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             e.printStackTrace();
+            showToast("Unknown Error");
         }
 
         @Override
@@ -265,6 +266,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             e.printStackTrace();
+            showToast("Unknown Error");
         }
 
         @Override
