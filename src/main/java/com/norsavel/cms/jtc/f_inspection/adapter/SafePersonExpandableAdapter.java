@@ -66,7 +66,7 @@ public class SafePersonExpandableAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
