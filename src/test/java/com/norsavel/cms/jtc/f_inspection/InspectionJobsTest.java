@@ -10,6 +10,7 @@ import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pageList;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pick;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.pickCompanies;
 import static com.norsavel.cms.jtc.f_inspection.InspectionScreens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -360,6 +364,59 @@ public class InspectionJobsTest {
         assertEquals(3, steps(inCharge));
         assertEquals("Alice Chan | The tag is for another platform | 0", step(inCharge, 2));
         assertEquals(View.VISIBLE, visibility(inCharge, R.id.ll_bottom_reply));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsLeftAsItWas() throws Exception {
+        InspectionDetailsActivity inCharge = details("1001", "C01", "9001");
+        File picked = addPhoto(inCharge, 1);
+        try (InputStream in = getClass().getResourceAsStream("/stubserver/files/ins_9001_guard_rail.png")) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(picked.toPath()));
+        }
+
+        InspectionApplyActivity1 apply = start(InspectionApplyActivity1.class, intent(InspectionApplyActivity1.class).putExtra("listType", "A"));
+        picked = addPhoto(apply, 1);
+        try (InputStream in = getClass().getResourceAsStream("/stubserver/files/ins_9001_guard_rail.png")) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(picked.toPath()));
+        }
+    }
+
+    @Test
+    public void aDeleteIconRemovesItsOwnPhotoAfterAnEarlierDelete() throws Exception {
+        InspectionDetailsActivity inCharge = details("1001", "C01", "9001");
+        ViewGroup photos = inCharge.findViewById(R.id.image_lin);
+        ViewGroup deletes = inCharge.findViewById(R.id.image_lin_del);
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            addPhoto(inCharge, 1);
+            Thread.sleep(5);                                // copies are named by the millisecond
+        }
+        for (int i = 0; i < 3; i++) {
+            photos.getChildAt(i).performClick();           // a photo opens in the editor
+            paths.add(next(inCharge).getStringExtra("imageEditorPic"));
+        }
+        deletes.getChildAt(0).performClick();
+        deletes.getChildAt(0).performClick();              // the second photo, first since the delete
+        assertEquals(1, deletes.getChildCount());
+        photos.getChildAt(0).performClick();
+        assertEquals(paths.get(2), next(inCharge).getStringExtra("imageEditorPic"));
+    }
+
+    @Test
+    public void aRecycledStepRowShowsOnlyItsOwnPhotos() throws Exception {
+        InspectionDetailsActivity applicant = details("1003", "C00", "9002");
+        type(applicant, R.id.et_reply_content, "The socket is still loose");
+        applicant.findViewById(R.id.bt_applicant_reject).performClick();
+        await(applicant::isFinishing);
+
+        InspectionDetailsActivity inCharge = details("1004", "C02", "9002");
+        assertEquals(3, steps(inCharge));
+        ListView steps = inCharge.findViewById(R.id.stepList);
+        View reply = steps.getAdapter().getView(1, null, steps);
+        assertEquals(1, ((ViewGroup) steps.getAdapter().getView(1, reply, steps).findViewById(R.id.right_img)).getChildCount());
+        View first = steps.getAdapter().getView(0, null, steps);
+        View rejected = steps.getAdapter().getView(2, first, steps);   // the first step's row, handed back
+        assertEquals(View.GONE, rejected.findViewById(R.id.left_img).getVisibility());
     }
 
     @Test

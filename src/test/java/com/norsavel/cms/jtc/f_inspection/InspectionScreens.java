@@ -108,12 +108,13 @@ final class InspectionScreens {
     }
 
     /**
-     * Taps the first photo slot and chooses the camera (choice 0) or the album (choice 1); answers
-     * as that one does, with a small picture: the camera writes it where the screen asked, the
-     * album hands back a file.
+     * Taps the add-photo slot (the last one) and chooses the camera (choice 0) or the album
+     * (choice 1); answers as that one does, with a small picture: the camera writes it where the
+     * screen asked, the album hands back a file. Returns the picture's file.
      */
-    static void addPhoto(Activity screen, int choice) throws Exception {
-        ((ViewGroup) screen.findViewById(R.id.image_lin)).getChildAt(0).performClick();
+    static File addPhoto(Activity screen, int choice) throws Exception {
+        ViewGroup slots = screen.findViewById(R.id.image_lin);
+        slots.getChildAt(slots.getChildCount() - 1).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_photo_selection);
         choices.performItemClick(null, choice, choice);
         Intent asked = shadowOf(screen).getNextStartedActivity();
@@ -123,6 +124,7 @@ final class InspectionScreens {
             Files.write(picture.toPath(), in.readAllBytes());
         }
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, choice == 0 ? null : new Intent().setData(Uri.fromFile(picture)));
+        return picture;
     }
 
     /** The RecyclerView of a pager page: the activity's fragment of that class. */
