@@ -1069,8 +1069,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
     private TextView tvFirstType;
 
     /**
-     * Choosing a type resets the findings mode to the list and fetches the findings for the new
-     * type id.
+     * Choosing a type resets the findings mode to the list, drops the findings chosen from the old
+     * type's list and fetches the findings for the new type id.
      */
     private void chooseInsTypeSpinnerItemOperation(int groupPosition, int childPosition) {
         if (insTypeList1.size() > 0 && insTypeList1.get(groupPosition).getType_list().size() > 0) {
@@ -1088,6 +1088,9 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             // always match.
             InsTypeId = insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_id();
             typeOfFindingIsEditText=false;
+            InsType2Id = "-1";
+            InsType2Pos = 0;
+            type_of_findings.setText("");
             queryInsTypeList2(InsTypeId);
         } else {
             chargePersonSpinner.setText("");
