@@ -239,6 +239,17 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
         //初始化数据
         dataCount = csdDataEveryMethod.getCSDDataCount(listType, projectId);
         Logger.e("count", dataCount + "");
+        // indexKey is restored from the value saved on exit so new keys continue after the last
+        // one handed out, whether or not this list has stored forms, since the stored rows of
+        // every list share the keys. An empty or unparsable value leaves it at 0.
+        try {
+            String index_key_1 = Preference.getSysparamFromSp("obs_index_key");
+            if (!index_key_1.isEmpty()) {
+                indexKey = Integer.parseInt(index_key_1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // With nothing stored for this type and project, one blank form is created and stored at
         // once, so the screen opens with one form.
         if (dataCount == 0) {
@@ -259,18 +270,8 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
             csdDataEveryMethod.InsAddListInsertData("" + indexKey, strSaveData, listType, projectId);
         } else {
             Logger.e("else", "else");
-            try {
-                if (obsListDatas.size() > 0) {
-                    obsListDatas.clear();
-                }
-                // indexKey is restored from the value saved on exit so new keys continue after the
-                // last one handed out. An empty or unparsable value leaves it at 0.
-                String index_key_1 = Preference.getSysparamFromSp("obs_index_key");
-                if (!index_key_1.isEmpty()) {
-                    indexKey = Integer.parseInt(index_key_1);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (obsListDatas.size() > 0) {
+                obsListDatas.clear();
             }
             List<ObsDatasBean> obsDatasBeen = csdDataEveryMethod.queryTypeAllData(listType, projectId);
             Logger.e("obsDatasBeen", obsDatasBeen.toString());
@@ -687,6 +688,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
             e.printStackTrace();
+            showToast("Network Error");
         }
 
         @Override
@@ -805,6 +807,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            showToast("Network Error");
         }
 
         @Override
@@ -820,7 +823,9 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
                         //回调成功，将获取的id绑定当前页面的applyId
                         applyId = createLargeListResultBean.getResult().getApply_id() + "";
                         // Forms are sent one at a time starting at index 0, and each success in
-                        // InspectionApplyUpLpadDataCallback sends the next one.
+                        // InspectionApplyUpLpadDataCallback sends the next one. The count of
+                        // accepted forms starts again, as a submit may follow a failed one.
+                        submitPage = 0;
                         submitData(0);
                     } else if (createLargeListResultBean.getErrno() == 2) {
                         //token过期
@@ -859,7 +864,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
     private void CheckUpLoadData() {
         for (int i = 0; i < obsListDatas.size(); i++) {
             if (obsListDatas.get(i).getForm_is_complete() != 6) {
-                showToast(getResources().getString(R.string.obs_form) + obsListDatas.size() + getResources().getString(R.string.obs_form_unfinished));
+                showToast(getResources().getString(R.string.obs_form) + (i + 1) + getResources().getString(R.string.obs_form_unfinished));
                 checkIndex = i - 1;
                 break;
             } else {
