@@ -259,7 +259,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
             if (result.get(i).getType().equals("A")) {//安全
                 if (result.get(i).getCnt() > 0) {
                     ivSafeIcon.VisibleNum();
-                    ivSafeIcon.setMsgNum(String.valueOf("999"));
+                    ivSafeIcon.setMsgNum(String.valueOf(result.get(i).getCnt()));
 
                 } else {
                     ivSafeIcon.InVisibleNum();
@@ -268,7 +268,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
             } else if (result.get(i).getType().equals("B")) {//环境
                 if (result.get(i).getCnt() > 0) {
                     ivEnvironmentIcon.VisibleNum();
-                    ivEnvironmentIcon.setMsgNum(String.valueOf("999"));
+                    ivEnvironmentIcon.setMsgNum(String.valueOf(result.get(i).getCnt()));
 
                 } else {
                     ivEnvironmentIcon.InVisibleNum();
@@ -276,7 +276,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
             } else if (result.get(i).getType().equals("C")) {//质量
                 if (result.get(i).getCnt() > 0) {
                     ivQualityIcon.VisibleNum();
-                    ivQualityIcon.setMsgNum(String.valueOf("999"));
+                    ivQualityIcon.setMsgNum(String.valueOf(result.get(i).getCnt()));
                 } else {
                     ivQualityIcon.InVisibleNum();
                 }
@@ -284,7 +284,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
             } else if (result.get(i).getType().equals("D")) {//缺陷
                 if (result.get(i).getCnt() > 0) {
                     ivDefectIcon.VisibleNum();
-                    ivDefectIcon.setMsgNum(String.valueOf("999"));
+                    ivDefectIcon.setMsgNum(String.valueOf(result.get(i).getCnt()));
 
                 } else {
                     ivDefectIcon.InVisibleNum();
