@@ -281,6 +281,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
         public void onError(Call call, Exception e, int id) {
             Utils.dismissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(ObsApplyAddPersonActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
         }
 
         @Override
