@@ -684,7 +684,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					Utils.dismissProgressDialog();
+					dismissProgressDialog();
 					mSwiplayout.setRefreshing(false);
 					e.printStackTrace();
 					Toast.makeText(ObsEverydayDatasListActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
