@@ -116,6 +116,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 	private InsTypsList1Adapter typeList1Adapter;
 
 	private String msg;
+	private int dateListRequestId;
 	private AlertDialog dialog;
 	private View Dialogview;
 
@@ -671,7 +672,7 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 			Logger.e("CMSC0610--查询OBS列表--上传参数",requestStr);
 			OkHttpUtils.postString().url(NetApi.ObsQueryListItem)
 					.mediaType(MediaType.parse("application/json; charset=utf-8"))
-					.content(requestStr).build().execute(new Callback() {
+					.content(requestStr).id(++dateListRequestId).build().execute(new Callback() {
 				@Override
 				public ObsListChildResultBean parseNetworkResponse(Response response, int id) throws Exception {
 					// The progress dialog is dismissed before the body is read, so a parse failure
@@ -693,8 +694,12 @@ public class ObsEverydayDatasListActivity extends BaseActivity implements
 				@Override
 				public void onResponse(Object response, int id) {
 					// Stops the pull-to-refresh spinner for any parsed reply. onError also
-					// stops it.
+					// stops it. The reply of a request that a newer one replaced is dropped, so
+					// that both do not append their rows.
 					mSwiplayout.setRefreshing(false);
+					if (id != dateListRequestId) {
+						return;
+					}
 					ObsListChildResultBean resultBean = (ObsListChildResultBean) response;
 					try {
 						int Version = Utils.GetSystemCurrentVersion();
