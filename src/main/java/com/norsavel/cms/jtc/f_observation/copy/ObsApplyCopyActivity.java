@@ -348,9 +348,13 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                 tvFirstType.setText(insTypeList1.get(groupPosition).getGroup_name_en());
                 tvType.setText(insTypeList1.get(groupPosition).getType_list().get(childPosition).getType_name_en());
             }
-            // Picking a type immediately loads its findings list. The findings picker therefore
-            // always reflects the latest type.
+            // Picking a type immediately loads its findings list, and the findings chosen from
+            // the old type's list are dropped. The findings picker therefore always reflects the
+            // latest type.
             this.InsTypeId = insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_id();
+            this.InsType2Id = "-1";
+            this.InsType2Pos = 0;
+            type_of_findings.setText("");
             //查询第二集检查项目
             queryInsTypeList2(InsTypeId);
         } else {
@@ -785,8 +789,8 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
             //发现事项
             case R.id.type_of_findings:
-                // Only an empty type id blocks the findings dialog.
-                if (TextUtils.isEmpty(InsTypeId)) {
+                // An empty or unset ("-1") type id blocks the findings dialog.
+                if (TextUtils.isEmpty(InsTypeId) || InsTypeId.equals("-1")) {
                     showToast(getResources().getString(R.string.obs_type_of_obs_not_selected));
                 } else {
                     spinnerFlag = 5;
@@ -1497,10 +1501,11 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             fileStr.set(position, path);//替换编辑过后图片路径地址
 
         } else if (requestCode == ConstantValue.selectPhotoFromAlbum && resultCode == RESULT_OK) {
-            // Resolves the gallery Uri to a file path. The picked file itself is then rewritten at
-            // JPEG quality 40.
+            // Resolves the gallery Uri to a file path. A JPEG quality 40 copy is then written to
+            // Config.PHOTO_SRC, leaving the picked file as it is.
             String realPathFromURI = ImageUtils.getRealPathFromUri(ObsApplyCopyActivity.this, data.getData());
-            File imagePath = new File(realPathFromURI);
+            File imagePath = new File(Config.PHOTO_SRC, System.currentTimeMillis() + ".jpg");
+            imagePath.getParentFile().mkdirs();
             Bitmap bit = ImageCompreeUtils.compressBmpFromBmp(realPathFromURI);
 
             try {
@@ -1550,7 +1555,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     imagelayout.getChildAt((int) currentImaview.getTag(R.id.tag_second) - 1).setTag(R.id.tag_first, false);
                 }
-                fileStr.add(realPathFromURI);
+                fileStr.add(imagePath.getPath());
                 addImage();
                 delImageView();
             } catch (IOException e) {
@@ -1652,10 +1657,8 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             imageLinDel.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Buttons keep the index they were given when delImageView last ran, and a
-                    // deletion does not rebuild them. For example, with three photos, tapping
-                    // index 0 leaves buttons tagged 1 and 2 in a container of two. Tapping the one
-                    // tagged 2 then takes the branch below and removes index 1.
+                    // Buttons keep the index they were given when delImageView last ran, and each
+                    // deletion rebuilds them, so the tag is the current index in fileStr.
                     int position = (int) v.getTag(R.id.tag_fourth);
                     isDelet = true;
                     // A tag at or past the current child count means an earlier deletion shifted
@@ -1680,6 +1683,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                     // of three photos leaves [photo, photo], and this adds the "+" back as the
                     // third slot.
                     addImage();
+                    delImageView();
                 }
             });
     }
@@ -2065,12 +2069,12 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkDataIsEmpty() {
 
-        if (InsTypeId.isEmpty()) {
+        if (InsTypeId.isEmpty() || InsTypeId.equals("-1")) {
             showToast(getResources().getString(R.string.obs_type_of_inspection1_empty));
             return;
         }
 
-        if (workLocation.isEmpty()) {
+        if (worklocationId.isEmpty()) {
             showToast(getResources().getString(R.string.safe_check_work_location_empty));
             return;
         }
@@ -2087,6 +2091,10 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
         //图片不能为空
         if (fileStr.size() > 0) {
+            if (levelPosition == -1) {
+                Toast.makeText(this, "Safety level is required", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // One UploadApi is created per screen and reused on later taps. The progress dialog is
             // shown only when it is first created.
             if (uploadApi == null) {
@@ -2137,16 +2145,16 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             obsApplyRequestBean.setPic(pictures);
-            // Expects levelPosition and the picked type positions to point at loaded entries. If
-            // they do not, the lookup throws, and the catch at the end returns without posting.
+            // Expects levelPosition and the picked type positions to point at loaded entries, as
+            // checkDataIsEmpty makes sure.
             obsApplyRequestBean.setSafety_level("" + safeBeanList.get(levelPosition).getLevel_id());
             obsApplyRequestBean.setFixed_time(safeBeanList.get(levelPosition).getFixed_time());
             obsApplyRequestBean.setUser_list(safePersonInBeans_2);
             //检查文档
             obsApplyRequestBean.setDoc_list(allFiles);
             obsApplyRequestBean.setType_id(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_id());
-            obsApplyRequestBean.setType_name(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getGroup_name());
-            obsApplyRequestBean.setType_name_en(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getGroup_name_en());
+            obsApplyRequestBean.setType_name(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_name());
+            obsApplyRequestBean.setType_name_en(insTypeList1.get(InsTypeGroupPosition).getType_list().get(InsTypeChildPosition).getType_name_en());
 
             // The same rule as saveAllData: an empty InsType2Id sends the typed findings text with
             // an empty id. Otherwise the id and the shown label are sent.
