@@ -280,6 +280,33 @@ public class ObservationFormJobsTest {
     }
 
     @Test
+    public void aNewListsFirstFormKeepsItsOwnKeySoDeletingItLeavesAnotherListsDraft() throws Exception {
+        ObsAddListActivity1 environment = addScreen("B");
+        environment.findViewById(com.norsavel.lib_commons.R.id.title_bar_left_menu).performClick();   // left, its draft kept
+        ObsAddListActivity1 add = addScreen("A");
+        assertEquals(1, drafts("A"));
+        row(forms(add), 0).findViewById(R.id.rl_content).performLongClick();
+        dialog().findViewById(R.id.tv_dialog_title).performClick();   // "delete"
+        assertEquals(0, drafts("A"));
+        assertEquals(1, drafts("B"));
+    }
+
+    @Test
+    public void aFormWithAPhotoButNoSafetyLevelSaysSoAndSendsNothing() throws Exception {
+        ObsAddListActivity1 add = addScreen("B");
+        ObsApplyActivity form = openForm(add, 0, new Intent[1]);
+        int items = server.store().rows("obs_items").size();
+        pickType(form, "Dust");
+        pick(form, R.id.block_spinner, "Block 2");
+        type(form, R.id.et_title, "Dust at the main entrance");
+        type(form, R.id.et_content, "No water spraying while breaking the lobby floor");
+        addPhoto(form, photo("dust.png"));
+        submitShows(form, "Safety level is required");
+        TestSupport.awaitAnswers();
+        assertEquals(items, server.store().rows("obs_items").size());
+    }
+
+    @Test
     public void oneFormSubmittedOnItsOwnWithEverythingItAsksFor() throws Exception {
         ObsAddListActivity1 add = addScreen("B");
         Intent[] request = new Intent[1];
