@@ -74,8 +74,8 @@ public class ObservationListJobsTest {
         ObsGuideActivity guide = start(ObsGuideActivity.class, intent);
         NumMessageLayout safety = guide.findViewById(R.id.iv_safe_icon);
         await(() -> badge(safety) != null);
-        assertEquals("999", badge(safety));   // the code's own way of showing a count
-        assertEquals("999", badge(guide.findViewById(R.id.iv_environment_icon)));
+        assertEquals("1", badge(safety));   // one item of each waits for Alice
+        assertEquals("1", badge(guide.findViewById(R.id.iv_environment_icon)));
         assertNull(badge(guide.findViewById(R.id.iv_quality_icon)));   // nothing of quality waits for Alice
         assertNull(badge(guide.findViewById(R.id.iv_defect_icon)));
 
