@@ -359,8 +359,8 @@ public class STOActionActivity extends BaseActivity implements View.OnClickListe
             bean.setCompany_name(userInfoBean.getCompany_name());
 
             // Recipient fields come from the person picked in the dialog, unless this is an
-            // acknowledge. Acknowledge sends all five to_ fields as empty strings.
-            if (buttons.getAcknowledge_btn() != 1) {
+            // acknowledge or no one is picked. Those cases send all five to_ fields as empty strings.
+            if (buttons.getAcknowledge_btn() != 1 && personInChargeBean != null) {
                 bean.setTo_user_id(personInChargeBean.getUser_id());
                 bean.setTo_user_name(personInChargeBean.getUser_name());
                 bean.setTo_company_id(personInChargeBean.getCompany_id());
