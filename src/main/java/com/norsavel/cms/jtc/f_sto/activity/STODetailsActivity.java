@@ -379,7 +379,7 @@ public class STODetailsActivity  extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResponse(Object response, int id) {
 
-                            resultBean = (QuerySTODetailsDataResultBean) response;
+                            QuerySTODetailsDataResultBean resultBean = (QuerySTODetailsDataResultBean) response;
 
                             try {
 
@@ -397,6 +397,7 @@ public class STODetailsActivity  extends BaseActivity implements View.OnClickLis
 
 
 
+                                            STODetailsActivity.this.resultBean = resultBean;
                                             setUIDetails(resultBean.getResult());
 
 
