@@ -65,6 +65,7 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
 
 
     private List<QueryStoRecordListFromTypeResultBean.ResultBean.TypesBean> mListDatas;
+    private int requestSeq = 0;
 
     @Override
     public int getContentViewLayoutId() {
@@ -110,6 +111,7 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
     /**
      * Can be called again with a new period. The list is emptied when the request is sent, and
      * setUIDetails appends the response to it, so each reply rebuilds the charts from this list.
+     * Only the reply to the latest request is used.
      */
     public void setData(String startDateStr,String endDateStr) {
         Logger.e("setData");
@@ -233,6 +235,7 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
      */
     private void QueryStoRecordListFromType() {
         showProgressDialog(msg);
+        final int seq = ++requestSeq;
         try {
             // Needs a saved login_bean. A missing one fails here, and the outer catch prints
             // the trace and closes the dialog.
@@ -273,6 +276,9 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
 
                         @Override
                         public void onResponse(Object response, int i) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             QueryStoRecordListFromTypeResultBean resultBean = (QueryStoRecordListFromTypeResultBean) response;
                             try {
                                 int version = Utils.GetSystemCurrentVersion();
