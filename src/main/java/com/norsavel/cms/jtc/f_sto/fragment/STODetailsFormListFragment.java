@@ -54,6 +54,7 @@ public class STODetailsFormListFragment extends BaseFragment {
     private String checkId = "";
 
     private RecyclerView rvListview;
+    private RecyclerView.OnItemTouchListener swipeTouchListener;
     private List<QuerySTODetailsDataResultBean.ResultBean.ItemsBean> mChecklistList;
 
     /**
@@ -125,7 +126,11 @@ public class STODetailsFormListFragment extends BaseFragment {
             setListAdapter();
         }
         if (result.getButtons().getCommit_btn() == 1) {
-            rvListview.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext())); //给RecyclerView添加触摸监听
+            if (swipeTouchListener == null) {
+                swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(getContext());
+            }
+            rvListview.removeOnItemTouchListener(swipeTouchListener);
+            rvListview.addOnItemTouchListener(swipeTouchListener); //给RecyclerView添加触摸监听
         }
     }
 
@@ -231,9 +236,10 @@ public class STODetailsFormListFragment extends BaseFragment {
 
                         @Override
                         public void onError(Call call, Exception e, int i) {
-                            // A network failure only closes the progress dialog; no message is
-                            // shown.
+                            // A network failure closes the progress dialog and shows an error
+                            // toast.
                             dismissProgressDialog();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
