@@ -271,10 +271,10 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                 }
                 //上传图片
                 if (upList.size() > 0) {
-                    // The progress dialog is only shown here when the UploadApi is first created.
-                    // Later submits reuse the same instance and go straight to request.
+                    // The progress dialog is shown for every upload. The UploadApi is created once
+                    // and later submits reuse the same instance.
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(upList, imBack);
@@ -285,7 +285,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                 break;
             case R.id.iv_warn:
                 // The flag is flipped before the request so the request carries the new state. The
-                // icon only changes once the server returns errno 0.
+                // icon only changes once the server returns errno 0; otherwise the flag is flipped back.
                 ivWarnFlag = !ivWarnFlag;
                 //STO表单mark和remove alert
                 stoFormWarn();
@@ -482,6 +482,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            ivWarnFlag = !ivWarnFlag;
                             e.printStackTrace();
                             Logger.e("Exception", e.toString());
 
@@ -490,6 +491,9 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                         @Override
                         public void onResponse(Object response, int id) {
                             STOFormSubmitResultBean resultBean = (STOFormSubmitResultBean) response;
+                            if (resultBean == null || resultBean.getErrno() != 0) {
+                                ivWarnFlag = !ivWarnFlag;
+                            }
                             try {
                                 int version = Utils.GetSystemCurrentVersion();
                                 if (resultBean != null) {
@@ -531,6 +535,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
 
 
         } catch (Exception e) {
+            ivWarnFlag = !ivWarnFlag;
             e.printStackTrace();
             dismissProgressDialog();
         }
