@@ -59,6 +59,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
      */
     private boolean isLoadMore;
     private boolean isRefresh = false;
+    private int mRequestSeq = 0;
 
     private String period = "";
     private String status = "";
@@ -127,6 +128,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
         CTSCanPage = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySTOList();
     }
@@ -140,6 +142,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
         this.period = period;
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         isRefresh = true;
         CTSCanPage = 1;
@@ -161,6 +164,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
 
     private void QuerySTOList() {
         showProgressDialog(msg);
+        final int seq = ++mRequestSeq;
 
         try {
             // The login bean comes from stored preferences. If it is absent or cannot be read, the
@@ -204,10 +208,19 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
                         public void onResponse(Object response, int id) {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             mSwiplayout.setRefreshing(false);
 
                             QuerySTOListResultBean result = (QuerySTOListResultBean) response;
@@ -231,7 +244,12 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
 
-                                            rvListAdapter.loadMoreComplete();
+                                            // A short page is the last one, so paging ends there.
+                                            if (result.getResult().size() < 20) {
+                                                rvListAdapter.loadMoreEnd(false);
+                                            } else {
+                                                rvListAdapter.loadMoreComplete();
+                                            }
                                         }
                                     } else if (result.getErrno() == 2) {
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
@@ -265,6 +283,7 @@ public class STOPendingListFragment extends BaseFragment implements SwipeRefresh
         } catch (Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
