@@ -58,6 +58,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
      */
     private int CTSCanPage = 1;
     private boolean isRefresh = false;
+    private int mRequestSeq = 0;
     private String period = "";
 
     @Override
@@ -133,6 +134,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySTOList();
 
@@ -176,6 +178,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
     private void QuerySTOList() {
 
         showProgressDialog(msg);
+        final int seq = ++mRequestSeq;
 
         try {
 
@@ -220,10 +223,19 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
+                            mSwiplayout.setRefreshing(false);
+                            rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
                         public void onResponse(Object response, int id) {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             // Stops the refresh spinner for every outcome, before the result is
                             // examined.
                             mSwiplayout.setRefreshing(false);
@@ -247,8 +259,13 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
                                             // Re-arms load-more so that reaching the end of the
-                                            // list can trigger the next page.
-                                            rvListAdapter.loadMoreComplete();
+                                            // list can trigger the next page, unless this page was
+                                            // short and so was the last one.
+                                            if (mResultBean.getResult().size() < 20) {
+                                                rvListAdapter.loadMoreEnd(false);
+                                            } else {
+                                                rvListAdapter.loadMoreComplete();
+                                            }
                                         }
                                     } else {
                                         // errno 2 opens the login dialog and leaves the list as it
@@ -293,6 +310,7 @@ public class STOMeListFragment extends BaseFragment implements SwipeRefreshLayou
         } catch (Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
