@@ -59,6 +59,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
      * to it.
      */
     private boolean isRefresh = false;
+    private int mRequestSeq = 0;
     private boolean isLoadMore;
 
     private String period = "";
@@ -161,6 +162,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
     //查询sto列表
     private void QuerySTOList() {
         showProgressDialog(msg);
+        final int seq = ++mRequestSeq;
         try {
             LoginBean loginBean;
             // uid and token come from the stored login bean. Any exception while building or
@@ -205,12 +207,19 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             mSwiplayout.setRefreshing(false);
                             rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
                         public void onResponse(Object response, int id) {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             // Stops the pull-to-refresh spinner on any parsed reply, whatever its
                             // errno.
                             mSwiplayout.setRefreshing(false);
@@ -235,8 +244,13 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
                                                 mDataList.addAll(resultBean.getResult());
                                                 rvListAdapter.notifyDataSetChanged();
                                             }
-                                            // Lets the adapter request the next page again.
-                                            rvListAdapter.loadMoreComplete();
+                                            // Lets the adapter request the next page again,
+                                            // unless this page was short and so was the last one.
+                                            if (resultBean.getResult().size() < 20) {
+                                                rvListAdapter.loadMoreEnd(false);
+                                            } else {
+                                                rvListAdapter.loadMoreComplete();
+                                            }
                                         }
                                     } else if (resultBean.getErrno() == 2) {
                                         Util.showDialogLogin((AppCompatActivity) getActivity());
@@ -276,6 +290,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
         } catch (Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
 
     }
