@@ -55,6 +55,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
      */
     private int CTSCanPage = 1;
     private boolean isRefresh = false;
+    private int mRequestSeq = 0;
     private String period = "";
 
     @Override
@@ -130,6 +131,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
 
         if (mDataList.size() > 0) {
             mDataList.clear();
+            rvListAdapter.notifyDataSetChanged();
         }
         QuerySTOList();
 
@@ -173,6 +175,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
     private void QuerySTOList() {
 
         showProgressDialog(msg);
+        final int seq = ++mRequestSeq;
 
         try {
 
@@ -218,12 +221,19 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             mSwiplayout.setRefreshing(false);
                             rvListAdapter.loadMoreFail();
+                            showToast("UnFinished-Unknown Error");
                         }
 
                         @Override
                         public void onResponse(Object response, int id) {
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             // Stops the refresh spinner for every outcome, before the result is
                             // examined.
                             mSwiplayout.setRefreshing(false);
@@ -298,6 +308,7 @@ public class STODraftListFragment extends BaseFragment implements SwipeRefreshLa
         } catch (Exception e) {
             e.printStackTrace();
             dismissProgressDialog();
+            mSwiplayout.setRefreshing(false);
         }
     }
 
