@@ -423,7 +423,12 @@ public class STODashboardSubmittedDetailsActivity extends BaseActivity implement
                                             stoReprotPage+=1;
                                             mDataList.addAll(resultBean.getResult());
                                             rvListAdapter.notifyDataSetChanged();
-                                            rvListAdapter.loadMoreComplete();
+                                            // A short page is the last one, so paging ends there.
+                                            if (resultBean.getResult().size() < 20) {
+                                                rvListAdapter.loadMoreEnd(false);
+                                            } else {
+                                                rvListAdapter.loadMoreComplete();
+                                            }
 
                                             // The label shows how many rows have been loaded so
                                             // far, not a server total. It grows by up to 20 with
