@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** S1 (the STO tile and its create right) and S2 (the four lists and their filter). */
 @RunWith(AppTestRunner.class)
@@ -103,6 +108,35 @@ public class StoListJobsTest {
         STOListActivity list = start(STOListActivity.class, listIntent);
         assertEquals(View.INVISIBLE, list.findViewById(com.norsavel.lib_commons.R.id.refresh_btn).getVisibility());
         await(() -> count(tab(list, STOPendingListFragment.class)) == 4);
+    }
+
+    @Test
+    public void theDraftsPageBy20AndPagingEndsWithTheShortLastPage() throws Exception {
+        StubServer server = signedIn("1002", "C01");
+        for (int i = 0; i < 21; i++) {             // with Bob's seeded draft: 22, a page of 20 and one of 2
+            Map<String, String> row = new HashMap<>();
+            row.put("chkl_id", String.valueOf(100 + i));
+            row.put("project_id", StoScreens.PROJECT);
+            row.put("creator_id", "1002");
+            row.put("company_name", "Kowloon Builders Co.");
+            row.put("consultants", "Meridian Consulting Engineers");
+            row.put("period", String.format("2025-05-%02d 09:00:00", i + 1));
+            row.put("work_completion", "10");
+            row.put("status", "-1");
+            row.put("progress", "0");
+            row.put("responsible_id", "1002");
+            row.put("read_by", "");
+            row.put("create_time", String.format("2025-05-%02d 09:05:00", i + 1));
+            server.store().insertRow("sto_records", row);
+        }
+        STOListActivity list = start(STOListActivity.class, intent(STOListActivity.class).putExtra("stoAuthority", "1"));
+        RecyclerView drafts = tab(list, STODraftListFragment.class);
+        await(() -> count(drafts) == 20);
+        row(drafts, 20);                           // the load-more row at the end asks for page 2
+        await(() -> count(drafts) == 22);
+        // page 2 was short, so it was the last: the load-more row says so instead of asking again
+        await(() -> "No more data".equals(((TextView) row(drafts, 22)).getText().toString()));
+        assertEquals(22, count(drafts));
     }
 
     @Test
