@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norsavel.cms.jtc.AppTestRunner;
 import com.norsavel.cms.jtc.R;
+import com.norsavel.cms.jtc.f_sto.activity.STOActionActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STODetailsActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STOFormApplyActivity;
 import com.norsavel.cms.jtc.f_sto.activity.STOFormPreviewActivity;
@@ -44,8 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -108,6 +111,46 @@ public class StoCheckJobsTest {
         signedIn("1002", "C01");
         details("99");
         await(() -> "Unknown STO check: 99".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReloadThatFailsKeepsTheActionBarWorking() throws Exception {
+        StubServer server = signedIn("1002", "C01");
+        STODetailsActivity screen = details("4");          // Bob's draft: its action bar shows
+        await(() -> screen.findViewById(R.id.ll_bottom_content).getVisibility() == View.VISIBLE);
+        Predicate<Object> draft = row -> String.valueOf(row).contains("\"chkl_id\":\"4\"");
+        server.store().removeIf("sto_records", (Predicate) draft);   // gone from the server meanwhile
+        StoScreens.backTo(screen);
+        await(() -> "Unknown STO check: 4".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_bottom_content).performClick();
+        assertEquals(STOActionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anItemWhosePhotoCannotBeDownloadedStillTakesNewPhotos() throws Exception {
+        StubServer server = signedIn("1002", "C01");
+        Map<String, String> item = new HashMap<>();
+        item.put("item_id", "20");
+        item.put("chkl_id", "4");
+        item.put("focus_area_id", "FA04");
+        item.put("category_id", "SC04");
+        item.put("negative_observation", "1");
+        item.put("content", "Hoarding repaired");
+        item.put("photos", "/sto_item_1.png|/sto_item_20_gone.png");   // the second is no longer on the server
+        item.put("alert_status", "0");
+        item.put("user_id", "1002");
+        item.put("create_time", "2025-03-28 09:20:00");
+        server.store().insertRow("sto_items", item);
+        STODetailsActivity screen = details("4");
+        RecyclerView forms = forms(screen);
+        await(() -> count(forms) == 4);
+        row(forms, 2).findViewById(R.id.main).performClick();
+        STOFormApplyActivity edit = follow(screen, STOFormApplyActivity.class);
+        RecyclerView photos = edit.findViewById(R.id.rv_photo_view);
+        await(() -> count(photos) == 2);            // the photo it could download, and the add tile
+        StoScreens.settle();
+        pickPhoto(edit, photos, "hoarding.jpg");
+        await(() -> count(photos) == 3);
     }
 
     @Test
