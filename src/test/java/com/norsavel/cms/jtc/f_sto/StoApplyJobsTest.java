@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -138,6 +139,34 @@ public class StoApplyJobsTest {
         assertEquals("75", check(server, "9").get("work_completion"));
         assertEquals(9, server.store().rows("sto_records").size());
         assertEquals(2, rows(server, "sto_attendance", "chkl_id", "9").size());
+    }
+
+    @Test
+    public void aDraftWithAMonthOnlyPeriodGetsANewPeriod() throws Exception {
+        StubServer server = signedIn("1002", "C01");
+        Map<String, String> draft = new HashMap<>();
+        draft.put("chkl_id", "30");
+        draft.put("project_id", StoScreens.PROJECT);
+        draft.put("creator_id", "1002");
+        draft.put("company_name", "Kowloon Builders Co.");
+        draft.put("consultants", "Meridian Consulting Engineers");
+        draft.put("period", "2025-05");              // a period kept as year and month only
+        draft.put("work_completion", "20");
+        draft.put("status", "-1");
+        draft.put("progress", "0");
+        draft.put("responsible_id", "1002");
+        draft.put("read_by", "");
+        draft.put("create_time", "2025-05-02 08:00:00");
+        server.store().insertRow("sto_records", draft);
+        STOApplyActivity edit = start(STOApplyActivity.class, intent(STOApplyActivity.class).putExtra("check_id", "30"));
+        await(() -> "May 2025".equals(text(edit, R.id.tv_period)));
+        StoScreens.settle();
+        edit.findViewById(R.id.tv_period).performClick();
+        pickDate(Map.of("year", 2025, "month", 6, "day", 2, "hour", 9, "minute", 0, "second", 0));
+        assertEquals("02 Jun 2025 09:00:00", text(edit, R.id.tv_period));
+        edit.findViewById(R.id.tv_save).performClick();
+        await(edit::isFinishing);
+        assertEquals("2025-06-02 09:00:00", check(server, "30").get("period"));
     }
 
     @Test
