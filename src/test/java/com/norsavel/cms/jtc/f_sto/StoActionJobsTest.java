@@ -133,6 +133,17 @@ public class StoActionJobsTest {
     }
 
     @Test
+    public void sendingWithoutAPersonAfterTheWarningShowsTheServersAnswer() throws Exception {
+        StubServer server = signedIn("1002", "C01");
+        STOActionActivity submit = actionScreen("4");       // Bob's draft
+        submit.findViewById(R.id.tv_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        await(() -> "Missing to_user_id".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submit.isFinishing());
+        assertState(server, "4", "-1", "0", "1002");
+    }
+
+    @Test
     public void sendingWithoutAPersonAsksFirstAndACheckWithoutFormsIsRefused() throws Exception {
         StubServer server = signedIn("1001", "C01");
         STOActionActivity submit = actionScreen("7");       // Alice's draft has no forms
