@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bm.library.PhotoView;
 import com.norsavel.cms.jtc.R;
@@ -128,7 +129,11 @@ public class EquipmentBasicMsgFragment extends Fragment implements View.OnClickL
         @Override
         public void onSuccess(JSONObject jsonObject) {
             Utils.dismissProgressDialog();
-            getActivity().runOnUiThread(() -> {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 try {
                     Object obj = queryAudioEquipmentApi.response(jsonObject);
                     if (obj instanceof AudioEquipmentBean) {
@@ -136,17 +141,17 @@ public class EquipmentBasicMsgFragment extends Fragment implements View.OnClickL
                         showDeviceMsg(equipmentBean);
                     }else if (obj instanceof DataSuccessBean){
                         DataSuccessBean bean = (DataSuccessBean) obj;
-                        Common.showToast(getActivity(), bean.getErrStr());
-                        getActivity().finish();
+                        Common.showToast(activity, bean.getErrStr());
+                        activity.finish();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("error", "设备信息：" + e.getMessage());
                     if ("NO DATA".equals(e.getMessage())) {
-                        Toast.makeText(getActivity(), "NO Data", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "NO Data", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.data_parse_exception), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.data_parse_exception), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
