@@ -1,5 +1,6 @@
 package com.norsavel.cms.jtc.home.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -178,7 +179,11 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
         public void onSuccess(final JSONObject jsonObject) {
             // The callback may arrive off the UI thread, so the progress dialog, proList and the
             // adapter are only touched inside this Runnable.
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissProgressDialog();
@@ -195,13 +200,13 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
                             // page unchanged.
                             chooseSpinnerItemOperation(-1);
                         } else if (object instanceof DataSuccessBean){
-                            Toast.makeText(getActivity(),((DataSuccessBean)object).getErrStr(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,((DataSuccessBean)object).getErrStr(),Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e) {
                         if ("NO DATA".equals(e.getMessage())) {
-                            Toast.makeText(getActivity(),"No Data",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"No Data",Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getActivity(),getResources().getString(R.string.data_parse_exception),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,activity.getString(R.string.data_parse_exception),Toast.LENGTH_SHORT).show();
                         }
                     }
                     // Runs on every outcome, including the error branches.
