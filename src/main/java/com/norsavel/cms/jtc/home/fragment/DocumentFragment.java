@@ -88,6 +88,10 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
      * asks for the same page again.
      */
     private int page = 1;
+    /**
+     * True while a project list request is pending, so the same page is not requested twice.
+     */
+    private volatile boolean loading = false;
     //记录项目下拉内容，重新刷新时初始化
     private boolean isClear = false;
 
@@ -163,12 +167,21 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
      * 获取项目列表
      */
     private void queryProjectList() throws Exception {
+        if (loading) {
+            return;
+        }
         if (queryProjectsApi== null) {
             queryProjectsApi = new QueryProjectsApi_0101(getActivity());
         }
         showProgressDialog("");
         // Requests the current page with a page size of 20, both sent as strings.
-        queryProjectsApi.request(page+"","20",queryProjectResultCallBack);
+        loading = true;
+        try {
+            queryProjectsApi.request(page+"","20",queryProjectResultCallBack);
+        } catch (Exception e) {
+            loading = false;
+            throw e;
+        }
     }
 
     /**
@@ -187,6 +200,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
                 @Override
                 public void run() {
                     dismissProgressDialog();
+                    loading = false;
                     try {
                         // The response yields either a List of ProjectBean or a DataSuccessBean
                         // carrying error text. An exception with message "NO DATA" is reported as
@@ -218,6 +232,7 @@ public class DocumentFragment extends BaseVisibleInitFragment implements ViewPag
         @Override
         public void OnFail(String code, String message) {
             dismissProgressDialog();
+            loading = false;
             Common.showToast(getActivity(), code);
         }
     };
