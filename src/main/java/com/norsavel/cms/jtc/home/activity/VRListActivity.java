@@ -143,6 +143,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             dismissProgressDialog();
+                            showToast("Unknown Error");
                         }
 
                         @Override
