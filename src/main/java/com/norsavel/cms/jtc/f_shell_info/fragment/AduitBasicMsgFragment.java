@@ -22,6 +22,7 @@ import com.norsavel.cms.jtc.f_shell_info.api.QueryAduitPersonMsgApi_0203;
 import com.norsavel.cms.jtc.f_shell_info.bean.AuditPersonBean;
 import com.norsavel.cms.jtc.home.bean.DataSuccessBean;
 import com.norsavel.cms.jtc.utils.NetApi;
+import com.norsavel.lib_commons.utils.Common;
 import com.norsavel.lib_commons.utils.DateFormatUtils;
 import com.norsavel.lib_commons.utils.GlideUtils;
 import com.norsavel.lib_commons.utils.Logger;
@@ -527,10 +528,11 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
         }
 
 
-        // A failure only closes the progress dialog. No message is shown and nothing is retried.
+        // A failure closes the progress dialog and shows the failure code. Nothing is retried.
         @Override
         public void OnFail(String code, String json) {
             Utils.dismissProgressDialog();
+            Common.showToast(getActivity(), code);
         }
     };
 
