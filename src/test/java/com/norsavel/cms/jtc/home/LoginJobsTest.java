@@ -157,6 +157,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aTooShortNewPasswordIsRefusedBeforeItIsSent() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        ChangePassordActivty change = Robolectric.buildActivity(ChangePassordActivty.class).setup().get();
+        ((EditText) change.findViewById(R.id.old_password)).setText("pw1001");
+        ((EditText) change.findViewById(R.id.new_password)).setText("new1");
+        ((EditText) change.findViewById(R.id.edit_change_password)).setText("new1");
+        change.findViewById(R.id.change_password_btn).performClick();
+        assertEquals(change.getString(R.string.the_password_must_be_bits), ShadowToast.getTextOfLatestToast());
+        TestSupport.awaitAnswers();
+        assertFalse(change.isFinishing());
+        assertEquals(MD5Crypto.md5("pw1001"), passwordMd5("1001"));
+    }
+
+    @Test
     public void logOutMarksTheSavedLoginAndShowsTheLoginScreen() throws Exception {
         TestSupport.signIn("1001", "C01");
         MainActivity home = startHome();
