@@ -123,6 +123,16 @@ public class ScanCardsJobsTest {
     }
 
     @Test
+    public void aCardCodeWithoutItsBarIsRefused() {
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), CustomFullScanActivity.class).putExtra("flag", "home");
+        CustomFullScanActivity scanner = Robolectric.buildActivity(CustomFullScanActivity.class, fromHome).setup().get();
+        scanner.getCameraScan().feedScanText("uid50001");
+        assertEquals(scanner.getString(R.string.this_type_of_qr_code_is_not_supported), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
     public void thePersonCardShowsTheWorkersPermitsAndInsurancesAndOpensTheCertificates() throws Exception {
         ResourceAduitMsgActivity card = open(ResourceAduitMsgActivity.class, scan("uid|50001"));
         await(() -> "Ken Cheung".equals(text(card, R.id.name)));
