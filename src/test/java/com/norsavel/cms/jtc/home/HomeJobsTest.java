@@ -65,6 +65,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -123,6 +124,20 @@ public class HomeJobsTest {
         assertEquals("Kai Tak Sports Hub Annex", text(again, R.id.tv_project_name));
         assertEquals(P002_TILES, new ArrayList<>(tiles(again).keySet()));
         assertServed(NetApi.IMG_SHOW_URL + "/banner_p002.png");
+    }
+
+    @Test
+    public void theBannerIsSizedWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity home = startHome();
+            ViewGroup.LayoutParams banner = home.findViewById(R.id.banner).getLayoutParams();
+            assertEquals(banner.width * 9 / 16, banner.height, 1);
+            assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner)).getChildCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The stand-in answers the picture's address with a PNG. */
