@@ -9,11 +9,13 @@ import static com.norsavel.cms.jtc.home.LibraryScreens.assertServed;
 import static com.norsavel.cms.jtc.home.LibraryScreens.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import com.norsavel.cms.jtc.AppTestRunner;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.TestSupport;
 import com.norsavel.cms.jtc.home.activity.AutographScreenActivity;
+import com.norsavel.cms.jtc.home.activity.DataBasePDFDActivity;
 import com.norsavel.cms.jtc.home.activity.DatabaseImgActivity;
 import com.norsavel.cms.jtc.home.activity.Fileplatform;
 import com.norsavel.cms.jtc.home.activity.MainActivity;
@@ -135,6 +138,26 @@ public class HomeExtrasJobsTest {
         assertEquals(path, fresh.getSignature_path());
         AutographScreenActivity again = Robolectric.buildActivity(AutographScreenActivity.class, intent).setup().get();
         assertEquals(NetApi.IMG_SHOW_URL + path, glideModel(again.findViewById(R.id.sign_img)));
+    }
+
+    @Test
+    public void aSignatureThatCannotBeUploadedClosesTheSpinnerAndSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutographScreenActivity.class).putExtra("flag", "ME");
+        AutographScreenActivity screen = Robolectric.buildActivity(AutographScreenActivity.class, intent).setup().get();
+        View pad = screen.findViewById(R.id.img_view);
+        touch(pad, MotionEvent.ACTION_DOWN, 40, 60);
+        touch(pad, MotionEvent.ACTION_MOVE, 200, 120);
+        String upload = NetApi.UPLOAD_IMG;
+        NetApi.UPLOAD_IMG = "http://127.0.0.1:1/appupload";   // the upload server can't be reached
+        try {
+            screen.findViewById(R.id.screen_cut_btn).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> screen.getString(R.string.picture_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            NetApi.UPLOAD_IMG = upload;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", signaturePath(server, "1001"));
     }
 
     /** The VR list as ProjectFragment's VR case opens it. */
@@ -263,6 +286,30 @@ public class HomeExtrasJobsTest {
         chooseLabel(library, "Method Statements");
         await(() -> documents(library).getAdapter().getItemCount() == 1);
         assertEquals(List.of("Roof steel erection.pdf"), names(documents(library), R.id.catalog_name));
+    }
+
+    @Test
+    public void aPdfTheServerDoesNotHaveIsNotKeptAsTheDocument() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataBasePDFDActivity.class)
+                .putExtra("path", NetApi.PDF_CATALOG_PATH_2 + "/doc_withdrawn.pdf").putExtra("flag", "0");
+        Robolectric.buildActivity(DataBasePDFDActivity.class, intent).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        File kept = new File(new File(Environment.getExternalStorageDirectory(), "databasePDF"), "doc_withdrawn.pdf");
+        assertFalse(kept.exists());
+    }
+
+    @Test
+    public void aVideoThatCannotBePlayedClosesTheSpinnerAndTheCover() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("video", NetApi.PDF_CATALOG_PATH_2 + "/doc_withdrawn.mp4");
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the player reports that the source can't be played
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnErrorListener()
+                .onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, player.findViewById(R.id.fl_screen).getVisibility());
     }
 
     @Test
