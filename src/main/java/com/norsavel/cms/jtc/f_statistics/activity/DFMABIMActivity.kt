@@ -412,9 +412,11 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 											mTemplatedLists!!.addAll(response.result!!)
 
 											if (mTemplatedLists!!.size>0){
-												templatedId=mTemplatedLists!![1].template_id
-												templatedName = mTemplatedLists!![1].template_name.toString()
-												pbu_type = mTemplatedLists!![1].type!!
+												// The second template by default, the only one when there is just one.
+												val index = if (mTemplatedLists!!.size > 1) 1 else 0
+												templatedId=mTemplatedLists!![index].template_id
+												templatedName = mTemplatedLists!![index].template_name.toString()
+												pbu_type = mTemplatedLists!![index].type!!
 
 												findViewById<TextView>(R.id.tv_pbu_type)!!.text = templatedName
 												setAlaphBtnShow()
