@@ -163,13 +163,17 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 
 	}
 
+	override fun onDestroy() {
+		// All opened model data is closed however the screen is left.
+		bimData?.dataLoad()?.closeAllModelDatas()
+		super.onDestroy()
+	}
+
 	override fun onClick(v: View?) {
 
 		when (v?.id) {
 
 			R.id.title_bar_left_menu -> {
-				// All opened model data is closed before the activity finishes.
-				bimData!!.dataLoad().closeAllModelDatas()
 				finish()
 			}
 
