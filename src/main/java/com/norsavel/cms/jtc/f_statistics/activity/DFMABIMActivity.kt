@@ -396,6 +396,7 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 
 						override fun onError(call: Call, e: Exception, id: Int) {
 							dismissProgressDialog()
+							showToast("UnFinished-Unknown Error")
 						}
 
 						override fun onResponse(res: Any?, id: Int) {
@@ -572,6 +573,7 @@ class DFMABIMActivity : BaseActivity(), View.OnClickListener, BIMView.ViewCallba
 						override fun onError(call: Call, e: Exception, id: Int) {
 							Logger.e("onError==" + e)
 							dismissProgressDialog()
+							showToast("UnFinished-Unknown Error")
 						}
 
 						override fun onResponse(res: Any?, id: Int) {
