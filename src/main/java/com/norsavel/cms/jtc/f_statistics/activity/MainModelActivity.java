@@ -154,6 +154,7 @@ public class MainModelActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(Call call, Exception e, int id) {
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
