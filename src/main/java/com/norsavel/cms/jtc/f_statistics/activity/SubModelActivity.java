@@ -329,6 +329,7 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
         public void onError(Call call, Exception e, int id) {
             Logger.e("e", e.toString());
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
