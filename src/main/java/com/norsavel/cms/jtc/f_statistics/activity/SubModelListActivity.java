@@ -397,6 +397,7 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
             mSwiplayout.setRefreshing(false);
             mSwiplayoutMore.setRefreshing(false);
             dismissProgressDialog();
+            showToast("UnFinished-Unknown Error");
         }
 
         @Override
