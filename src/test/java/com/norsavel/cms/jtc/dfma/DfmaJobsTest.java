@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -305,6 +306,20 @@ public class DfmaJobsTest {
         assertEquals(Map.of("0", Color.parseColor("#FCAB88"), "1", Color.parseColor("#95D108")), NativeBim.colours);
         assertEquals(View.INVISIBLE, alpha.getVisibility());
         assertEquals(1.0f, NativeBim.transparency, 0f);
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aProjectWithOneTemplateHasItChosenOnTheBimView() throws Exception {
+        Intent intent = downloadModels("Tower A structure", "Tower B structure");
+        server.store().removeIf("dfma_templates", (Predicate) row -> String.valueOf(row).contains("PBU bathroom units"));
+        DFMABIMActivity bim = Robolectric.buildActivity(DFMABIMActivity.class, intent).setup().get();
+        TextView template = bim.findViewById(R.id.tv_pbu_type);
+        await(() -> "geometry".equals(template.getText().toString()));
+        TestSupport.awaitAnswers();
+
+        assertEquals(Map.of("0", List.of("geo-b-core"), "1", List.of("geo-a-core")), NativeBim.batches);
+        assertEquals(Map.of("0", Color.parseColor("#FCAB88"), "1", Color.parseColor("#95D108")), NativeBim.colours);
     }
 
     @Test
