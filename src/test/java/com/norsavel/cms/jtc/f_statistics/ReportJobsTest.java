@@ -58,6 +58,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -334,6 +336,46 @@ public class ReportJobsTest {
         assertEquals(states.getString(R.string.permission_failed), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CSD/Model/P001_M003_v1.zip").exists());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aModelFileTheServerDoesNotHaveIsNotKeptAsDownloaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SubModelListActivity models = open(R.id.tv_analyse_report);
+        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
+        await(() -> rows(list) == 3);
+        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
+        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+
+        server.store().removeIf("rpt_models", (Predicate) row -> String.valueOf(row).contains("P001_M003_v1"));
+        states.findViewById(R.id.bt_download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CSD/Model/P001_M003_v1.zip").exists());
+    }
+
+    @Test
+    public void aModelFileInAServerFolderIsViewedFromWhereItWasUnzipped() throws Exception {
+        server.store().removeIf("rpt_models", (Predicate) row -> String.valueOf(row).contains("P001_M003_v1"));
+        server.store().insertRow("rpt_models", Map.of("project_id", "P001", "model_id", "M003",
+                "model_name", "Podium - MEP", "model_file", "podium/P001_M003_v1"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SubModelListActivity models = open(R.id.tv_analyse_report);
+        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
+        await(() -> rows(list) == 3);
+        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
+        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+
+        row(states.findViewById(R.id.rv_sub_model), 0).findViewById(R.id.tv_button).performClick();
+        states.findViewById(R.id.bt_download).performClick();
+        String path = com.norsavel.cms.jtc.utils.Config.SDStorage + "/CSD/ModelFile/P001_M003_v1/model.yz";
+        await(() -> states.findViewById(R.id.rl_locate_content).getVisibility() == View.VISIBLE);
+        assertTrue(new File(path).exists());
+        start(tap(states, states.findViewById(R.id.bt_submit)));
+        assertEquals(List.of(Arrays.asList(path, "P001_M003_v1", "P001_M003_v1", "1")), BimRendererCalls.LOADED);
     }
 
     @Test
