@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -532,5 +533,22 @@ public class EnvAuditJobsTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertNotNull(login.findViewById(com.norsavel.lib_commons.R.id.login_again_text));
+    }
+
+    @Test
+    public void aPickedPhotoThatCannotBeReadIsReportedAndNotAdded() throws Exception {
+        chooseProject("P001", P001);
+        AuditChklRemarksActivity screen = start(itemMark(details("1004", "C02", "2"), R.id.tv_rmk, 0).intent,
+                AuditChklRemarksActivity.class);
+        awaitAnswers();
+        RecyclerView grid = screen.findViewById(R.id.rl_reply_content).findViewById(R.id.rv_photo_view);
+        rows(grid).get(0).findViewById(R.id.iv_add_photo).performClick();
+        chooseAlbum();
+        // the album listed a picture that was deleted before it could be read
+        File removed = new File(photo("removed.jpg", Color.GRAY));
+        assertTrue(removed.delete());
+        pickFromAlbum(screen, removed.getAbsolutePath());
+        await(() -> "Image compression failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }
