@@ -657,16 +657,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("onError==", e.getMessage());
-                        if (++picDone == picArr.length) {
-                            if (mPhotosList.size() < 9) {
-                                AddPhotoBean addPhotoBean1 = new AddPhotoBean();
-                                addPhotoBean1.setItemType(1);
-                                addPhotoBean1.setPhotoTitle("");
-                                addPhotoBean1.setPic("");
-                                mPhotosList.add(addPhotoBean1);
-                            }
-                            mAddPhotoAdapter.notifyDataSetChanged();
-                        }
+                        addPhotoTileWhenAllDownloaded();
                     }
 
                     @Override
@@ -677,27 +668,32 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                         addPhotoBean.setPhotoTitle("");
                         addPhotoBean.setPic(file.getAbsolutePath());
                         mPhotosList.add(addPhotoBean);
-                        // The add tile and the refresh wait until all picArr.length downloads
-                        // have finished, whether they reached onResponse or onError. With 3
-                        // paths, the third finished download triggers it.
-                        if (++picDone == picArr.length) {
-                            // Nine matches the limit given to AddPhotoAdapter. With 9 photos no
-                            // add tile is appended; with fewer, one add tile goes at the end.
-                            if (mPhotosList.size() < 9) {
-                                AddPhotoBean addPhotoBean1 = new AddPhotoBean();
-                                addPhotoBean1.setItemType(1);
-                                addPhotoBean1.setPhotoTitle("");
-                                addPhotoBean1.setPic("");
-                                mPhotosList.add(addPhotoBean1);
-                                mAddPhotoAdapter.notifyDataSetChanged();
-                            } else {
-                                mAddPhotoAdapter.notifyDataSetChanged();
-                            }
-                            Logger.e("mPdfPhotosList.size()====", mPhotosList.size() + "");
-                        }
+                        addPhotoTileWhenAllDownloaded();
                     }
                 });
 
+    }
+
+    /**
+     * The add tile and the refresh wait until all picArr.length downloads have finished, whether
+     * they reached onResponse or onError. With 3 paths, the third finished download triggers it.
+     */
+    private void addPhotoTileWhenAllDownloaded() {
+        if (++picDone == picArr.length) {
+            // Nine matches the limit given to AddPhotoAdapter. With 9 photos no
+            // add tile is appended; with fewer, one add tile goes at the end.
+            if (mPhotosList.size() < 9) {
+                AddPhotoBean addPhotoBean1 = new AddPhotoBean();
+                addPhotoBean1.setItemType(1);
+                addPhotoBean1.setPhotoTitle("");
+                addPhotoBean1.setPic("");
+                mPhotosList.add(addPhotoBean1);
+                mAddPhotoAdapter.notifyDataSetChanged();
+            } else {
+                mAddPhotoAdapter.notifyDataSetChanged();
+            }
+            Logger.e("mPdfPhotosList.size()====", mPhotosList.size() + "");
+        }
     }
 
     //************************************创建STO小单子**********************************************************************************
