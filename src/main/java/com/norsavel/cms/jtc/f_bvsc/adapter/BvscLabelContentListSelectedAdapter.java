@@ -57,7 +57,7 @@ public class BvscLabelContentListSelectedAdapter extends RecyclerView.Adapter<Bv
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Types listed in Config.img get the image icon and "pdf" gets the PDF icon. Any other
-        // type sets no background here.
+        // type has its background cleared.
         String indexImagePath = docBeans.get(position).getDocType();
         if (judgeColor(indexImagePath)) {
             holder.docImg.setBackgroundResource(R.mipmap.img_img);
