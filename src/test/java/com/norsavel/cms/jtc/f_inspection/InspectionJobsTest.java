@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -368,17 +367,15 @@ public class InspectionJobsTest {
 
     @Test
     public void aPhotoPickedFromTheAlbumIsLeftAsItWas() throws Exception {
-        InspectionDetailsActivity inCharge = details("1001", "C01", "9001");
-        File picked = addPhoto(inCharge, 1);
+        byte[] stored;
         try (InputStream in = getClass().getResourceAsStream("/stubserver/files/ins_9001_guard_rail.png")) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(picked.toPath()));
+            stored = in.readAllBytes();
         }
+        InspectionDetailsActivity inCharge = details("1001", "C01", "9001");
+        assertArrayEquals(stored, Files.readAllBytes(addPhoto(inCharge, 1).toPath()));
 
         InspectionApplyActivity1 apply = start(InspectionApplyActivity1.class, intent(InspectionApplyActivity1.class).putExtra("listType", "A"));
-        picked = addPhoto(apply, 1);
-        try (InputStream in = getClass().getResourceAsStream("/stubserver/files/ins_9001_guard_rail.png")) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(picked.toPath()));
-        }
+        assertArrayEquals(stored, Files.readAllBytes(addPhoto(apply, 1).toPath()));
     }
 
     @Test

@@ -115,6 +115,16 @@ public class ReportJobsTest {
         return start(tap(menu, menu.findViewById(entry)));
     }
 
+    /** Opens the first model of the list on its states screen and waits for its download panel. */
+    private static SubModelActivity firstModelStates() throws Exception {
+        SubModelListActivity models = open(R.id.tv_analyse_report);
+        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
+        await(() -> rows(list) == 3);
+        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
+        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+        return states;
+    }
+
     private static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
@@ -327,11 +337,7 @@ public class ReportJobsTest {
     @Test
     public void downloadWithoutStoragePermissionFetchesNothing() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SubModelListActivity models = open(R.id.tv_analyse_report);
-        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
-        await(() -> rows(list) == 3);
-        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
-        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+        SubModelActivity states = firstModelStates();
         states.findViewById(R.id.bt_download).performClick();
         assertEquals(states.getString(R.string.permission_failed), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
@@ -343,11 +349,7 @@ public class ReportJobsTest {
     public void aModelFileTheServerDoesNotHaveIsNotKeptAsDownloaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SubModelListActivity models = open(R.id.tv_analyse_report);
-        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
-        await(() -> rows(list) == 3);
-        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
-        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+        SubModelActivity states = firstModelStates();
 
         server.store().removeIf("rpt_models", (Predicate) row -> String.valueOf(row).contains("P001_M003_v1"));
         states.findViewById(R.id.bt_download).performClick();
@@ -363,11 +365,7 @@ public class ReportJobsTest {
                 "model_name", "Podium - MEP", "model_file", "podium/P001_M003_v1"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SubModelListActivity models = open(R.id.tv_analyse_report);
-        RecyclerView list = models.findViewById(com.norsavel.lib_commons.R.id.rv_list);
-        await(() -> rows(list) == 3);
-        SubModelActivity states = start(tap(models, row(list, 0).findViewById(R.id.ll_content)));
-        await(() -> states.findViewById(R.id.rl_download_content).getVisibility() == View.VISIBLE);
+        SubModelActivity states = firstModelStates();
 
         row(states.findViewById(R.id.rv_sub_model), 0).findViewById(R.id.tv_button).performClick();
         states.findViewById(R.id.bt_download).performClick();

@@ -56,6 +56,14 @@ public class LoginJobsTest {
         login.findViewById(R.id.bt_login).performClick();
     }
 
+    /** Types the old password and the new one twice, and taps the change button. */
+    private static void changePassword(ChangePassordActivty change, String old, String password) {
+        ((EditText) change.findViewById(R.id.old_password)).setText(old);
+        ((EditText) change.findViewById(R.id.new_password)).setText(password);
+        ((EditText) change.findViewById(R.id.edit_change_password)).setText(password);
+        change.findViewById(R.id.change_password_btn).performClick();
+    }
+
     /** Waits until the app starts this screen and returns its intent (earlier started screens are passed over). */
     private static Intent awaitStarted(LoginActivity login, Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
@@ -124,10 +132,7 @@ public class LoginJobsTest {
         assertEquals(ChangePassordActivty.class.getName(), changeIntent.getComponent().getClassName());
 
         ChangePassordActivty change = Robolectric.buildActivity(ChangePassordActivty.class, changeIntent).setup().get();
-        ((EditText) change.findViewById(R.id.old_password)).setText("pw1001");
-        ((EditText) change.findViewById(R.id.new_password)).setText("new1001");
-        ((EditText) change.findViewById(R.id.edit_change_password)).setText("new1001");
-        change.findViewById(R.id.change_password_btn).performClick();
+        changePassword(change, "pw1001", "new1001");
         await(change::isFinishing);
         assertEquals(MD5Crypto.md5("new1001"), passwordMd5("1001"));
 
@@ -147,10 +152,7 @@ public class LoginJobsTest {
     public void aWrongOldPasswordShowsTheServersMessage() throws Exception {
         TestSupport.signIn("1001", "C01");
         ChangePassordActivty change = Robolectric.buildActivity(ChangePassordActivty.class).setup().get();
-        ((EditText) change.findViewById(R.id.old_password)).setText("pw9999");
-        ((EditText) change.findViewById(R.id.new_password)).setText("new1001");
-        ((EditText) change.findViewById(R.id.edit_change_password)).setText("new1001");
-        change.findViewById(R.id.change_password_btn).performClick();
+        changePassword(change, "pw9999", "new1001");
         await(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
         assertEquals(MD5Crypto.md5("pw1001"), passwordMd5("1001"));
@@ -160,10 +162,7 @@ public class LoginJobsTest {
     public void aTooShortNewPasswordIsRefusedBeforeItIsSent() throws Exception {
         TestSupport.signIn("1001", "C01");
         ChangePassordActivty change = Robolectric.buildActivity(ChangePassordActivty.class).setup().get();
-        ((EditText) change.findViewById(R.id.old_password)).setText("pw1001");
-        ((EditText) change.findViewById(R.id.new_password)).setText("new1");
-        ((EditText) change.findViewById(R.id.edit_change_password)).setText("new1");
-        change.findViewById(R.id.change_password_btn).performClick();
+        changePassword(change, "pw1001", "new1");
         assertEquals(change.getString(R.string.the_password_must_be_bits), ShadowToast.getTextOfLatestToast());
         TestSupport.awaitAnswers();
         assertFalse(change.isFinishing());
