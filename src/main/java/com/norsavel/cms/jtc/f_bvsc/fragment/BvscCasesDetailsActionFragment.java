@@ -533,8 +533,8 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
         // With photos, the upload runs first and ACKNOWLEDGE gets the uploaded paths. Without
         // photos, ACKNOWLEDGE is sent straight away with an empty pic.
         if (fileStr.size() > 0) {
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(fileStr, new UploadApi.IMAGEResultBack() {

@@ -541,10 +541,10 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
         final List<String> fileStrs = new ArrayList<String>();
         fileStrs.add(fileStr);
         if (fileStrs.size() > 0) {
-            // The progress dialog is shown only when uploadApi is first created. Later calls reuse
-            // the same instance and upload without showing it.
+            // The progress dialog is shown for every upload. Later calls reuse the uploadApi
+            // created by the first.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(fileStrs, new UploadApi.IMAGEResultBack() {

@@ -140,16 +140,16 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
                                 noUpLoadPhotoFileStr.remove(0);
                                 noUpLoadPhotoFileStr.remove(0);
                                 if (noUpLoadPhotoFileStr.size() > 3) {
+                                    showProgressDialog(msg);
                                     if (uploadApi == null) {
-                                        showProgressDialog(msg);
                                         uploadApi = new UploadApi();
                                     }
                                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
                                 } else if (noUpLoadPhotoFileStr.size() == 0) {
                                     saveData();
                                 } else {
+                                    showProgressDialog(msg);
                                     if (uploadApi == null) {
-                                        showProgressDialog(msg);
                                         uploadApi = new UploadApi();
                                     }
                                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
@@ -371,14 +371,14 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
 
                 //先上传需要多次上传的数据
                 if (noUpLoadPhotoFileStr.size() > 3) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
                 } else if (noUpLoadPhotoFileStr.size() > 0) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(noUpLoadPhotoFileStr, imBack);

@@ -295,17 +295,16 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 Logger.e("区分完数据UpLoadPhotoFileStr", UpLoadPhotoFileStr.toString());
                 Logger.e("区分完数据数量UpLoadPhotoFileStr", UpLoadPhotoFileStr.toString());
                 // With any local photo the chained upload starts. The progress dialog is shown
-                // only when UploadApi is first created; later requests reuse that instance without
-                // showing it again.
+                // for every request; later requests reuse the UploadApi created by the first.
                 if (noUpLoadPhotoFileStr.size() > 3) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
                 } else if (noUpLoadPhotoFileStr.size() > 0) {
+                    showProgressDialog(msg);
                     if (uploadApi == null) {
-                        showProgressDialog(msg);
                         uploadApi = new UploadApi();
                     }
                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
@@ -589,16 +588,16 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                                 noUpLoadPhotoFileStr.remove(0);
                                 noUpLoadPhotoFileStr.remove(0);
                                 if (noUpLoadPhotoFileStr.size() > 3) {
+                                    showProgressDialog(msg);
                                     if (uploadApi == null) {
-                                        showProgressDialog(msg);
                                         uploadApi = new UploadApi();
                                     }
                                     uploadApi.request(noUpLoadPhotoFileStr, imBack);
                                 } else if (noUpLoadPhotoFileStr.size() == 0) {
                                     saveData();
                                 } else {
+                                    showProgressDialog(msg);
                                     if (uploadApi == null) {
-                                        showProgressDialog(msg);
                                         uploadApi = new UploadApi();
                                     }
                                     uploadApi.request(noUpLoadPhotoFileStr, imBack);

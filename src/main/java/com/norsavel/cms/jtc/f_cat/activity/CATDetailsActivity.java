@@ -677,9 +677,9 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
     private void UploadingPic(final int btnOperate, final List<String> pathsBase64s) {
         if (pathsBase64s.size() > 0) {
             // The UploadApi instance is created once and reused for later uploads. The progress
-            // dialog is shown only when it is first created.
+            // dialog is shown for every upload.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(pathsBase64s, new UploadApi.IMAGEResultBack() {

@@ -569,10 +569,10 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
         List<String> upLoadList = obsListDatas.get(position).getPic_list();
         if (upLoadList.size() > 0) {
             //图片
+            // The progress dialog is shown for every upload. ObsApplyUpLpadData shows it again
+            // for the data request.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                // The progress dialog is shown here only on the first upload, while uploadApi is
-                // still null. ObsApplyUpLpadData shows it again for the data request.
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             uploadApi.request(upLoadList, imBack);

@@ -1729,10 +1729,10 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "Safety level is required", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The progress dialog is shown only together with creating the UploadApi. A later
-            // submit reuses the existing instance without showing it here.
+            // The progress dialog is shown for every upload. A later submit reuses the existing
+            // UploadApi.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             List<String> images = new ArrayList<>();

@@ -445,9 +445,9 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     // With photos, the action request is sent from imBack once the upload returns.
                     // Without photos, it is sent right away with an empty picture list.
                     if (seletPic.size() > 0) {
+                        //显示进度条
+                        showProgressDialog(msg);
                         if (uploadApi == null) {
-                            //显示进度条
-                            showProgressDialog(msg);
                             uploadApi = new UploadApi();
                         }
                         uploadApi.request(seletPic, imBack);
@@ -469,9 +469,9 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (seletPic.size() > 0) {
+                        //显示进度条
+                        showProgressDialog(msg);
                         if (uploadApi == null) {
-                            //显示进度条
-                            showProgressDialog(msg);
                             uploadApi = new UploadApi();
                         }
                         uploadApi.request(seletPic, imBack);
@@ -493,9 +493,9 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (seletPic.size() > 0) {
+                        //显示进度条
+                        showProgressDialog(msg);
                         if (uploadApi == null) {
-                            //显示进度条
-                            showProgressDialog(msg);
                             uploadApi = new UploadApi();
                         }
                         uploadApi.request(seletPic, imBack);

@@ -2096,9 +2096,9 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             // One UploadApi is created per screen and reused on later taps. The progress dialog is
-            // shown only when it is first created.
+            // shown for every upload.
+            showProgressDialog(msg);
             if (uploadApi == null) {
-                showProgressDialog(msg);
                 uploadApi = new UploadApi();
             }
             // Sends the paths in slot order, matching fileStr.

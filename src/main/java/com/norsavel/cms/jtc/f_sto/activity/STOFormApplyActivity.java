@@ -207,9 +207,9 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     }
                     if (imageList.size()>0) {
                         // The UploadApi is built once and reused by later submits. The progress
-                        // dialog is shown only on that first build, and imBack dismisses it.
+                        // dialog is shown for every upload, and imBack dismisses it.
+                        showProgressDialog(msg);
                         if (uploadApi==null) {
-                            showProgressDialog(msg);
                             uploadApi = new UploadApi();
                         }
                         uploadApi.request(imageList, imBack);
