@@ -287,7 +287,7 @@ final class ObsScreens {
      */
     static void tapDay(View monthView, boolean nextMonth, int day) {
         if (nextMonth) {
-            ((Dialog) dialog()).findViewById(R.id.iv_right).performClick();
+            dialog().findViewById(R.id.iv_right).performClick();
         }
         if (monthView.getWidth() == 0) {
             monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),

@@ -559,7 +559,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                 sb.append("\nPoi: ");// POI信息
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                     for (int i = 0; i < location.getPoiList().size(); i++) {
-                        Poi poi = (Poi) location.getPoiList().get(i);
+                        Poi poi = location.getPoiList().get(i);
                         sb.append(poi.getName() + ";");
                     }
                 }
@@ -607,7 +607,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                 // labels together.
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
 
-                    Poi poi = (Poi) location.getPoiList().get(0);
+                    Poi poi = location.getPoiList().get(0);
                     mLocation = location.getStreet() + "," + "Near by " + poi.getName().toString();
 
                     mBDLocationBean.setAddress(location.getStreet() + "," + "Near by " + poi.getName().toString());

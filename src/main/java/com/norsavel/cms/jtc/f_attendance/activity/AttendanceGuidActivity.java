@@ -39,7 +39,7 @@ public class AttendanceGuidActivity extends BaseActivity implements View.OnClick
         final TextView bt_attendance = (TextView) findViewById(R.id.bt_attendance);
         final TextView bt_attendance_record = (TextView) findViewById(R.id.bt_attendance_record);
         mBtAttendanceAllRecord = (TextView) findViewById(R.id.bt_attendance_all_record);
-        view3 = (View) findViewById(R.id.view3);
+        view3 = findViewById(R.id.view3);
 
         bt_attendance.setOnClickListener(this);
         bt_attendance_record.setOnClickListener(this);

@@ -451,16 +451,16 @@ public class BvscCasesStatisticsWebViewActivity extends BaseActivity
                             // mismatch would throw uncaught.
                             if (posi == 0) {
                                 Logger.e("CMSC1062--查询项目CASE统计数据--返回值", resultStr);
-                                return (BvscCasesStatisticResultBean) GsonUtil.GsonToBean(resultStr, BvscCasesStatisticResultBean.class);
+                                return GsonUtil.GsonToBean(resultStr, BvscCasesStatisticResultBean.class);
                             } else if (posi == 1) {
                                 Logger.e("CMSC1064--查询项目CASE-ongoing状态数据--返回值", resultStr);
-                                return (BvscCasesOngoingStatisticResultBean) GsonUtil.GsonToBean(resultStr, BvscCasesOngoingStatisticResultBean.class);
+                                return GsonUtil.GsonToBean(resultStr, BvscCasesOngoingStatisticResultBean.class);
                             } else if (posi == 2) {
                                 Logger.e("CMSC1065--查询项目CASE-defect分类统计数据--返回值", resultStr);
-                                return (BvscCasesDefectStatisticResultBean) GsonUtil.GsonToBean(resultStr, BvscCasesDefectStatisticResultBean.class);
+                                return GsonUtil.GsonToBean(resultStr, BvscCasesDefectStatisticResultBean.class);
                             }else if (posi == 3) {
                                 Logger.e("CMSC1065--查询项目CASE-defect分类统计数据--返回值", resultStr);
-                                return (BvscCasesDefectStatisticResultBean) GsonUtil.GsonToBean(resultStr, BvscCasesDefectStatisticResultBean.class);
+                                return GsonUtil.GsonToBean(resultStr, BvscCasesDefectStatisticResultBean.class);
                             }
                             // A posi outside 0 to 3 returns null, and onResponse matches no branch
                             // for it.

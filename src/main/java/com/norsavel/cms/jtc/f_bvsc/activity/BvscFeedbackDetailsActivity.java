@@ -76,7 +76,7 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
         mTvFeedback = (TextView)findViewById(R.id.tv_feedback);
         mTvRemarks = (TextView)findViewById(R.id.tv_remarks);
 
-        View view = (View)findViewById(R.id.view);
+        View view = findViewById(R.id.view);
         LinearLayout llRemarkContent = (LinearLayout)findViewById(R.id.ll_remark_content);
         // The separator and remark block are forced visible on this screen, whatever the layout
         // default is.

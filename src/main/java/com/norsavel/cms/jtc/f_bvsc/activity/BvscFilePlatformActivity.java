@@ -93,9 +93,9 @@ public class BvscFilePlatformActivity extends BaseActivity implements RadioGroup
         filefragViewpager =(ViewPager) findViewById(R.id.filefrag_viewpager);
 
         LinearLayout fragContainer =(LinearLayout) findViewById(R.id.frag_container);
-        View itemView1 = (View)findViewById(R.id.item_view1);
-        View itemView2 = (View)findViewById(R.id.item_view2);
-        View itemView3 = (View)findViewById(R.id.item_view3);
+        View itemView1 = findViewById(R.id.item_view1);
+        View itemView2 = findViewById(R.id.item_view2);
+        View itemView3 = findViewById(R.id.item_view3);
         itemView1.setOnClickListener(this);
         itemView2.setOnClickListener(this);
         itemView3.setOnClickListener(this);

@@ -58,7 +58,7 @@ public class BvscFileFragment_1 extends Fragment implements FilePlatformView, La
         View view =inflater.inflate(R.layout.trainandmettingfile_frag_1_layout,container,false);
         signRecyclerview = (RecyclerView) view.findViewById(R.id.sign_recyclerview);
         contentRecyclerview = (RecyclerView) view.findViewById(R.id.content_recyclerview);
-        devideLine = (View) view.findViewById(R.id.devide_line);
+        devideLine = view.findViewById(R.id.devide_line);
         initView();
         return view;
     }

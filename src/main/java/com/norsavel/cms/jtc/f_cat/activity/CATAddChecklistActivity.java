@@ -209,7 +209,7 @@ public class CATAddChecklistActivity extends BaseActivity implements View.OnClic
                             // Every item starts unflagged, so the screen opens with nothing
                             // selected.
                             for (int i = 0; bean != null && bean.getResult() != null && i < bean.getResult().size(); i++) {
-                                ((CATAddChecklistResultBean.ResultBean)bean.getResult().get(i)).setFlag(false);
+                                bean.getResult().get(i).setFlag(false);
                             }
                             return bean;
                         }

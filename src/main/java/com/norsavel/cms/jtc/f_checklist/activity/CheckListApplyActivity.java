@@ -146,7 +146,7 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
         try {
             // The login bean comes from stored preferences; if reading it or building the request
             // throws, the dialog is closed, an error is shown and no query is sent.
-            LoginBean loginBean = (LoginBean) Utils.stringToObject((String) Preference.getSysparamFromSp("login_bean"));
+            LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
             CheckListRequestBean checkListRequest = new CheckListRequestBean();
             checkListRequest.setUid(loginBean.getUid());
             checkListRequest.setToken(loginBean.getToken());
@@ -291,8 +291,8 @@ public class CheckListApplyActivity extends BaseActivity implements View.OnClick
         try {
             // Both the login bean and the user info are read from stored preferences; a failure in
             // either closes the dialog and shows an error, and nothing is submitted.
-            LoginBean loginBean = (LoginBean) Utils.stringToObject((String) Preference.getSysparamFromSp("login_bean"));
-            UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject((String) Preference.getSysparamFromSp("userInfo"));
+            LoginBean loginBean = (LoginBean) Utils.stringToObject(Preference.getSysparamFromSp("login_bean"));
+            UserInfoBean userInfoBean = (UserInfoBean) Utils.stringToObject(Preference.getSysparamFromSp("userInfo"));
             CheckListRequestBean checkListRequest = new CheckListRequestBean();
             checkListRequest.setUid(loginBean.getUid());
             checkListRequest.setToken(loginBean.getToken());

@@ -51,7 +51,7 @@ public class CheckListDetailsStepAdapter extends BaseAdapter {
             // list.
             convertView = View.inflate(parent.getContext(), R.layout.checklist_step_item, null);
             mViewHolder.rlContent = (RelativeLayout) convertView.findViewById(R.id.stepLin);
-            mViewHolder.view2 = (View) convertView.findViewById(R.id.view2);
+            mViewHolder.view2 = convertView.findViewById(R.id.view2);
             mViewHolder.cicle = (ImageView) convertView.findViewById(R.id.cicle);
             mViewHolder.tvPersonLiable = (TextView) convertView.findViewById(R.id.tv_content);
             mViewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);

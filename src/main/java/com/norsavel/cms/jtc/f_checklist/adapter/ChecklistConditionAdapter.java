@@ -101,7 +101,7 @@ class ChecklistConditionAdapter extends BaseQuickAdapter<CheckListConditionResul
                             Logger.e("值的Ids-->valuesIds==",valuesIds);
 
                             //出现一个符号替换一个值 BW120 *{0}
-                            List<ListClass> valuesIdsList = (List<ListClass>) GsonUtil.GsonToList(valuesIds,ListClass.class);
+                            List<ListClass> valuesIdsList = GsonUtil.GsonToList(valuesIds,ListClass.class);
                             Logger.e("id的集合-->valuesIdsList",valuesIdsList.toString());
                             List<String> idsValues = new ArrayList<>();
                             if (idsValues.size() > 0) {

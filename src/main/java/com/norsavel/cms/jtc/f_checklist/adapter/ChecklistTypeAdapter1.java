@@ -137,7 +137,7 @@ public class ChecklistTypeAdapter1 extends BaseExpandableListAdapter {
 
         private TitleViewHoler(View view) {
             titleText = (TextView) view.findViewById(R.id.unitText);
-             item = (View) view.findViewById(R.id.view);
+             item = view.findViewById(R.id.view);
             triangleImg=view.findViewById(R.id.triangle_img);
 
 

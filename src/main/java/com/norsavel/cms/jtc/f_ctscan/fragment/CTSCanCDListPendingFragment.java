@@ -194,7 +194,7 @@ public class CTSCanCDListPendingFragment extends BaseVisibleInitFragment impleme
                             Logger.e("CMSC0712--查询CD列表--pending--" + "返回值", responseJson);
                             // Only the exact text "result": {}, with one space after the colon, is
                             // rewritten to an empty array. Other spacing reaches Gson unchanged.
-                            CheckListListResultBean bean = (CheckListListResultBean)
+                            CheckListListResultBean bean =
                                     GsonUtil.GsonToBean(responseJson.replace("\"result\": {}", "\"result\":[]"), CheckListListResultBean.class);
                             //接口无数据时返回空的字典而不是空的数组
                             return bean;

@@ -686,7 +686,7 @@ public class InspectionDetailsActivity extends BaseActivity implements View.OnCl
             imagelayout.addView(imgAdd);
         } else {
             int count = imagelayout.getChildCount();
-            View imageAdd = (View) imagelayout.getChildAt(count - 1);
+            View imageAdd = imagelayout.getChildAt(count - 1);
             // If the last slot is already an add-photo slot, nothing is added, so repeated calls
             // are harmless.
             if (!(Boolean) imageAdd.getTag(R.id.tag_first)) {

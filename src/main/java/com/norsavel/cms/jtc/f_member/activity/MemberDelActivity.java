@@ -168,7 +168,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
             // Gson map it to a list, so "user_list":{} becomes "user_list":[]. Only that exact
             // text, with no spaces, is matched.
             string = string.replace("\"user_list\":{}", "\"user_list\":[]");
-            MemberDelResultBean memberDelResultBean = (MemberDelResultBean) GsonUtil.GsonToBean(string,MemberDelResultBean.class);
+            MemberDelResultBean memberDelResultBean = GsonUtil.GsonToBean(string,MemberDelResultBean.class);
 
             return memberDelResultBean;
         }
@@ -272,7 +272,7 @@ public class MemberDelActivity extends BaseActivity implements View.OnClickListe
         public MemberAddSubmitResultBean parseNetworkResponse(Response response, int id) throws Exception {
             dismissProgressDialog();
             String string = response.body().string();
-            MemberAddSubmitResultBean memberAddSubmitResultBean = (MemberAddSubmitResultBean) GsonUtil.GsonToBean(string,MemberAddSubmitResultBean.class);
+            MemberAddSubmitResultBean memberAddSubmitResultBean = GsonUtil.GsonToBean(string,MemberAddSubmitResultBean.class);
 
             return memberAddSubmitResultBean;
         }

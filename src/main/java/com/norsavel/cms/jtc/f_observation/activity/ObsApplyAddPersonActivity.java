@@ -424,7 +424,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.obs_item_person_in_charge, parent, false);
                 parentViewHoler = new ParentViewHoler();
                 parentViewHoler.titleText = (TextView) convertView.findViewById(R.id.unitText);
-                parentViewHoler.item = (View) convertView.findViewById(R.id.view);
+                parentViewHoler.item = convertView.findViewById(R.id.view);
                 parentViewHoler.triangleImg = (ImageView) convertView.findViewById(R.id.iv_arrow);
                 parentViewHoler.ivParentButton = (CheckBox) convertView.findViewById(R.id.iv_parent_button);
                 convertView.setTag(parentViewHoler);

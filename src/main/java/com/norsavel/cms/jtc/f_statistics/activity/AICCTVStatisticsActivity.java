@@ -115,7 +115,7 @@ public class AICCTVStatisticsActivity extends BaseActivity implements View.OnCli
         }
 
         try {
-            String project=(String) Preference.getSysparamFromSp("project_info");
+            String project=Preference.getSysparamFromSp("project_info");
             ProjectInfoBean data = (ProjectInfoBean)Utils.stringToObject(project);
 
             projectId=data.getBes_project_id();
@@ -220,7 +220,7 @@ public class AICCTVStatisticsActivity extends BaseActivity implements View.OnCli
     private void QueryAIVAStatisticsData() {
         showProgressDialog(msg);
         try {
-            String loginInfo = (String) Preference.getSysparamFromSp("login_bean");
+            String loginInfo = Preference.getSysparamFromSp("login_bean");
             LoginBean loginBean = (LoginBean) Utils.stringToObject(loginInfo);
 
             QueryAIVAStatisticsDataRequestBean bean = new QueryAIVAStatisticsDataRequestBean();

@@ -137,7 +137,7 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
 
     private void showWebData(int sysCurrentVersion) {
         try {
-            String userInfo = (String) Preference.getSysparamFromSp("login_bean");
+            String userInfo = Preference.getSysparamFromSp("login_bean");
             LoginBean userData = (LoginBean) Utils.stringToObject(userInfo);
 
             Calendar calendar = Calendar.getInstance();

@@ -359,7 +359,7 @@ public class STODetailsActivity  extends BaseActivity implements View.OnClickLis
                             strResult = strResult.replace("\"items\":{}", "\"items\":[]");
                             strResult = strResult.replace("\"detail\":{}", "\"detail\":[]");
 
-                            dataResultBean = (QuerySTODetailsDataResultBean) GsonUtil.GsonToBean(strResult, QuerySTODetailsDataResultBean.class);
+                            dataResultBean = GsonUtil.GsonToBean(strResult, QuerySTODetailsDataResultBean.class);
 
 
                             return dataResultBean;
