@@ -293,8 +293,7 @@ class YZModelView {
 	}
 
 	private BIMTreeNode createNode(int id, String name, int state) {
-		 BIMTreeNode node = new BIMTreeNode(id, name, state);
-		 return node;
+		 return new BIMTreeNode(id, name, state);
 	}
 	
 	/**
@@ -332,8 +331,7 @@ class YZModelView {
 			return null;
 		}
 		
-		BIMTreeNode child = node.getChildren().get(index);
-		return child;
+		return node.getChildren().get(index);
 	}
 
 	// Native方法区

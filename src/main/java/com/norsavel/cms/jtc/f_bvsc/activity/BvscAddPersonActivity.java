@@ -246,8 +246,7 @@ public class BvscAddPersonActivity extends AppCompatActivity implements View.OnC
             String personLiableJson = response.body().string();
             // an empty user_list is sent as an object; turn it into an array for parsing
             String json = personLiableJson.replace("\"user_list\":{}", "\"user_list\":[]");
-            InspectionApplyResponsiblePersonResultBean inspectionPersonResultBean = (InspectionApplyResponsiblePersonResultBean) GsonUtil.GsonToBean(json, InspectionApplyResponsiblePersonResultBean.class);
-            return inspectionPersonResultBean;
+            return GsonUtil.GsonToBean(json, InspectionApplyResponsiblePersonResultBean.class);
         }
 
         @Override

@@ -412,8 +412,7 @@ public class BvscCasesListActivity extends BaseActivity implements View.OnClickL
                             // and parsed.
                             String string = response.body().string();
                             Logger.e("CMSC1002--房屋级联筛选（mBlock,mStorey,mUnits）--返回值",string);
-                            BvscFlatInfoLocationResultBean objectResult = GsonUtil.GsonToBean(string, BvscFlatInfoLocationResultBean.class);
-                            return objectResult;
+                            return GsonUtil.GsonToBean(string, BvscFlatInfoLocationResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -512,8 +511,7 @@ public class BvscCasesListActivity extends BaseActivity implements View.OnClickL
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC1032--【大事件】查询defect事件列表--返回值",string);
-                            BvscCasesListResultBean objectResult = GsonUtil.GsonToBean(string, BvscCasesListResultBean.class);
-                            return objectResult;
+                            return GsonUtil.GsonToBean(string, BvscCasesListResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {

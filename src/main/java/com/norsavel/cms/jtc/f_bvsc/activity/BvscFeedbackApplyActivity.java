@@ -369,8 +369,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC1056--查询feedback的source--返回值", string);
-                            BvscQueryFeedbackSourceResultBean resultBean = GsonUtil.GsonToBean(string, BvscQueryFeedbackSourceResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(string, BvscQueryFeedbackSourceResultBean.class);
                         }
 
                         @Override
@@ -454,8 +453,7 @@ public class BvscFeedbackApplyActivity extends BaseActivity implements View.OnCl
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC1057--查询feedback的category--返回值", string);
-                            BvscQueryFeedbackCategoryyResultBean resultBean = GsonUtil.GsonToBean(string, BvscQueryFeedbackCategoryyResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(string, BvscQueryFeedbackCategoryyResultBean.class);
                         }
 
                         @Override

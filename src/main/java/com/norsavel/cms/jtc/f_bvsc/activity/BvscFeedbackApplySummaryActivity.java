@@ -232,8 +232,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                             dismissProgressDialog();
                             String string = response.body().string();
                             Logger.e("CMSC1011--查询房屋信息--返回值", "length=" + string.length());
-                            BvscQueryHousingInfoResultBean resultBean = GsonUtil.GsonToBean(string, BvscQueryHousingInfoResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(string, BvscQueryHousingInfoResultBean.class);
                         }
 
                         @Override
@@ -331,8 +330,7 @@ public class BvscFeedbackApplySummaryActivity extends BaseActivity implements Vi
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC1051--CRO新建feedback--返回值", string);
-                            BvscFeedbackApplyResultBean resultBean = GsonUtil.GsonToBean(string, BvscFeedbackApplyResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(string, BvscFeedbackApplyResultBean.class);
                         }
 
                         @Override

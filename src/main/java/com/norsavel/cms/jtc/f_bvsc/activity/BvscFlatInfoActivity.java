@@ -325,8 +325,7 @@ public class BvscFlatInfoActivity extends BaseActivity implements View.OnClickLi
                     dismissProgressDialog();
                     String str = response.body().string();
                     Logger.e("CMSC1012--编辑房屋信息--返回值", str);
-                    BvscFlatInfoInfoResultBean caseListInfo = GsonUtil.GsonToBean(str, BvscFlatInfoInfoResultBean.class);
-                    return caseListInfo;
+                    return GsonUtil.GsonToBean(str, BvscFlatInfoInfoResultBean.class);
                 }
 
                 @Override

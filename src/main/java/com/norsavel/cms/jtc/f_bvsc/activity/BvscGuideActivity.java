@@ -219,8 +219,7 @@ public class BvscGuideActivity extends BaseActivity implements View.OnClickListe
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC1061--查询项目首页数据--返回值", result);
-                            BvscQueryGuideDatasResultBean bean = GsonUtil.GsonToBean(result, BvscQueryGuideDatasResultBean.class);
-                            return bean;
+                            return GsonUtil.GsonToBean(result, BvscQueryGuideDatasResultBean.class);
                         }
 
                         @Override
@@ -310,8 +309,7 @@ public class BvscGuideActivity extends BaseActivity implements View.OnClickListe
                             dismissProgressDialog();
                             String result = response.body().string();
                             Logger.e("CMSC0109--查询有无权限--返回值", result);
-                            QueryPowerResultBean bean = GsonUtil.GsonToBean(result, QueryPowerResultBean.class);
-                            return bean;
+                            return GsonUtil.GsonToBean(result, QueryPowerResultBean.class);
                         }
 
                         @Override

@@ -622,8 +622,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
                             String string = response.body().string();//返回值
                             Logger.e("CMSC1036--[大事件]总包进场,电邮通知屋主--返回值", string);
 
-                            BvscNotifySubConResultBean projectBean = GsonUtil.GsonToBean(string, BvscNotifySubConResultBean.class);
-                            return projectBean;
+                            return GsonUtil.GsonToBean(string, BvscNotifySubConResultBean.class);
 
                         }
 
@@ -718,8 +717,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
                             String string = response.body().string();//返回值
                             Logger.e("CMSC1037--[大事件]发起人可以关闭整体事件--返回值", string);
 
-                            BvscAcknowLedgeResultBean projectBean = GsonUtil.GsonToBean(string, BvscAcknowLedgeResultBean.class);
-                            return projectBean;
+                            return GsonUtil.GsonToBean(string, BvscAcknowLedgeResultBean.class);
 
                         }
 

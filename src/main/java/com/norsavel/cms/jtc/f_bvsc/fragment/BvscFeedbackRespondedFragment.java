@@ -196,8 +196,7 @@ public class BvscFeedbackRespondedFragment extends BaseVisibleInitFragment {
                             dismissProgressDialog();
                             String rspString = response.body().string();
                             Logger.e("CMSC1052--查询feedback列表--返回值",rspString);
-                            BvscFeedbackListRsultBean bvscFeedbackSubmitResultBean = GsonUtil.GsonToBean(rspString, BvscFeedbackListRsultBean.class);
-                            return bvscFeedbackSubmitResultBean;
+                            return GsonUtil.GsonToBean(rspString, BvscFeedbackListRsultBean.class);
                         }
 
 

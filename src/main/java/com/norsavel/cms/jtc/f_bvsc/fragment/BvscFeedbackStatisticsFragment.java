@@ -192,8 +192,7 @@ public class BvscFeedbackStatisticsFragment extends BaseVisibleInitFragment {
                             dismissProgressDialog();
                             String rspString = response.body().string();
                             Logger.e("CMSC1066--查询项目FEEDBACK统计数据--返回值",rspString);
-                            BvscFeedbackStatisticsRequestBean bvscStatisticsResultBean = GsonUtil.GsonToBean(rspString, BvscFeedbackStatisticsRequestBean.class);
-                            return bvscStatisticsResultBean;
+                            return GsonUtil.GsonToBean(rspString, BvscFeedbackStatisticsRequestBean.class);
                         }
 
 

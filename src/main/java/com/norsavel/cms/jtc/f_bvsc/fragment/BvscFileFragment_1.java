@@ -268,8 +268,7 @@ public class BvscFileFragment_1 extends Fragment implements FilePlatformView, La
 
 
     public List<DocBean> getFragment1Data(){
-        List<DocBean> data = labelContentListAdapter.getAllFile();;
-        return data;
+        return labelContentListAdapter.getAllFile();
     }
 
     /**

@@ -759,8 +759,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                             dismissProgressDialog();
                             String string = response.body().string();
                             Logger.e("CMSC1013--查询房屋文档（不分页）--返回值", string);
-                            Object object = GsonUtil.GsonToBean(string, QueryDocumentResultBean.class);
-                            return object;
+                            return GsonUtil.GsonToBean(string, QueryDocumentResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -865,8 +864,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                             dismissProgressDialog();
                             String string = response.body().string();
                             Logger.e("CMSC1019--删除房屋文档--返回值", string);
-                            Object object = GsonUtil.GsonToBean(string, BvscDelDocumentResultBean.class);
-                            return object;
+                            return GsonUtil.GsonToBean(string, BvscDelDocumentResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -206,8 +206,7 @@ public class BvscFlatInfoDocumentdetailsFragment extends BaseVisibleInitFragment
                             // logging and parsing.
                             String string = response.body().string();
                             Logger.e("CMSC1017--查询房屋文档（不分页）--返回值", string);
-                            QueryDocumentResultBean queryDocumentResultBean = (QueryDocumentResultBean) GsonUtil.GsonToBean(string, QueryDocumentResultBean.class);
-                            return queryDocumentResultBean;
+                            return GsonUtil.GsonToBean(string, QueryDocumentResultBean.class);
                         }
 
                         @Override
@@ -300,8 +299,7 @@ public class BvscFlatInfoDocumentdetailsFragment extends BaseVisibleInitFragment
                             dismissProgressDialog();
                             String string = response.body().string();
                             Logger.e("CMSC1019--删除房屋文档--返回值", string);
-                            BvscDelDocumentResultBean bvscDelDocumentResultBean = (BvscDelDocumentResultBean) GsonUtil.GsonToBean(string, BvscDelDocumentResultBean.class);
-                            return bvscDelDocumentResultBean;
+                            return GsonUtil.GsonToBean(string, BvscDelDocumentResultBean.class);
                         }
 
                         @Override

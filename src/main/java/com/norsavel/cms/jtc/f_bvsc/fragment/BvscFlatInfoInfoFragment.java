@@ -390,8 +390,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                             dismissProgressDialog();
                             String body = response.body().string();
                             Logger.e("CMSC1002--房屋级联筛选（block,storey,units）--返回值",body);
-                            BvscFlatInfoLocationResultBean resultBean = GsonUtil.GsonToBean(body, BvscFlatInfoLocationResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(body, BvscFlatInfoLocationResultBean.class);
                         }
 
                         @Override
@@ -483,8 +482,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                             dismissProgressDialog();
                             String body = response.body().string();
                             Logger.e("CMSC1012--编辑房屋信息--返回值",body);
-                            BvscFlatInfoInfoResultBean resultBean = GsonUtil.GsonToBean(body, BvscFlatInfoInfoResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(body, BvscFlatInfoInfoResultBean.class);
                         }
 
                         @Override
@@ -596,8 +594,7 @@ public class BvscFlatInfoInfoFragment extends BaseVisibleInitFragment implements
                             dismissProgressDialog();
                             String body = response.body().string();
                             Logger.e("CMSC1011--查询房屋信息--返回值","length="+body.length());
-                            BvscQueryHousingInfoResultBean resultBean = GsonUtil.GsonToBean(body, BvscQueryHousingInfoResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(body, BvscQueryHousingInfoResultBean.class);
                         }
 
                         @Override

@@ -321,8 +321,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                             // for both logging and parsing.
                             String responseValue = response.body().string();
                             Logger.e("CMSC1014--新建房屋授权人--返回值", responseValue);
-                            BvscEditAuthorisationResultBean mBvscEditAuthorisationResultBean = GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
-                            return mBvscEditAuthorisationResultBean;
+                            return GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
                         }
 
                         @Override
@@ -416,8 +415,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                             // The query response is parsed into
                             // BvscQueryHousingAuthorisationRequestBean. Its result is the list of
                             // rows.
-                            BvscQueryHousingAuthorisationRequestBean mBvscQueryHousingAuthorisationRequestBean = GsonUtil.GsonToBean(responseValue, BvscQueryHousingAuthorisationRequestBean.class);
-                            return mBvscQueryHousingAuthorisationRequestBean;
+                            return GsonUtil.GsonToBean(responseValue, BvscQueryHousingAuthorisationRequestBean.class);
                         }
 
                         @Override
@@ -517,8 +515,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                             dismissProgressDialog();
                             String responseValue = response.body().string();
                             Logger.e("CMSC1015--编辑房屋授权人--返回值", responseValue);
-                            BvscEditAuthorisationResultBean mBvscEditAuthorisationResultBean = GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
-                            return mBvscEditAuthorisationResultBean;
+                            return GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
                         }
 
                         @Override
@@ -609,8 +606,7 @@ public class BvscFlatInfoauthorisationFragment extends BaseVisibleInitFragment i
                             dismissProgressDialog();
                             String responseValue = response.body().string();
                             Logger.e("CMSC1016--删除房屋授权人--返回值", responseValue);
-                            BvscEditAuthorisationResultBean mBvscEditAuthorisationResultBean = GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
-                            return mBvscEditAuthorisationResultBean;
+                            return GsonUtil.GsonToBean(responseValue, BvscEditAuthorisationResultBean.class);
                         }
 
                         @Override

@@ -321,8 +321,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
                     // parsed.
                     String resp = response.body().string();
                     Logger.e("CMSC1013--查询房屋授权人（不分页）--返回值",resp);
-                    BvscQueryHousingAuthorisationRequestBean bean = GsonUtil.GsonToBean(resp, BvscQueryHousingAuthorisationRequestBean.class);
-                    return bean;
+                    return GsonUtil.GsonToBean(resp, BvscQueryHousingAuthorisationRequestBean.class);
                 }
 
                 @Override
@@ -428,8 +427,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
                     dismissProgressDialog();
                     String resp = response.body().string();
                     Logger.e("CMSC1015--编辑房屋授权人--返回值",resp);
-                    BvscEditAuthorisationResultBean bean = GsonUtil.GsonToBean(resp, BvscEditAuthorisationResultBean.class);
-                    return bean;
+                    return GsonUtil.GsonToBean(resp, BvscEditAuthorisationResultBean.class);
                 }
 
                 @Override
@@ -532,8 +530,7 @@ public class BvscFlatInfoauthorisationdetailsFragment extends BaseVisibleInitFra
                     dismissProgressDialog();
                     String resp = response.body().string();
                     Logger.e("CMSC1016--删除房屋授权人--返回值",resp);
-                    BvscEditAuthorisationResultBean bean = GsonUtil.GsonToBean(resp, BvscEditAuthorisationResultBean.class);
-                    return bean;
+                    return GsonUtil.GsonToBean(resp, BvscEditAuthorisationResultBean.class);
                 }
 
                 @Override

@@ -743,8 +743,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                     dismissProgressDialog();
                     String result = response.body().string();
                     Logger.e("CMSC0407--查询checklisttype--返回值", result);
-                    CheckListTypeListResultBean1 bean = GsonUtil.GsonToBean(result, CheckListTypeListResultBean1.class);
-                    return bean;
+                    return GsonUtil.GsonToBean(result, CheckListTypeListResultBean1.class);
                 }
 
                 @Override
@@ -818,8 +817,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                     dismissProgressDialog();
                     String result = response.body().string();
                     Logger.e("CMSC0306--查询checklist No Item--返回值", result);
-                    CATAddChecklistNoItemResultBean bean = GsonUtil.GsonToBean(result, CATAddChecklistNoItemResultBean.class);
-                    return bean;
+                    return GsonUtil.GsonToBean(result, CATAddChecklistNoItemResultBean.class);
                 }
 
                 @Override

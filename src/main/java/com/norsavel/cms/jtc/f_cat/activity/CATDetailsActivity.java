@@ -617,8 +617,7 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC0303--查询CAT详情--返回值", string);
-                            CATDeatilsResultBean msg = GsonUtil.GsonToBean(string, CATDeatilsResultBean.class);
-                            return msg;
+                            return GsonUtil.GsonToBean(string, CATDeatilsResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -846,8 +845,7 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
                             String string = response.body().string();
                             MyLog.loger("CMSC0304--CAT操作--返回值", string);
-                            CATDetailsOperateResultBean msg = GsonUtil.GsonToBean(string, CATDetailsOperateResultBean.class);
-                            return msg;
+                            return GsonUtil.GsonToBean(string, CATDetailsOperateResultBean.class);
                         }
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -161,8 +161,7 @@ public class ConsultantActivity extends BaseActivity implements View.OnClickList
                             String resultData = response.body().string();
                             Logger.e("CMSC0308--查询顾问二次回复的Item--返回值", resultData);
                             if (resultData != null) {
-                                CATConsultantResultBean bean = GsonUtil.GsonToBean(resultData, CATConsultantResultBean.class);
-                                return bean;
+                                return GsonUtil.GsonToBean(resultData, CATConsultantResultBean.class);
                             }
                             return null;
                         }

@@ -410,8 +410,7 @@ public class AIVehicleTrackingFilterActivity extends BaseActivity implements Vie
                             dismissProgressDialog();
                             String json = response.body().string();
                             MyLog.loger("APP0067--查询公司列表--返回值", json);
-                            QueryCompanyResultBean resultBean = GsonUtil.GsonToBean(json, QueryCompanyResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(json, QueryCompanyResultBean.class);
                         }
 
                         @Override

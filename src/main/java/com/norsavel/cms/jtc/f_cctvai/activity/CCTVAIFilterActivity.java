@@ -493,8 +493,7 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC0015--查询alert type列表--返回值", result);
-                            CCTVAITypeListResultBean resultBean = GsonUtil.GsonToBean(result, CCTVAITypeListResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, CCTVAITypeListResultBean.class);
                         }
 
                         @Override
@@ -571,8 +570,7 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                         public Object parseNetworkResponse(Response response, int id) throws Exception {
                             String result = response.body().string();
                             MyLog.loger("CMSC0016--查询摄像头列表--返回值", result);
-                            CCTVAICameraListResultBean resultBean = GsonUtil.GsonToBean(result, CCTVAICameraListResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, CCTVAICameraListResultBean.class);
                         }
 
                         @Override
@@ -646,8 +644,7 @@ public class CCTVAIFilterActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC0045--查询Label列表--返回值", result);
-                            QueryLabelListsResultBean resultBean = GsonUtil.GsonToBean(result, QueryLabelListsResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, QueryLabelListsResultBean.class);
                         }
 
                         @Override

@@ -272,8 +272,7 @@ public class CCTVAIListActivity extends BaseActivity implements View.OnClickList
 									 MyLog.loger("APP0040--查询项目的verify数量和准确率--返回值", musicsJsonArray);
 									 // Whatever is returned here reaches onResponse as an Object
 									 // and is cast back there.
-									 QueryAccuracyResultBean inforesult = GsonUtil.GsonToBean(musicsJsonArray, QueryAccuracyResultBean.class);
-									 return inforesult;
+									 return GsonUtil.GsonToBean(musicsJsonArray, QueryAccuracyResultBean.class);
 								 }
 
 								 @Override

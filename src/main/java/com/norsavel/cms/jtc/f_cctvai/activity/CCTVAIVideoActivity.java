@@ -234,8 +234,7 @@ public class CCTVAIVideoActivity extends BaseActivity {
                                      dismissProgressDialog();
                                      String musicsJsonArray = response.body().string();
                                      MyLog.loger("getCameraInfo--查询camera信息getCameraInfo--返回值", musicsJsonArray);
-                                     QueryAICCTVRTSPURLResultBean inforesult = GsonUtil.GsonToBean(musicsJsonArray, QueryAICCTVRTSPURLResultBean.class);
-                                     return inforesult;
+                                     return GsonUtil.GsonToBean(musicsJsonArray, QueryAICCTVRTSPURLResultBean.class);
                                  }
 
                                  @Override

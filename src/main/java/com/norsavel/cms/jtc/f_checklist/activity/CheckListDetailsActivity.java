@@ -276,8 +276,7 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
             dismissProgressDialog();
             String json = response.body().string();
             MyLog.loger("CMSC0403--查询checklist详情--返回值", json);
-            CheckListDeatilsResultBean resultBean = GsonUtil.GsonToBean(json, CheckListDeatilsResultBean.class);
-            return resultBean;
+            return GsonUtil.GsonToBean(json, CheckListDeatilsResultBean.class);
         }
 
         @Override
@@ -355,8 +354,7 @@ public class CheckListDetailsActivity extends BaseActivity implements View.OnCli
             dismissProgressDialog();
             String json = response.body().string();
             Logger.e("CMSC0404--checklist审批操作--返回值", json);
-            ApproveCheckListResultBean resultBean = GsonUtil.GsonToBean(json, ApproveCheckListResultBean.class);
-            return resultBean;
+            return GsonUtil.GsonToBean(json, ApproveCheckListResultBean.class);
         }
 
         @Override

@@ -176,8 +176,7 @@ public class CheckListTypeActivity extends BaseActivity implements View.OnClickL
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0405--查询checklisttype--返回值", string);
-            CheckListTypeListResultBean checkListTypeListResultBean = (CheckListTypeListResultBean) GsonUtil.GsonToBean(string, CheckListTypeListResultBean.class);
-            return checkListTypeListResultBean;
+            return GsonUtil.GsonToBean(string, CheckListTypeListResultBean.class);
         }
 
         @Override

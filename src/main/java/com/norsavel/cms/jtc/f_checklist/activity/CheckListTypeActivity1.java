@@ -158,8 +158,7 @@ public class CheckListTypeActivity1 extends BaseActivity implements View.OnClick
                             dismissProgressDialog();
                             String string = response.body().string();
                             Logger.e("CMSC0407--查询checklisttype--返回值", string);
-                            CheckListTypeListResultBean1 checkListTypeListResultBean = (CheckListTypeListResultBean1) GsonUtil.GsonToBean(string, CheckListTypeListResultBean1.class);
-                            return checkListTypeListResultBean;
+                            return GsonUtil.GsonToBean(string, CheckListTypeListResultBean1.class);
                         }
 
                         @Override

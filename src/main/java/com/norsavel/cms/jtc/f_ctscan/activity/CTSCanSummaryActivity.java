@@ -161,8 +161,7 @@ public class CTSCanSummaryActivity extends BaseActivity implements View.OnClickL
             dismissProgressDialog();
             String checkListString = response.body().string();
             MyLog.loger("CMSC0706--查询CTSCan统计--返回值", checkListString);
-            CTSCanSummaryResultBean checkListResultBean = GsonUtil.GsonToBean(checkListString, CTSCanSummaryResultBean.class);
-            return checkListResultBean;
+            return GsonUtil.GsonToBean(checkListString, CTSCanSummaryResultBean.class);
         }
 
         @Override

@@ -172,8 +172,7 @@ public class CTScanGuideActivity extends BaseActivity implements View.OnClickLis
                             dismissProgressDialog();
                             String queryNoticeBeanString = response.body().string();
                             Logger.e("CMSC0109--查询有无权限--返回值", queryNoticeBeanString);
-                            QueryPowerResultBean queryNoticeBean = GsonUtil.GsonToBean(queryNoticeBeanString, QueryPowerResultBean.class);
-                            return queryNoticeBean;
+                            return GsonUtil.GsonToBean(queryNoticeBeanString, QueryPowerResultBean.class);
                         }
 
                         @Override

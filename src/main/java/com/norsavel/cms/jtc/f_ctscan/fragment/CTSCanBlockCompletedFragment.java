@@ -221,8 +221,7 @@ public class CTSCanBlockCompletedFragment extends BaseVisibleInitFragment
             // parse.
             String resutl = response.body().string();
             MyLog.loger("CMSC0706--查询CTSCan统计--返回值", resutl);
-            CTSCanSummaryResultBean fromJson = (CTSCanSummaryResultBean) GsonUtil.GsonToBean(resutl, CTSCanSummaryResultBean.class);
-            return fromJson;
+            return GsonUtil.GsonToBean(resutl, CTSCanSummaryResultBean.class);
 
         }
 

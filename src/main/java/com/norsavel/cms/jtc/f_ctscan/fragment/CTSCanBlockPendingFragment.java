@@ -192,8 +192,7 @@ public class CTSCanBlockPendingFragment extends BaseVisibleInitFragment implemen
             // single time and reused for logging and parsing.
             String string = response.body().string();
             MyLog.loger("CMSC0706--查询CTSCan统计--返回值",string);
-            CTSCanSummaryResultBean resultBean=GsonUtil.GsonToBean(string,CTSCanSummaryResultBean.class);
-            return resultBean;
+            return GsonUtil.GsonToBean(string,CTSCanSummaryResultBean.class);
         }
 
         @Override

@@ -187,8 +187,7 @@ public class CTSCanCDListCompletedFragment extends BaseVisibleInitFragment imple
                             // can bind it to the result list. The match is exact: it only fires
                             // with one space after the colon. Any other spacing reaches Gson as an
                             // object.
-                            CheckListListResultBean resultBean= (CheckListListResultBean) GsonUtil.GsonToBean(string.replace("\"result\": {}","\"result\":[]"),CheckListListResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(string.replace("\"result\": {}","\"result\":[]"),CheckListListResultBean.class);
                         }
 
                         @Override

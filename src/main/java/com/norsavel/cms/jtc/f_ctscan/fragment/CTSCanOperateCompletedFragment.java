@@ -176,8 +176,7 @@ public class CTSCanOperateCompletedFragment extends BaseVisibleInitFragment impl
             String responseJson = response.body().string();
             MyLog.loger("CMSC0702--查询CTSCan检查项列表--" + "返回值", responseJson);
             // The body is parsed as-is, with no rewrite of an empty "result" object.
-            CTSCanOperateQueryListResultBean bean = (CTSCanOperateQueryListResultBean) GsonUtil.GsonToBean(responseJson, CTSCanOperateQueryListResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(responseJson, CTSCanOperateQueryListResultBean.class);
         }
 
         @Override

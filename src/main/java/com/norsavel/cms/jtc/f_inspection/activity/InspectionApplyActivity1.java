@@ -1535,8 +1535,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             dismissProgressDialog();
             String string = response.body().string();
-            InspectionApplyTypeOfInspectionResultBean bean = GsonUtil.GsonToBean(string, InspectionApplyTypeOfInspectionResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionApplyTypeOfInspectionResultBean.class);
         }
 
         @Override
@@ -1594,8 +1593,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             dismissProgressDialog();
             String string = response.body().string();
-            InspectionApplyTypeOfFindingsResultBean bean = GsonUtil.GsonToBean(string, InspectionApplyTypeOfFindingsResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionApplyTypeOfFindingsResultBean.class);
         }
 
         @Override
@@ -1652,8 +1650,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         @Override
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             String string = response.body().string();
-            InspectionApplySafeLevelResultBean bean = GsonUtil.GsonToBean(string, InspectionApplySafeLevelResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionApplySafeLevelResultBean.class);
         }
 
         @Override
@@ -1705,8 +1702,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         @Override
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             String string = response.body().string();
-            InspectionWorkLocationResultBean bean = GsonUtil.GsonToBean(string, InspectionWorkLocationResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionWorkLocationResultBean.class);
         }
 
         @Override
@@ -1764,8 +1760,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
             // as empty lists. Other spellings, such as "user_list": {} with a space, are not
             // matched and pass through unchanged.
             String string = body.replace("\"user_list\":{}","\"user_list\":[]");
-            InspectionPersonInChargeResultBean bean = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1818,8 +1813,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             dismissProgressDialog();
             String string = response.body().string();
-            InspectionApplyResultBean bean = GsonUtil.GsonToBean(string, InspectionApplyResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InspectionApplyResultBean.class);
 
         }
 
@@ -1889,8 +1883,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
         public Object parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
             String string = response.body().string();
             Logger.e("CMSC0508--安全检查类型列表--返回值", string);
-            InsTypeResultBean bean = GsonUtil.GsonToBean(string, InsTypeResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InsTypeResultBean.class);
         }
 
         @Override
@@ -1948,8 +1941,7 @@ public class InspectionApplyActivity1 extends BaseActivity implements View.OnCli
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0509--安全检查类型二级列表--返回值", string);
-            InsType2ResultBean bean = GsonUtil.GsonToBean(string, InsType2ResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, InsType2ResultBean.class);
         }
 
         @Override

@@ -163,8 +163,7 @@ public class InspectionApplyAddPersonActivity extends AppCompatActivity implemen
             // Rewriting it to [] lets Gson parse user_list as a list. Only this exact spelling,
             // with no spaces, is matched.
             String replace = responseString.replace("\"user_list\":{}", "\"user_list\":[]");
-            InspectionApplyResponsiblePersonResultBean InspectionPersonInBean = GsonUtil.GsonToBean(replace, InspectionApplyResponsiblePersonResultBean.class);
-            return InspectionPersonInBean;
+            return GsonUtil.GsonToBean(replace, InspectionApplyResponsiblePersonResultBean.class);
         }
 
         @Override

@@ -161,8 +161,7 @@ public class InspectionApplyAddPersonActivity1 extends AppCompatActivity impleme
             // The server can send an empty object for an empty user list. Only the exact text
             // "user_list":{} is rewritten to "user_list":[], so Gson can bind it to a list; a form
             // with spaces is not matched.
-            InspectionApplyResponsiblePersonResultBean resultBean = (InspectionApplyResponsiblePersonResultBean) GsonUtil.GsonToBean(string.replace("\"user_list\":{}", "\"user_list\":[]"), InspectionApplyResponsiblePersonResultBean.class);
-            return resultBean;
+            return GsonUtil.GsonToBean(string.replace("\"user_list\":{}", "\"user_list\":[]"), InspectionApplyResponsiblePersonResultBean.class);
         }
 
         @Override

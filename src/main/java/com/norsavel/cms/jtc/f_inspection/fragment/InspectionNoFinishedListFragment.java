@@ -209,8 +209,7 @@ public class InspectionNoFinishedListFragment extends BaseVisibleInitFragment im
             // that.
             String string = response.body().string();
             Logger.e("CMSC0502--查询检查单列表--返回值", string);
-            QueryInspectionNoFinishedListResultBean bean = GsonUtil.GsonToBean(string, QueryInspectionNoFinishedListResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, QueryInspectionNoFinishedListResultBean.class);
         }
 
         @Override

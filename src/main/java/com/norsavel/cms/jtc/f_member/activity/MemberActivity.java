@@ -289,9 +289,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             // "user_list":[], which lets Gson bind it to a list. Only this exact spelling, without
             // spaces, is rewritten.
             returnObj = returnObj.replace("\"user_list\":{}", "\"user_list\":[]");
-            QueryMemberResultBean queryMemberResultBean = (QueryMemberResultBean) GsonUtil.GsonToBean(returnObj,
-                    QueryMemberResultBean.class);
-            return queryMemberResultBean;
+            return GsonUtil.GsonToBean(returnObj, QueryMemberResultBean.class);
         }
 
         @Override

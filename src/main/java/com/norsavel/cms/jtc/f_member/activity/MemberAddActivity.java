@@ -186,8 +186,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
             // An empty user_list object is rewritten to an array so Gson can bind it. For example,
             // "user_list":{} becomes "user_list":[].
             returnObj = returnObj.replace("\"user_list\":{}", "\"user_list\":[]");
-            MemberAddResultBean memberAddResultBean = (MemberAddResultBean) GsonUtil.GsonToBean(returnObj, MemberAddResultBean.class);
-            return memberAddResultBean;
+            return GsonUtil.GsonToBean(returnObj, MemberAddResultBean.class);
         }
 
         @Override
@@ -258,8 +257,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
             // also closes it.
             dismissProgressDialog();
             String result = response.body().string();
-            MemberAddSubmitResultBean memberAddSubmitResultBean = (MemberAddSubmitResultBean) GsonUtil.GsonToBean(result, MemberAddSubmitResultBean.class);
-            return memberAddSubmitResultBean;
+            return GsonUtil.GsonToBean(result, MemberAddSubmitResultBean.class);
         }
 
         @Override

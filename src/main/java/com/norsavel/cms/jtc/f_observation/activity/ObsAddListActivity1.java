@@ -680,8 +680,7 @@ public class ObsAddListActivity1 extends BaseActivity implements View.OnClickLis
             Logger.e("CMSC0601--OBS提交检查单--返回值", string);
             //解决后台data是空时,app解析错问题
             string = string.replace("\"data\":{}", "\"data\":[]");
-            InspectionApplyResultBean applyResultBean = GsonUtil.GsonToBean(string, InspectionApplyResultBean.class);
-            return applyResultBean;
+            return GsonUtil.GsonToBean(string, InspectionApplyResultBean.class);
         }
 
         @Override

@@ -273,8 +273,7 @@ public class ObsApplyAddPersonActivity extends AppCompatActivity implements View
             // Gson expects user_list to be an array, so an empty user_list object is rewritten to
             // an empty array before parsing. Without this, a company with no users would make the
             // whole response fail to parse.
-            InspectionApplyResponsiblePersonResultBean bean = GsonUtil.GsonToBean(response.body().string().replace("\"user_list\":{}", "\"user_list\":[]"), InspectionApplyResponsiblePersonResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(response.body().string().replace("\"user_list\":{}", "\"user_list\":[]"), InspectionApplyResponsiblePersonResultBean.class);
         }
 
         @Override

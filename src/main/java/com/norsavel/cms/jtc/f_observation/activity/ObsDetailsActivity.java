@@ -909,8 +909,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             // Gson cannot read an empty JSON object where the bean expects a list, so an empty
             // "user_list":{} is rewritten to [] before parsing; a group with no users then parses
             // as an empty list instead of failing the whole response.
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string.replace("\"user_list\":{}","\"user_list\":[]"), InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string.replace("\"user_list\":{}","\"user_list\":[]"), InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1018,8 +1017,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             //关闭进度条
             dismissProgressDialog();
             String string = response.body().string();
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1118,8 +1116,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0605--关闭检查单--返回值",string);
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1203,8 +1200,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0608--消除未读消息--返回值",string);
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1305,8 +1301,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0614--确认小检查单Rectify（总包确认、顾问公司确认)--返回值",string);
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1409,8 +1404,7 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0615--驳回小检查单Reject(顾问公司驳回、发展商驳回)--返回值",string);
-            InspectionPersonInChargeResultBean resultBean1 = GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
-            return resultBean1;
+            return GsonUtil.GsonToBean(string, InspectionPersonInChargeResultBean.class);
         }
 
         @Override

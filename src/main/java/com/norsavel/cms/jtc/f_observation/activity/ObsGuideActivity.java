@@ -211,8 +211,7 @@ public class ObsGuideActivity extends BaseActivity implements View.OnClickListen
             String string = response.body().string();
             Logger.e("CMSC0611--查询消息提醒数量--返回值", string);
 
-            InsMsgNumResultBean insMsgNumResultBean = (InsMsgNumResultBean) GsonUtil.GsonToBean(string, InsMsgNumResultBean.class);
-            return insMsgNumResultBean;
+            return GsonUtil.GsonToBean(string, InsMsgNumResultBean.class);
         }
 
         @Override

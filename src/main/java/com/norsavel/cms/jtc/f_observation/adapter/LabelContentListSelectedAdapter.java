@@ -112,8 +112,7 @@ public class LabelContentListSelectedAdapter extends RecyclerView.Adapter<LabelC
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pdf_catalog_item1, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public OnCheckedListener onCheckedListener;

@@ -257,8 +257,7 @@ public class ObsRvListAdapter extends BaseQuickAdapter<ObsDateListResultBean.Res
             // An OkHttp response body can be read only once, so this string is the only copy.
             String string = response.body().string();
             Logger.e("child数据", string);
-            Object bean = GsonUtil.GsonToBean(string, ObsListChildResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, ObsListChildResultBean.class);
         }
 
         @Override

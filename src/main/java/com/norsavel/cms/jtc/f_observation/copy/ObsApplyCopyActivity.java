@@ -1728,9 +1728,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             dismissProgressDialog();
 
             String resultBeanValue = response.body().string();
-            InspectionWorkLocationResultBean inspectionWorkLocationResultBean =
-                    (InspectionWorkLocationResultBean) GsonUtil.GsonToBean(resultBeanValue, InspectionWorkLocationResultBean.class);
-            return inspectionWorkLocationResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InspectionWorkLocationResultBean.class);
         }
 
         @Override
@@ -1826,9 +1824,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             // Gson cannot read an empty JSON object into a list, so an empty user_list sent as {}
             // is turned into [] before parsing.
             resultBeanValue = resultBeanValue.replace("\"user_list\":{}", "\"user_list\":[]");//空对象替换为空数组
-            InspectionPersonInChargeResultBean inspectionPersonInChargeResultBean =
-                    (InspectionPersonInChargeResultBean) GsonUtil.GsonToBean(resultBeanValue, InspectionPersonInChargeResultBean.class);
-            return inspectionPersonInChargeResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InspectionPersonInChargeResultBean.class);
         }
 
         @Override
@@ -1922,9 +1918,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             dismissProgressDialog();
 
             String resultBeanValue = response.body().string();
-            ObsTypeResultBean obsTypeResultBean =
-                    (ObsTypeResultBean) GsonUtil.GsonToBean(resultBeanValue, ObsTypeResultBean.class);
-            return obsTypeResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, ObsTypeResultBean.class);
         }
 
         @Override
@@ -2012,9 +2006,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
         public Object parseNetworkResponse(Response response, int id) throws Exception {
             dismissProgressDialog();
             String resultBeanValue = response.body().string();
-            InspectionApplySafeLevelResultBean inspectionApplySafeLevelResultBean =
-                    (InspectionApplySafeLevelResultBean) GsonUtil.GsonToBean(resultBeanValue, InspectionApplySafeLevelResultBean.class);
-            return inspectionApplySafeLevelResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InspectionApplySafeLevelResultBean.class);
         }
 
         @Override
@@ -2200,9 +2192,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
             String resultBeanValue = response.body().string();
             // Same rewrite for data, so an empty object still parses as an empty list.
             resultBeanValue = resultBeanValue.replace("\"data\":{}", "\"data\":[]");
-            InspectionApplyResultBean inspectionApplyResultBean =
-                    (InspectionApplyResultBean) GsonUtil.GsonToBean(resultBeanValue, InspectionApplyResultBean.class);
-            return inspectionApplyResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InspectionApplyResultBean.class);
         }
 
         @Override
@@ -2553,8 +2543,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
             String resultBeanValue = response.body().string();
             Logger.e("CMSC0508--安全检查类型列表--返回值", resultBeanValue);
-            InsTypeResultBean insTypeResultBean = (InsTypeResultBean) GsonUtil.GsonToBean(resultBeanValue, InsTypeResultBean.class);
-            return insTypeResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InsTypeResultBean.class);
         }
 
         @Override
@@ -2653,8 +2642,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
             String resultBeanValue = response.body().string();
             Logger.e("CMSC0509--安全检查类型二级列表--返回值", resultBeanValue);
-            InsType2ResultBean insTypeResultBean = (InsType2ResultBean) GsonUtil.GsonToBean(resultBeanValue, InsType2ResultBean.class);
-            return insTypeResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, InsType2ResultBean.class);
         }
 
         @Override
@@ -2773,9 +2761,7 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
 
             String resultBeanValue = response.body().string();
             Logger.e("CMSC0107--查询worklocation--返回值", resultBeanValue);
-            NewWorkLocationResultBean newWorkLocationResultBean =
-                    (NewWorkLocationResultBean) GsonUtil.GsonToBean(resultBeanValue, NewWorkLocationResultBean.class);
-            return newWorkLocationResultBean;
+            return GsonUtil.GsonToBean(resultBeanValue, NewWorkLocationResultBean.class);
         }
 
         @Override

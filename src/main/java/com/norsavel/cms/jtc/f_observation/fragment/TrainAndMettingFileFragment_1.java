@@ -273,8 +273,7 @@ public class TrainAndMettingFileFragment_1 extends Fragment implements FilePlatf
     }
 
     public List<DocBean> getFragment1Data() {
-        List<DocBean> list = labelContentListAdapter.getAllFile();
-        return list;
+        return labelContentListAdapter.getAllFile();
     }
 
     public void changeDocFile(ArrayList<DocBean> docBeanListGet) {

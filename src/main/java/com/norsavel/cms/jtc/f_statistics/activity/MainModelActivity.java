@@ -147,8 +147,7 @@ public class MainModelActivity extends BaseActivity implements View.OnClickListe
             String string = response.body().string();
             Logger.e("CMSC0801--查询项目总体统计数据--返回值", string);
 
-            QueryMainModelDataResultBean rMainModelBean = (QueryMainModelDataResultBean) GsonUtil.GsonToBean(string, QueryMainModelDataResultBean.class);
-            return rMainModelBean;
+            return GsonUtil.GsonToBean(string, QueryMainModelDataResultBean.class);
         }
 
         @Override

@@ -321,8 +321,7 @@ public class SubModelActivity extends BaseActivity implements View.OnClickListen
             dismissProgressDialog();
             String resultStr = response.body().string();
             MyLog.loger("CMSC0803--查询某一模型的物料统计结果--返回值", resultStr);
-            QuerySubModelDataResultBean querySubModelDataResultBean = GsonUtil.GsonToBean(resultStr, QuerySubModelDataResultBean.class);
-            return querySubModelDataResultBean;
+            return GsonUtil.GsonToBean(resultStr, QuerySubModelDataResultBean.class);
         }
 
         @Override

@@ -388,8 +388,7 @@ public class SubModelListActivity extends BaseActivity implements View.OnClickLi
 
             String string = response.body().string();
             Logger.e("CMSC0802--查询模型列表--返回值", string);
-            QuerySubModelListDataResultBean bean = GsonUtil.GsonToBean(string, QuerySubModelListDataResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, QuerySubModelListDataResultBean.class);
         }
 
         @Override

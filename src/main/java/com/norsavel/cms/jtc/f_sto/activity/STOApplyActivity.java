@@ -351,8 +351,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                             // both logged and parsed.
                             String string = response.body().string();
                             MyLog.loger("CMSC1217--查询项目的总包公司、顾问公司--返回值", string);
-                            QueryCompanyInfoResultBean cmsc0904Bean = GsonUtil.GsonToBean(string, QueryCompanyInfoResultBean.class);
-                            return cmsc0904Bean;
+                            return GsonUtil.GsonToBean(string, QueryCompanyInfoResultBean.class);
                         }
 
                         @Override
@@ -474,8 +473,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                             }else {
                                 MyLog.loger("CMSC1209--编辑STO大单子--返回值", string);
                             }
-                            STOSubmitDataResultBean cmsc1201Bean = GsonUtil.GsonToBean(string, STOSubmitDataResultBean.class);
-                            return cmsc1201Bean;
+                            return GsonUtil.GsonToBean(string, STOSubmitDataResultBean.class);
                         }
 
                         @Override
@@ -566,8 +564,7 @@ public class STOApplyActivity extends BaseActivity implements View.OnClickListen
                             string = string.replace("\"attendance\":{}","\"attendance\":[]");
                             string = string.replace("\"items\":{}","\"items\":[]");
                             string = string.replace("\"detail\":{}","\"detail\":[]");
-                            QuerySTODetailsDataResultBean cmsc1206Bean = GsonUtil.GsonToBean(string, QuerySTODetailsDataResultBean.class);
-                            return cmsc1206Bean;
+                            return GsonUtil.GsonToBean(string, QuerySTODetailsDataResultBean.class);
                         }
 
                         @Override

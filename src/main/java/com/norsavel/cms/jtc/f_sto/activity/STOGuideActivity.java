@@ -174,8 +174,7 @@ public class STOGuideActivity extends BaseActivity implements View.OnClickListen
                             dismissProgressDialog();
                             String result = response.body().string();
                             Logger.e("CMSC1216--查询是否有创建sto的权限--返回值", result);
-                            QuerySTOCreatePowerResultBean jsonBean = GsonUtil.GsonToBean(result, QuerySTOCreatePowerResultBean.class);
-                            return jsonBean;
+                            return GsonUtil.GsonToBean(result, QuerySTOCreatePowerResultBean.class);
                         }
 
                         @Override

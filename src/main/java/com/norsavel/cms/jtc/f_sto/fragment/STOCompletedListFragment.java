@@ -199,8 +199,7 @@ public class STOCompletedListFragment extends BaseFragment implements SwipeRefre
                             // An empty object for "result" is rewritten as an empty array so it
                             // parses as a list. Only the exact text "result": {} with one space is
                             // matched.
-                            QuerySTOListResultBean goInfoBean = GsonUtil.GsonToBean(ret.replace("\"result\": {}", "\"result\":[]"), QuerySTOListResultBean.class);
-                            return goInfoBean;
+                            return GsonUtil.GsonToBean(ret.replace("\"result\": {}", "\"result\":[]"), QuerySTOListResultBean.class);
                         }
 
 

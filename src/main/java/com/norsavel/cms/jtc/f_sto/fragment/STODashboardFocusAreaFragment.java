@@ -263,8 +263,7 @@ public class STODashboardFocusAreaFragment extends BaseFragment implements View.
                             dismissProgressDialog();
                             String string = response.body().string();
                             MyLog.loger("CMSC1233--根据focus area查询小单子的记录列表--返回值", string);
-                            QueryStoRecordListFromTypeResultBean cthrBean = GsonUtil.GsonToBean(string, QueryStoRecordListFromTypeResultBean.class);
-                            return cthrBean;
+                            return GsonUtil.GsonToBean(string, QueryStoRecordListFromTypeResultBean.class);
                         }
 
                         @Override

@@ -263,8 +263,7 @@ public class STODashboardSafetyCategoryFragment extends BaseFragment
                             dismissProgressDialog();
                             String objectStr = response.body().string();
                             MyLog.loger("CMSC1233--根据Safety Category查询小单子的记录列表--返回值", objectStr);
-                            QueryStoRecordListFromTypeResultBean resultBean = GsonUtil.GsonToBean(objectStr, QueryStoRecordListFromTypeResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(objectStr, QueryStoRecordListFromTypeResultBean.class);
                         }
 
                         @Override

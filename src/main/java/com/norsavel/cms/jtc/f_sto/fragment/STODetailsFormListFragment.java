@@ -230,8 +230,7 @@ public class STODetailsFormListFragment extends BaseFragment {
                             dismissProgressDialog();
                             String objectStr = response.body().string();
                             MyLog.loger("CMSC1208--删除小单子--返回值", objectStr);
-                            DelSTOFormListItemResultBean resultBean = GsonUtil.GsonToBean(objectStr, DelSTOFormListItemResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(objectStr, DelSTOFormListItemResultBean.class);
                         }
 
                         @Override

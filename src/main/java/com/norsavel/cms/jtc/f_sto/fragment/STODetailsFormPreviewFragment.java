@@ -378,8 +378,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                             String resFirst = res.replace("\"comments\":{}", "\"comments\":[]");
                             String resSecond = resFirst.replace("\"comments\":{}", "\"comments\":[]");
 
-                            QuerySTOFormDetailsResultBean resultBean = (QuerySTOFormDetailsResultBean) GsonUtil.GsonToBean(resSecond, QuerySTOFormDetailsResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(resSecond, QuerySTOFormDetailsResultBean.class);
                         }
 
                         @Override
@@ -475,8 +474,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                             String res = response.body().string();
                             MyLog.loger("CMSC1206--小单子mark/remove alert--返回值", res);
 
-                            STOFormSubmitResultBean resultBean = (STOFormSubmitResultBean) GsonUtil.GsonToBean(res, STOFormSubmitResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(res, STOFormSubmitResultBean.class);
                         }
 
                         @Override
@@ -590,8 +588,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                             String res = response.body().string();
                             MyLog.loger("CMSC1203--评论小单子--返回值", res);
 
-                            STOFormSubmitResultBean resultBean = (STOFormSubmitResultBean) GsonUtil.GsonToBean(res, STOFormSubmitResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(res, STOFormSubmitResultBean.class);
                         }
 
                         @Override

@@ -149,8 +149,7 @@ public class VRActivity extends BaseActivity implements View.OnClickListener
             // parsing.
             String string = response.body().string();
             Logger.e("CMSC0106--获取VR URL--返回值", string);
-            GetVRURLResultBean bean = GsonUtil.GsonToBean(string, GetVRURLResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, GetVRURLResultBean.class);
         }
         @Override
         public void onError(Call call, Exception e, int id)

@@ -135,8 +135,7 @@ public class VRActivity1 extends BaseActivity implements View.OnClickListener
             dismissProgressDialog();
             String string = response.body().string();
             Logger.e("CMSC0106--获取VR URL--返回值", string);
-            GetVRURLResultBean bean = GsonUtil.GsonToBean(string, GetVRURLResultBean.class);
-            return bean;
+            return GsonUtil.GsonToBean(string, GetVRURLResultBean.class);
         }
 
         @Override

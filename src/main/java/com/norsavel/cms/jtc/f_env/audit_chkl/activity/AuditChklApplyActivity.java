@@ -489,8 +489,7 @@ public class AuditChklApplyActivity extends BaseActivity implements View.OnClick
                             String jsonStr = response.body().string();
                             MyLog.loger("CMSC1121--checklist申请--返回值", jsonStr);
 
-                            AuditChklSubmitResultBean bean = GsonUtil.GsonToBean(jsonStr, AuditChklSubmitResultBean.class);
-                            return bean;
+                            return GsonUtil.GsonToBean(jsonStr, AuditChklSubmitResultBean.class);
 
                         }
 

@@ -218,8 +218,7 @@ public class AuditChklSubmitActivity extends BaseActivity implements View.OnClic
                                      dismissProgressDialog();
                                      String body = response.body().string();
                                      MyLog.loger("CMSC1121--checklist申请--返回值", body);
-                                     AuditChklSubmitResultBean resultBean = (AuditChklSubmitResultBean) GsonUtil.GsonToBean(body, AuditChklSubmitResultBean.class);
-                                     return resultBean;
+                                     return GsonUtil.GsonToBean(body, AuditChklSubmitResultBean.class);
                                  }
 
                                  @Override

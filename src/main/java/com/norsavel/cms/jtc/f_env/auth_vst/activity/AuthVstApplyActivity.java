@@ -606,8 +606,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC1122--发起新的visit--返回值", result);
-                            AuthVstApplyResultBean resultBean = GsonUtil.GsonToBean(result, AuthVstApplyResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, AuthVstApplyResultBean.class);
                         }
 
                         @Override
@@ -701,8 +700,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC1128--编辑visit--返回值", result);
-                            AuthVstEditResultBean resultBean = GsonUtil.GsonToBean(result, AuthVstEditResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, AuthVstEditResultBean.class);
                         }
 
                         @Override
@@ -779,8 +777,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC1107--查询visit类型列表--返回值", result);
-                            AuthVstTypeResultBean resultBean = GsonUtil.GsonToBean(result, AuthVstTypeResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, AuthVstTypeResultBean.class);
                         }
 
                         @Override
@@ -863,8 +860,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                             // exact text "result": {} with one space after the colon is rewritten
                             // to null before Gson parses it, so other spacing passes
                             // through unchanged.
-                            AuthVstDetailsResultBean resultBean = GsonUtil.GsonToBean(result.replace("\"result\": {}","\"result\":null"), AuthVstDetailsResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result.replace("\"result\": {}","\"result\":null"), AuthVstDetailsResultBean.class);
                         }
 
                         @Override

@@ -267,8 +267,7 @@ public class AuthVstDetailsActivity extends BaseActivity implements View.OnClick
                             // Only the exact text with one space after the colon is rewritten.
                             // Other spacing of an empty result object is left as it is.
                             string = string.replace("\"result\": {}", "\"result\":null");
-                            AuthVstDetailsResultBean bean = GsonUtil.GsonToBean(string, AuthVstDetailsResultBean.class);
-                            return bean;
+                            return GsonUtil.GsonToBean(string, AuthVstDetailsResultBean.class);
                         }
 
                         @Override

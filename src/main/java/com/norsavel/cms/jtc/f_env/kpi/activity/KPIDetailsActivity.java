@@ -222,8 +222,7 @@ public class KPIDetailsActivity extends BaseActivity implements View.OnClickList
                             // the colon: "result":{} written without that space is passed on
                             // unchanged.
                             result = result.replace("\"result\": {}", "\"result\":null");
-                            KPIDetailsResultBean resultBean = GsonUtil.GsonToBean(result, KPIDetailsResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, KPIDetailsResultBean.class);
                         }
 
                         @Override

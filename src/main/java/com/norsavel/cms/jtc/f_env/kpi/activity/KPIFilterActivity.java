@@ -295,8 +295,7 @@ public class KPIFilterActivity extends BaseActivity implements View.OnClickListe
                             dismissProgressDialog();
                             String result = response.body().string();
                             MyLog.loger("CMSC1108--查询kpi类型列表--返回值", result);
-                            KPITypeResultBean resultBean = GsonUtil.GsonToBean(result, KPITypeResultBean.class);
-                            return resultBean;
+                            return GsonUtil.GsonToBean(result, KPITypeResultBean.class);
                         }
 
                         @Override
