@@ -30,7 +30,7 @@ import cn.hzw.doodle.DoodleParams;
  * <li>album: SelectAlbumActivity, request code ConstantValue.CopyWeChatImageSelector, RESULT_OK
  * and the paths in the String list extra "select_result";</li>
  * <li>editor: the doodle screen, request code ConstantValue.ImageEditorCode, RESULT_OK with the
- * edited file in "key_image_path" and the grid position in "position", or -111 on error.</li>
+ * edited file in "key_image_path" and the grid position in "position", or DoodleActivity.RESULT_ERROR on error.</li>
  * </ul>
  */
 public class PhotoSelectUtils {

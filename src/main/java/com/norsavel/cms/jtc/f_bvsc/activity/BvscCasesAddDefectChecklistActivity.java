@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_bvsc.adapter.BvscComponentAndGroupAdapter;
@@ -380,7 +381,7 @@ public class BvscCasesAddDefectChecklistActivity extends BaseActivity implements
                 // The position defaults to -1 when the editor returns no position extra.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(imagePathResult, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == ConstantValue.personLiableSeletedCode && resultCode == ConstantValue.personLiableSeletedCode) {

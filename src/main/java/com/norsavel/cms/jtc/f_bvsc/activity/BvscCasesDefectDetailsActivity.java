@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_bvsc.adapter.BvscDefectChecklistDetailsStepAdapter;
 import com.norsavel.cms.jtc.f_bvsc.bean.BvscDealDefectChecklistRequestBean;
@@ -284,7 +285,7 @@ public class BvscCasesDefectDetailsActivity extends BaseActivity implements View
                 // which photo in mPhotosList the edited image replaces.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(img_path, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error",
                         Toast.LENGTH_SHORT).show();
             }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_bvsc.activity.BvscCasesApplyAndDetailsActivity;
 import com.norsavel.cms.jtc.f_bvsc.activity.BvscCasesDefectDetailsActivity;
@@ -426,7 +427,7 @@ public class BvscCasesDetailsActionFragment extends BaseVisibleInitFragment impl
                 // -1 means no position came back with the edited image.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(editorPath, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
 
             }

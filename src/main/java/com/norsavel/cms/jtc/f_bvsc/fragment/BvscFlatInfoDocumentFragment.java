@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.bm.library.PhotoView;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_bvsc.adapter.BvscFlatInfoDocumentListAdapter;
@@ -466,7 +467,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     return;
                 }
                 UpdatePhoto(path);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 //编辑过程中出错
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }
@@ -481,7 +482,7 @@ public class BvscFlatInfoDocumentFragment extends BaseVisibleInitFragment implem
                     return;
                 }
                 UpdatePhoto(path);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 //编辑过程中出错
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }

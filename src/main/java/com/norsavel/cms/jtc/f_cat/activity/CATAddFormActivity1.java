@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_cat.adapter.CATAddPhotoAdapter;
@@ -616,7 +617,7 @@ public class CATAddFormActivity1 extends BaseActivity implements View.OnClickLis
 
                 PhotoUtils.ImageShow(path, mPhotosList, catAddPhotoAdapter, position);
 
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == ConstantValue.selectPhotoFromAlbum && resultCode == Activity.RESULT_OK) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_cat.adapter.CATAddPhotoAdapter;
@@ -532,7 +533,7 @@ public class CATAddFormActivity2 extends BaseActivity implements View.OnClickLis
                 // is absent.
                 int pos = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(imagePath, mPhotosList, catAddPhotoAdapter, pos);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == ConstantValue.CATAddChecklist && resultCode == ConstantValue.CATAddChecklist) {

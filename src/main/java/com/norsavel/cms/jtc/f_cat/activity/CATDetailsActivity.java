@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_cat.adapter.CATDetailsChecklistNoItemAdapter;
@@ -412,7 +413,7 @@ public class CATDetailsActivity extends BaseActivity implements View.OnClickList
                 // The value -1 is the fallback when the editor returns no position.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(newPhotoPath, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == ConstantValue.personLiableSeletedCode && resultCode == ConstantValue.personLiableSeletedCode) {

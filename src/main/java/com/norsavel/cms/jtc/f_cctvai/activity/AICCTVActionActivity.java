@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_cctvai.adapter.AICCTVTipsDialogAdapter;
@@ -366,7 +367,7 @@ public class AICCTVActionActivity extends BaseActivity implements View.OnClickLi
                     int position = data.getIntExtra("position", -1);
                     PhotoUtils.ImageShow(path, mPhotosList, mAddPhotoAdapter, position);
 
-                } else if (resultCode == -111) {
+                } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                 }
             }

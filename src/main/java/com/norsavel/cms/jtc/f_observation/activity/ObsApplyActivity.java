@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_inspection.adapter.DialogSafeAdapter;
@@ -1282,7 +1283,7 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // -111 from the editor shows a plain "error" toast. Other non-OK results are
                 // ignored.
-                if (resultCode == -111) {
+                if (resultCode == DoodleActivity.RESULT_ERROR) {
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                 }
             }

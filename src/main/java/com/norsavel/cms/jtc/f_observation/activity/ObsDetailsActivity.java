@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_inspection.adapter.PersonInChargeExpandableAdapter;
@@ -596,11 +597,11 @@ public class ObsDetailsActivity extends BaseActivity implements View.OnClickList
             }
         }else if(requestCode == com.norsavel.lib_commons.utils.ConstantValue.ImageEditorCode){
             //拍照编辑返回值
-            if(resultCode==-1){
+            if(resultCode==RESULT_OK){
                 String photoPaths=data.getStringExtra("key_image_path");
                 int position=data.getIntExtra("position",-1);
                 PhotoUtils.ImageShow(photoPaths,mPhotosList,mAddPhotoAdapter,position);
-            }else if(resultCode==-111){
+            }else if(resultCode==DoodleActivity.RESULT_ERROR){
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }else if(requestCode == ConstantValue.personLiableSeletedCode&& resultCode == ConstantValue.personLiableSeletedCode){

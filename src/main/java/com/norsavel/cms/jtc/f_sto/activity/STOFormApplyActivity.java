@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_env.auth_vst.bean.AuthVstTypeRequestBean;
@@ -329,7 +330,7 @@ public class STOFormApplyActivity extends BaseActivity implements View.OnClickLi
                     int position = intent.getIntExtra("position", -1);
                     PhotoUtils.ImageShow(image_path, mPhotosList, mAddPhotoAdapter, position);
                     break;
-                case -111:
+                case DoodleActivity.RESULT_ERROR:
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_sto.adapter.STOFormCorrespondenceListAdapter;
 import com.norsavel.cms.jtc.f_sto.bean.QuerySTOFormDetailsRequestBean;
@@ -251,7 +252,7 @@ public class STODetailsFormPreviewFragment extends BaseVisibleInitFragment imple
                 // unchanged.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(imgPath, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }
         }

@@ -279,7 +279,7 @@ public class AuditChklNonConformanceActivity extends BaseActivity implements Vie
                 piclists.add(imagePath);
                 iv_del_photo.setVisibility(View.VISIBLE);
 
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }

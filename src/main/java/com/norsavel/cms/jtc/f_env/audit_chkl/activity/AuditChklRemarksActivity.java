@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_env.audit_chkl.adapter.AuditChklRemarksListAdapter;
@@ -221,7 +222,7 @@ public class AuditChklRemarksActivity extends BaseActivity implements View.OnCli
                 // The position defaults to -1 when the editor returns none.
                 int position = data.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(path, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }

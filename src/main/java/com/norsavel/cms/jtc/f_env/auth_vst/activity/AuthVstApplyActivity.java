@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.hzw.doodle.DoodleActivity;
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.base.BaseActivity;
 import com.norsavel.cms.jtc.f_env.auth_vst.adapter.AuthVstTypeDialogAdapter;
@@ -505,7 +506,7 @@ public class AuthVstApplyActivity extends BaseActivity implements View.OnClickLi
                 // Defaults to -1 when the editor returns no position.
                 int position = intent.getIntExtra("position", -1);
                 PhotoUtils.ImageShow(path, mPhotosList, mAddPhotoAdapter, position);
-            } else if (resultCode == -111) {
+            } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
 
