@@ -268,11 +268,11 @@ public class CCTVAIListActivity extends BaseActivity implements View.OnClickList
 									 // The dialog is closed here and in onError, so it closes
 									 // whether or not the call succeeds.
 									 dismissProgressDialog();
-									 String musicsJsonArray = response.body().string();
-									 MyLog.loger("APP0040--查询项目的verify数量和准确率--返回值", musicsJsonArray);
+									 String responseJson = response.body().string();
+									 MyLog.loger("APP0040--查询项目的verify数量和准确率--返回值", responseJson);
 									 // Whatever is returned here reaches onResponse as an Object
 									 // and is cast back there.
-									 return GsonUtil.GsonToBean(musicsJsonArray, QueryAccuracyResultBean.class);
+									 return GsonUtil.GsonToBean(responseJson, QueryAccuracyResultBean.class);
 								 }
 
 								 @Override

@@ -232,9 +232,9 @@ public class CCTVAIVideoActivity extends BaseActivity {
                                  @Override
                                  public Object parseNetworkResponse(Response response, int id) throws Exception {
                                      dismissProgressDialog();
-                                     String musicsJsonArray = response.body().string();
-                                     MyLog.loger("getCameraInfo--查询camera信息getCameraInfo--返回值", musicsJsonArray);
-                                     return GsonUtil.GsonToBean(musicsJsonArray, QueryAICCTVRTSPURLResultBean.class);
+                                     String responseJson = response.body().string();
+                                     MyLog.loger("getCameraInfo--查询camera信息getCameraInfo--返回值", responseJson);
+                                     return GsonUtil.GsonToBean(responseJson, QueryAICCTVRTSPURLResultBean.class);
                                  }
 
                                  @Override
