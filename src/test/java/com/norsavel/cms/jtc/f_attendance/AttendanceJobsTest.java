@@ -191,6 +191,20 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void clockingOutBeforeClockingInAsksAndThenScansToo() throws Exception {
+        TestSupport.signIn("1002", "C01");
+        deviceAt(22.3717, 114.1142);
+        AttendanceActivity screen = open(guide("P001", "01"), R.id.bt_attendance, AttendanceActivity.class);
+        await(() -> HERE.equals(text(screen, R.id.tv_top_location)));
+        screen.findViewById(R.id.rl_clock_in_bottom_child_content).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        TestSupport.awaitAnswers();
+        assertEquals(0, today("P001", "1002").size());   // nothing is sent before the scan
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CustomFullScanActivity.class.getName(), request.getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedRelocationKeepsTheLastPositionForClockingIn() throws Exception {
         TestSupport.signIn("1001", "C01");
         deviceAt(22.3717, 114.1142);

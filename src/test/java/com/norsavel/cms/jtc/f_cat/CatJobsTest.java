@@ -388,6 +388,7 @@ public class CatJobsTest {
         await(() -> "Beam laps short at grid D".equals(text(edit, R.id.et_title)) && !Preference.getSysparamFromSp(Config.CATAddChecklist1).isEmpty());
         assertEquals("Rebar Fixing Check", text(edit, R.id.bt_text1));
         assertEquals("2/F", text(row(edit.findViewById(R.id.worklocation_listview), 0), R.id.tv_storey));
+        assertEquals("12 Mar 2024", text(edit, R.id.tv_audit_date));
         ((EditText) edit.findViewById(R.id.et_title)).setText("Beam laps short at grids D and E");
         edit.findViewById(R.id.tv_next).performClick();
         await(edit::isFinishing);

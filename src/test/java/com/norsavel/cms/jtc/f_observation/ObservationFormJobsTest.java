@@ -202,14 +202,16 @@ public class ObservationFormJobsTest {
         ObsApplyActivity second = openForm(add, 1, request);
         fill(second, "Scaffolding", "Missing toe board", "Low", new String[]{"Block 1", "2/F"},
                 "David Ho", null, "Toe boards missing along the 2/F scaffold", null);
+        type(second, R.id.et_title, "2/F toe boards");
         keep(add, second, request[0]);
         assertEquals(2, drafts("A"));
 
         add.findViewById(com.norsavel.lib_commons.R.id.title_bar_left_menu).performClick();   // leave
         assertTrue(add.isFinishing());
         ObsAddListActivity1 back = addScreen("A");   // and come back: the drafts are still there
-        assertEquals(List.of("Electrical Safety", "Work at Height"), column(forms(back), R.id.bt_text));
+        assertEquals(List.of("Electrical Safety", "2/F toe boards"), column(forms(back), R.id.bt_text));   // untitled: the type
         assertTrue(shown(row(forms(back), 1), R.id.iv_completed));
+        assertEquals("2/F toe boards", text(openForm(back, 1, request), R.id.et_title));
 
         type(back, R.id.et_title, "Block 2 lobby walk");
         back.findViewById(R.id.tv_dead_line).performClick();

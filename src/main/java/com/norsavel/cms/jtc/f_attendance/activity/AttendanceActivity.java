@@ -202,8 +202,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
                     getGPSService();
                 }
                 break;
-            // Clocking out before clocking in does not open the scanner. The dialog's confirm
-            // button submits the clock-out directly.
+            // Clocking out before clocking in first asks in a dialog. Its confirm button opens
+            // the scanner, as every clock action does.
             case R.id.rl_clock_in_bottom_child_content:
                 Logger.e("isAllowClockOut==", "" + isAllowClockOut);
                 if (isAllowClockOut) {
@@ -377,8 +377,8 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Confirm sets the flag to "1" and submits at once, with no QR scan. It sends whatever
-     * coordinates and address are held at that moment.
+     * Confirm sets the flag to "1" and opens the QR scan. An accepted scan submits the clock-out
+     * with whatever coordinates and address are held at that moment.
      */
     private void showClockOutDialog() {
         View mLayout = LayoutInflater.from(this)
@@ -409,7 +409,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 signInFlag = "1";
-                AttendanceSignIn();
+                OpenQAScan();
                 dialog.dismiss();
             }
         });

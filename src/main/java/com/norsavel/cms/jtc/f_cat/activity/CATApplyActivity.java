@@ -1517,6 +1517,13 @@ public class CATApplyActivity extends BaseActivity implements View.OnClickListen
             String enStringTime = DateFormatUtils.CNStr2ENStrNoTime(deadLineDay);
             tvDeadLine.setText(enStringTime);
         }
+        // Audit Date, kept and displayed the same way as the deadline
+        AuditDateDay = resultBean.getAudit_date();
+        if (versionFlag == 0) {
+            tvAuditDate.setText(AuditDateDay);
+        } else if (versionFlag == 1) {
+            tvAuditDate.setText(DateFormatUtils.CNStr2ENStrNoTime(AuditDateDay));
+        }
 
         // The size of doc_list decides how many form rows appear, one or two; any other size shows
         // none. Forms loaded from the server are marked completed directly. Each

@@ -794,9 +794,11 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 obsApplyData.setSafety_level_pos(levelPosition);
             }
 
-            // The draft title is the English group name of the chosen type, or "" when none is
-            // chosen.
-            if (!InsTypeId.equals("-1")) {
+            // The draft title is the text typed into edTitle. Untyped, it is the English group
+            // name of the chosen type, or "" when none is chosen.
+            if (!edTitle.getText().toString().trim().isEmpty()) {
+                obsApplyData.setTitle(edTitle.getText().toString().trim());
+            } else if (!InsTypeId.equals("-1")) {
                 obsApplyData.setTitle(insTypeList1.get(InsTypeGroupPosition).getGroup_name_en());
             } else {
                 obsApplyData.setTitle("");
@@ -2051,8 +2053,8 @@ public class ObsApplyActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
-            // The saved title is the English group name of the chosen type (see saveAllData), not
-            // the text typed into edTitle.
+            // The saved title is the text typed into edTitle, or else the type's group name (see
+            // saveAllData).
             if (!obsApplySaveDataBean.getTitle().isEmpty()) {
                 edTitle.setText(obsApplySaveDataBean.getTitle());
             }

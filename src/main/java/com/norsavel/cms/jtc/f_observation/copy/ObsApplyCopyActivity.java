@@ -969,9 +969,11 @@ public class ObsApplyCopyActivity extends BaseActivity implements View.OnClickLi
                 obsApplySaveDataBean.setSafety_level_pos(levelPosition);//安全等级缓存位置
             }
 
-            // The cached title is the English group name of the picked type, not the text in
-            // edTitle.
-            if (!InsTypeId.equals("-1")) {
+            // The cached title is the text in edTitle. Untyped, it is the English group name of
+            // the picked type.
+            if (!edTitle.getText().toString().trim().isEmpty()) {
+                obsApplySaveDataBean.setTitle(edTitle.getText().toString().trim());
+            } else if (!InsTypeId.equals("-1")) {
                 obsApplySaveDataBean.setTitle(insTypeList1.get(InsTypeGroupPosition).getGroup_name_en());
             } else {
                 obsApplySaveDataBean.setTitle("");
