@@ -236,7 +236,9 @@ public class InspectionJobsTest {
         type(apply, R.id.et_content, "Two bays without toe boards on the north side");
         apply.findViewById(R.id.add_per_btn).performClick();
         pickCompanies(apply, "Swift Steelworks Ltd");
-        assertEquals(1, ((ListView) apply.findViewById(R.id.listview_person)).getAdapter().getCount());
+        ListView chosen = apply.findViewById(R.id.listview_person);
+        assertEquals(1, chosen.getAdapter().getCount());
+        assertEquals("Swift Steelworks Ltd", text(chosen.getAdapter().getView(0, null, chosen), R.id.name));
         addPhoto(apply, 0);                                  // the camera
         assertEquals(2, ((ViewGroup) apply.findViewById(R.id.image_lin)).getChildCount());
         apply.findViewById(R.id.iv_cms_button).performClick();  // and an SMS to the person in charge
@@ -326,6 +328,8 @@ public class InspectionJobsTest {
         addPhoto(inCharge, 1);                               // from the album
         inCharge.findViewById(R.id.add_per_btn).performClick();
         pickCompanies(inCharge, "Meridian Consulting Engineers");
+        ListView chosen = inCharge.findViewById(R.id.listview_person);
+        assertEquals("Meridian Consulting Engineers", text(chosen.getAdapter().getView(0, null, chosen), R.id.name));
         inCharge.findViewById(R.id.safe_bottom).performClick();
         await(inCharge::isFinishing);
         Map<String, Object> replied = inspection("check_id", "9001");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norsavel.cms.jtc.R;
 import com.norsavel.cms.jtc.f_inspection.bean.InspectionApplyResponsiblePersonResultBean;
+import com.norsavel.cms.jtc.f_inspection.bean.InspectionPersonGetDataBean;
 
 import java.util.ArrayList;
 
@@ -53,6 +54,11 @@ public class PersonMyListViewAdapter1 extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The callers fill the list with the company picker's InspectionPersonGetDataBean entries,
+        // so each row is read as one and shows the chosen company's id and name on every bind.
+        InspectionPersonGetDataBean company = (InspectionPersonGetDataBean) getItem(position);
+        holder.textView1.setText(company.getCompany_id());
+        holder.textView2.setText(company.getCompany_name());
         // Every row, whether new or recycled, ends up with a transparent background.
         convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
