@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  *   appointment is a case; see BvscCases for its statuses;
  * bvsc_feedback (apply_id, unit_id, company_id, user_id, source, category, reported_date,
  *   feedback: the owner's words, email, sendmail, status "0" reported / "1" responded / "9"
- *   deleted, reply: the answer or the reason of the deletion, last_update_date);
+ *   deleted, reply: the answer or the reason of the deletion, reply_email and reply_sendmail: where
+ *   and whether a copy of the reply goes, last_update_date);
  * bvsc_feedback_sources (source_id, source_name), bvsc_feedback_categories (category_id,
  *   category_name).
  *
@@ -86,8 +87,8 @@ import java.util.regex.Pattern;
  *   email, reported_date, feedback, remarks: the reply, action: {response, delete}: "1" while
  *   reported}.
  * CMSC1054 RespondFeedbackDetails {project_id, apply_id, remarks (needed)}: reported -> responded;
- *   CMSC1055 DeleteFeedbackDetails {project_id, apply_id, remarks}: reported -> deleted. Both
- *   -> {apply_id}.
+ *   CMSC1055 DeleteFeedbackDetails {project_id, apply_id, remarks}: reported -> deleted. Both also
+ *   take email and sendmail "1" to send a copy of the reply there, and answer {apply_id}.
  * CMSC1066 QueryCasesFeedbackStatistics {project_id}: {totle, feedback: {reported, responded,
  *   deleted}} as numbers.
  *
@@ -576,6 +577,8 @@ public class Bvsc {
         if (status.equals("1") && remarks.isEmpty()) {
             throw ApiException.invalid("Write the response", "请填写回复");
         }
+        row.addProperty("reply_email", Core.text(req.body, "email").trim());
+        row.addProperty("reply_sendmail", "1".equals(req.str("sendmail")) ? "1" : "0");
         row.addProperty("status", status);
         row.addProperty("reply", remarks);
         row.addProperty("last_update_date", today());

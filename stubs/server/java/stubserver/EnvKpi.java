@@ -26,9 +26,10 @@ import java.util.List;
  * CMSC1108 QueryKPIType {uid, token, project_id}: the project's KPI types, [{type_group,
  *   type_name, unit, target, target_type, target_value, type_1_total, type_2_total (the sums of
  *   the figures of its records so far), type_lowers: [{type_id, type_lower_name}]}].
- * CMSC1105 QueryKPIlists {.., project_id, kpi_type (a type_group), order, period}: the records of
- *   that type and month (any when blank), [{kpi_id, type (its name), period, monthly_status}];
- *   order "0" by type, then latest month first, "1" latest entered first; errno 7 when none.
+ * CMSC1105 QueryKPIlists {.., project_id, kpi_type (a type_group), order, period, page,
+ *   pagesize}: the records of that type and month (any when blank), one page, [{kpi_id, type (its
+ *   name), period, monthly_status}]; order "0" by type, then latest month first, "1" latest
+ *   entered first; errno 7 for an empty page.
  * CMSC1106 QueryKPIDetails {.., project_id, kpi_id}: {user_name (who entered it), type, period,
  *   create_time, type_1_name, type_1_value, type_2_name, type_2_value, monthly_kpi, overall_kpi,
  *   target, unit, monthly_status, remark}.
@@ -92,8 +93,11 @@ public class EnvKpi {
             records.sort(Comparator.comparing((JsonObject r) -> Integer.parseInt(Core.text(r, "type_group")))
                     .thenComparing(Comparator.comparing((JsonObject r) -> Core.text(r, "period")).reversed()));
         }
+        int size = Env.number(req, "pagesize", 20);
+        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
-        for (JsonObject record : records) {
+        for (int i = from; i < records.size() && i < from + size; i++) {
+            JsonObject record = records.get(i);
             JsonObject row = new JsonObject();
             row.addProperty("kpi_id", Core.text(record, "kpi_id"));
             row.addProperty("type", Core.text(type(req.store, projectId, Store.str(record, "type_group")), "type_name"));

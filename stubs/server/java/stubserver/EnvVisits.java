@@ -22,9 +22,10 @@ import java.util.List;
  *
  * CMSC1107 QueryAuthVstType {uid, token, project_id}: the project's visit types,
  *   [{type_id, type_name}].
- * CMSC1103 QueryAuthVstList {.., project_id, visit_type, begin_date, end_date}: the visits of that
- *   type (any when blank) whose date is within the dates ("yyyy-MM-dd", each may be blank), latest
- *   first, [{visit_id, type (its name), visit_date, creator_id, summon}]; errno 7 when none.
+ * CMSC1103 QueryAuthVstList {.., project_id, visit_type, begin_date, end_date, page, pagesize}:
+ *   the visits of that type (any when blank) whose date is within the dates ("yyyy-MM-dd", each
+ *   may be blank), latest first, one page, [{visit_id, type (its name), visit_date, creator_id,
+ *   summon}]; errno 7 for an empty page.
  * CMSC1104 QueryAuthVstDetails {.., project_id, visit_id}: {type_id, type, user_name (the
  *   creator), visit_date, create_time, compliance, summon, description, photo}.
  * CMSC1122 SubmitAuthVstData {.., project_id, type_id, date, compliance, summon, description,
@@ -68,8 +69,11 @@ public class EnvVisits {
                 || (end != null && Core.text(visit, "visit_date").compareTo(end) > 0));
         visits.sort(Comparator.comparing((JsonObject v) -> Core.text(v, "visit_date"))
                 .thenComparing(v -> Integer.parseInt(Core.text(v, "visit_id"))).reversed());
+        int size = Env.number(req, "pagesize", 20);
+        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
-        for (JsonObject visit : visits) {
+        for (int i = from; i < visits.size() && i < from + size; i++) {
+            JsonObject visit = visits.get(i);
             JsonObject row = new JsonObject();
             row.addProperty("visit_id", Core.text(visit, "visit_id"));
             row.addProperty("type", typeName(req.store, visit));

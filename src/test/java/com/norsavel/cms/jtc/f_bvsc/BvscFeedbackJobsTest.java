@@ -213,11 +213,15 @@ public class BvscFeedbackJobsTest {
         assertEquals("02 Nov 2024", text(first, R.id.tv_reported_date));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_respond).getVisibility());
         ((EditText) first.findViewById(R.id.et_remarks)).setText("Plumber booked for Monday");
+        first.findViewById(R.id.tv_yes).performClick();
+        ((EditText) first.findViewById(R.id.et_email)).setText("owner.chan@example.com");
         first.findViewById(R.id.tv_respond).performClick();
         await(first::isFinishing);
         Map<String, Object> answered = stored(server, "bvsc_feedback", "apply_id", "1");
         assertEquals("1", answered.get("status"));
         assertEquals("Plumber booked for Monday", answered.get("reply"));
+        assertEquals("1", answered.get("reply_sendmail"));     // a copy of the reply is asked for
+        assertEquals("owner.chan@example.com", answered.get("reply_email"));
 
         BvscFeedbackDetailsActivity second = openFeedback("2");
         await(() -> second.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -289,6 +290,36 @@ public class EnvVisitKpiJobsTest {
         confirm(filter, list, request);
         assertEquals(List.of(), listed(list));
         assertEquals("No KPI records", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A list's rows once it has been scrolled to its end until it asks for no further page. */
+    private static List<String> scrolledToTheEnd(Activity screen) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            listed(screen);
+            awaitAnswers();
+        }
+        return listed(screen);
+    }
+
+    @Test
+    public void longVisitAndKpiListsLoadTheirNextPageAtTheEndAndShowEachRowOnce() throws Exception {
+        TestSupport.signIn("1001", "C01");
+        for (int i = 1; i <= 21; i++) {     // with the seeded four: a page of 20 and one of 5
+            server.store().insertRow("visits", Map.of("visit_id", "" + (100 + i), "project_id", "P001", "type_id", "2",
+                    "visit_date", String.format("2025-01-%02d", i), "compliance", "1", "summon", "2", "description", "",
+                    "photo", "", "creator_id", "1003", "create_time", "2025-01-01 09:00:00"));
+            server.store().insertRow("kpi_records", Map.of("kpi_id", "" + (100 + i), "project_id", "P001", "type_group", "2",
+                    "period", String.format("%d-%02d", 2024 + (i - 1) / 12, (i - 1) % 12 + 1), "type_1_value", "1",
+                    "type_2_value", "1", "monthly_status", "2", "creator_id", "1001", "create_time", "2025-01-01 09:00:00"));
+        }
+        List<String> visits = scrolledToTheEnd(visits());
+        assertEquals(25, visits.size());
+        assertEquals(25, new HashSet<>(visits).size());
+        assertEquals("Water Supplies Department | Date of visit: 01 Jan 2025", visits.get(24));   // the earliest last
+
+        List<String> kpis = scrolledToTheEnd(kpis());
+        assertEquals(25, kpis.size());
+        assertEquals(25, new HashSet<>(kpis).size());
     }
 
     /** A new KPI record's form, opened from the list's add button by user 1001. */

@@ -321,6 +321,8 @@ public class BvscFeedbackDetailsActivity extends BaseActivity implements View.On
             // Respond and delete send the same body and differ only in the URL. The remark is
             // trimmed, so whitespace alone is sent as an empty string.
             requestBean.setRemarks(mEtRemark.getText().toString().trim());
+            requestBean.setEmail(mEtEmail.getText().toString().trim());
+            requestBean.setSendmail(isSendEmail);
 
             String json = GsonUtil.GsonString(requestBean);
             // the request body carries the login token, so only non-secret fields are logged

@@ -1,7 +1,8 @@
 package com.norsavel.cms.jtc.f_bvsc.bean;
 
 /**
- * CMSC1054 (respond) and CMSC1055 (delete) request on feedback apply_id.
+ * CMSC1054 (respond) and CMSC1055 (delete) request on feedback apply_id; sendmail "1" mails a
+ * copy to email.
  */
 public class DealFeedbackReplyRequestBean {
     private String uid;
@@ -9,6 +10,8 @@ public class DealFeedbackReplyRequestBean {
     private String project_id;
     private String apply_id;
     private String remarks;
+    private String email;
+    private String sendmail;
 
     public String getUid() {
         return uid;
@@ -48,5 +51,21 @@ public class DealFeedbackReplyRequestBean {
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getSendmail() {
+        return sendmail;
+    }
+
+    public void setSendmail(String sendmail) {
+        this.sendmail = sendmail;
     }
 }

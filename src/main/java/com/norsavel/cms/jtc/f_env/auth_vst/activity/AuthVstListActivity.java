@@ -54,6 +54,8 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
      */
     private String typeId = "", typeName = "";
     private String startDateDay = "", endDateDay = "";//开始时间;结束时间
+    /** 1-based page of the next request, raised after each page that arrives. */
+    private int page = 1;
 
     private ImageView refreshBtn;
     private TextView tvProjectName;
@@ -198,6 +200,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefresh() {
         // Clear before fetching because onResponse appends to mDataList instead of replacing it.
+        page = 1;
         if (mDataList.size() > 0) {
             mDataList.clear();
             rvListAdapter.notifyDataSetChanged();
@@ -217,6 +220,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
             startDateDay = data.getStringExtra("start_date");
             endDateDay = data.getStringExtra("end_date");
 
+            page = 1;
             if (mDataList.size() > 0) {
                 mDataList.clear();
                 rvListAdapter.notifyDataSetChanged();
@@ -242,6 +246,8 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
             requestClass.setVisit_type(typeId);
             requestClass.setBegin_date(startDateDay);
             requestClass.setEnd_date(endDateDay);
+            requestClass.setPage(page + "");
+            requestClass.setPagesize("20");
 
             String logStr = GsonUtil.GsonString(requestClass);
             Logger.e("CMSC1103--查询visit列表--上传参数", logStr);
@@ -283,6 +289,7 @@ public class AuthVstListActivity extends BaseActivity implements View.OnClickLis
                                     // shows the message and fails load-more.
                                     if (requestResultBean.getErrno() == 0) {
                                         if (requestResultBean.getResult() != null) {
+                                            page++;
                                             mDataList.addAll(requestResultBean.getResult());
                                             rvListAdapter.notifyDataSetChanged();
                                             rvListAdapter.loadMoreComplete();

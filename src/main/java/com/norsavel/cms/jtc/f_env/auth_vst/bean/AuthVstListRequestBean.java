@@ -1,7 +1,7 @@
 package com.norsavel.cms.jtc.f_env.auth_vst.bean;
 
 /**
- * Request of CMSC1103, the authorised visits of a project; empty filters select all.
+ * Request of CMSC1103, the authorised visits of a project, by page; empty filters select all.
  */
 public class AuthVstListRequestBean {
     private String uid;
@@ -10,6 +10,8 @@ public class AuthVstListRequestBean {
     private String visit_type;
     private String begin_date;
     private String end_date;
+    private String page;
+    private String pagesize;
 
     public String getUid() {
         return uid;
@@ -57,5 +59,21 @@ public class AuthVstListRequestBean {
 
     public void setEnd_date(String end_date) {
         this.end_date = end_date;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public String getPagesize() {
+        return pagesize;
+    }
+
+    public void setPagesize(String pagesize) {
+        this.pagesize = pagesize;
     }
 }

@@ -60,6 +60,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
     private String typeName = "";//选择的类型Name
     private String deadlineDay = "";//截止时间ID字段
     private String order = "0";//排序规则0-按类型排、1-按时间排
+    private int page = 1;//下次请求的页码（从1开始），每收到一页加1
     private String msg ;//正在处理。。。
 
     @Override
@@ -188,6 +189,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                     iv_sort_sybmol.setBackground(getDrawable(R.mipmap.kpi_top));
                     order = "1";
                 }
+                page = 1;
                 if(mDataList.size() > 0){
                     mDataList.clear();
                     rvListAdapter.notifyDataSetChanged();
@@ -219,6 +221,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
     public void onRefresh() {
         // Pull-to-refresh reloads from an empty list. Without the clear, the response would
         // duplicate the rows already shown.
+        page = 1;
         if(mDataList.size() > 0){
             mDataList.clear();
             rvListAdapter.notifyDataSetChanged();
@@ -239,6 +242,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
             deadlineDay = data.getStringExtra("deadlineDay");
 
             //cleaning old data
+            page = 1;
             if(mDataList.size() > 0){
                 mDataList.clear();
                 rvListAdapter.notifyDataSetChanged();
@@ -267,6 +271,8 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
             requestBean.setKpi_type(typeId);//typeId:传选择的typeId、为空就传默认的
             requestBean.setOrder(order);//排序规则
             requestBean.setPeriod(deadlineDay);//截止时间，默认为空
+            requestBean.setPage(page + "");
+            requestBean.setPagesize("20");
 
             //CMSC1105--查询KPI列表--上传参数
             String str = GsonUtil.GsonString(requestBean);
@@ -318,6 +324,7 @@ public class KPIListActivity extends BaseActivity implements View.OnClickListene
                                         // A null result leaves the list untouched and fails the
                                         // load-more.
                                         if (resultBean.getResult() != null) {
+                                            page++;
                                             mDataList.addAll(resultBean.getResult());
                                             rvListAdapter.notifyDataSetChanged();
                                             rvListAdapter.loadMoreComplete();

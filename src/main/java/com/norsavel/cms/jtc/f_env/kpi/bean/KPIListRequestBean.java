@@ -1,7 +1,7 @@
 package com.norsavel.cms.jtc.f_env.kpi.bean;
 
 /**
- * Request of CMSC1105, the KPI records; order 0 by type, 1 by time.
+ * Request of CMSC1105, the KPI records, by page; order 0 by type, 1 by time.
  */
 public class KPIListRequestBean {
     private String uid;
@@ -10,6 +10,8 @@ public class KPIListRequestBean {
     private String kpi_type;
     private String order;
     private String period;
+    private String page;
+    private String pagesize;
 
     public String getUid() {
         return uid;
@@ -57,5 +59,21 @@ public class KPIListRequestBean {
 
     public void setPeriod(String period) {
         this.period = period;
+    }
+
+    public String getPage() {
+        return page;
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public String getPagesize() {
+        return pagesize;
+    }
+
+    public void setPagesize(String pagesize) {
+        this.pagesize = pagesize;
     }
 }
