@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,6 +309,24 @@ public class ReportJobsTest {
         assertEquals(PROJECT_NAME, ((TextView) reminder.findViewById(R.id.choiceSpinner)).getText().toString());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertEquals("module(\"[P001, " + token + ", B001]\")", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theCertificateReminderOpensOtherHostsLinksElsewhereAndGivesThemNoLogin() throws Exception {
+        CertificateToRemindWebViewActivity reminder = open(R.id.tv_certificate_to_remind);
+        WebView page = reminder.findViewById(R.id.wv_webview);
+        String outside = "https://elsewhere.example/page.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outside));
+        assertEquals(server.baseUrl() + "/csd/htmlapi/certificate.html", shadowOf(page).getLastLoadedUrl());
+        Intent handed = shadowOf(reminder).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, handed.getAction());
+        assertEquals(outside, handed.getDataString());
+        shadowOf(page).getWebViewClient().onPageFinished(page, outside);
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        // a link of the report's own host still opens in the page
+        String own = server.baseUrl() + "/csd/htmlapi/certificate.html?page=2";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.norsavel.cms.jtc.home.activity.DataBasePDFDActivity;
 import com.norsavel.cms.jtc.home.activity.DatabaseImgActivity;
 import com.norsavel.cms.jtc.home.activity.Fileplatform;
 import com.norsavel.cms.jtc.home.activity.MainActivity;
+import com.norsavel.cms.jtc.home.activity.VRActivity;
 import com.norsavel.cms.jtc.home.activity.VRActivity1;
 import com.norsavel.cms.jtc.home.activity.VRListActivity;
 import com.norsavel.cms.jtc.home.activity.VideoActivity;
@@ -196,6 +197,16 @@ public class HomeExtrasJobsTest {
         RecyclerView other = vrList("P002", "Kai Tak Sports Hub Annex").findViewById(R.id.rv_project_list);
         await(() -> other.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Main arena"), names(other, R.id.tv_vr_name));
+    }
+
+    @Test
+    public void theVrPageLoadsTheProjectsFirstPanorama() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VRActivity.class)
+                .putExtra("projectId", "P001").putExtra("projectName", "Tsuen Wan Residential Tower");
+        VRActivity page = Robolectric.buildActivity(VRActivity.class, intent).setup().get();
+        TestSupport.awaitAnswers();
+        assertEquals(server.baseUrl() + "/vr/vr-p001-lobby",
+                shadowOf(page.<android.webkit.WebView>findViewById(R.id.wv_webview)).getLastLoadedUrl());
     }
 
     /** The library as the DOC tile opens it, with its labels and documents loaded. */

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +175,16 @@ public class ScanCardsJobsTest {
         assertEquals("Electrician", text(other, R.id.post));
         assertEquals(List.of("Trade Certificate | Registered electrician, grade A | Electrical work | 15 Nov 2021 - 14 Nov 2026"),
                 rows(certificates(other, R.id.aduit_msg_viewpager, 1)));
+    }
+
+    @Test
+    public void thePersonCardStillShowsTheWorkerWhenRecreated() throws Exception {
+        ActivityController<ResourceAduitMsgActivity> card =
+                Robolectric.buildActivity(ResourceAduitMsgActivity.class, scan("uid|50001")).setup();
+        await(() -> "Ken Cheung".equals(text(card.get(), R.id.name)));
+        card.recreate();
+        await(() -> "Ken Cheung".equals(text(card.get(), R.id.name)));
+        assertEquals("Swift Steelworks Ltd", text(card.get(), R.id.contractor_name));
     }
 
     @Test

@@ -55,8 +55,8 @@ public class ResourceAduitMsgActivity extends BaseActivity implements View.OnCli
         // Titles must stay in the same order as fragmentList.
         stringList.add(getResources().getString(R.string.basic_fact));
         stringList.add(getResources().getString(R.string.qualification_information));
-        // This tab gets its values through the constructor, not through arguments.
-        AduitBasicMsgFragment aduitBasicMsgFragment=new AduitBasicMsgFragment(user_id, qrFlag, this, auditpersonbean);
+        // This tab's constructor keeps its values as the fragment's arguments.
+        AduitBasicMsgFragment aduitBasicMsgFragment=new AduitBasicMsgFragment(user_id, qrFlag, auditpersonbean);
 
         fragmentList.add(aduitBasicMsgFragment);
         CertificateFragment certificateFragment = new CertificateFragment();

@@ -121,28 +121,28 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
      */
     private String processing;
 
-    private Activity activity;
-
     private AuditPersonBean auditPersonBean;
 
     /**
-     * Leaves userId null, so onCreateView sends no query and the fields stay empty. Android uses
-     * this constructor when it recreates the fragment.
+     * Android uses this constructor when it recreates the fragment; the values then come back from
+     * the arguments. Without arguments userId stays null, so onCreateView sends no query and the
+     * fields stay empty.
      */
     public AduitBasicMsgFragment() {
         super();
     }
 
     /**
-     * userId and qrflag are sent with the query. activity is used to post the response to the UI
-     * thread.
+     * userId and qrflag are sent with the query. The values are kept as arguments, so they
+     * survive the fragment being recreated.
      */
-    public AduitBasicMsgFragment(String userId, String qrflag, Activity activity, AuditPersonBean auditPersonBean) {
+    public AduitBasicMsgFragment(String userId, String qrflag, AuditPersonBean auditPersonBean) {
         super();
-        this.userId = userId;
-        this.qrflag = qrflag;
-        this.activity = activity;
-        this.auditPersonBean = auditPersonBean;
+        Bundle arguments = new Bundle();
+        arguments.putString("user_id", userId);
+        arguments.putString("qrflag", qrflag);
+        arguments.putParcelable("userMsg", auditPersonBean);
+        setArguments(arguments);
     }
 
     @Override
@@ -155,6 +155,12 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
             processing = getString(R.string.processing);
         }
 
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            userId = arguments.getString("user_id");
+            qrflag = arguments.getString("qrflag");
+            auditPersonBean = arguments.getParcelable("userMsg");
+        }
 
         // Without userId no request is sent and nothing is filled in. processing must already be
         // set here, because queryAuditMsg shows it.
@@ -491,8 +497,8 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
 
     /**
      * Handles the queryAuditMsg response. The progress dialog is closed on the calling thread,
-     * then the response is parsed and shown on the UI thread through the activity from the
-     * constructor.
+     * then the response is parsed and shown on the UI thread through the hosting activity. An
+     * answer that arrives after the fragment has left its activity is dropped.
      */
     private final BaseApi.ResultCallBack basicMsgResultCallBack = new BaseApi.ResultCallBack() {
 
@@ -500,6 +506,10 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
         public void onSuccess(final JSONObject result) {
             Log.e("onSuccess=", result + "");
             Utils.dismissProgressDialog();
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -511,12 +521,12 @@ public class AduitBasicMsgFragment extends Fragment implements View.OnClickListe
                             showPersonMsg(object);
                         } else if (object instanceof DataSuccessBean) {
                             if (Utils.GetSystemCurrentVersion() == 0) {
-                                ToastUtils.toastStr(getActivity(), ((DataSuccessBean) object).getEttstrCn());
+                                ToastUtils.toastStr(activity, ((DataSuccessBean) object).getEttstrCn());
                             } else {
-                                ToastUtils.toastStr(getActivity(), ((DataSuccessBean) object).getErrStr());
+                                ToastUtils.toastStr(activity, ((DataSuccessBean) object).getErrStr());
                             }
                             // An error response closes the hosting activity after the toast.
-                            getActivity().finish();
+                            activity.finish();
                         }
                     } catch (Exception e) {
                         // Parse or display errors are only printed. The screen keeps whatever was

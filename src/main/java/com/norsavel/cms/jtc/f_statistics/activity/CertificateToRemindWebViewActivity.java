@@ -1,7 +1,9 @@
 package com.norsavel.cms.jtc.f_statistics.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -90,14 +92,27 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                wvWebview.loadUrl(url);
+                // Same-origin links are reloaded here; any other link is handed to another app,
+                // and it is dropped if no app can open it.
+                if (isReportOrigin(url)) {
+                    wvWebview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Utils.dismissProgressDialog();
-                showWebData(sysCurrentVersion);
+                // The token and project ids are only passed to pages of the report's origin.
+                if (isReportOrigin(url)) {
+                    showWebData(sysCurrentVersion);
+                }
             }
         });
         if(sysCurrentVersion ==0){
@@ -106,6 +121,17 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
             wvWebview.loadUrl(NetApi.CMS_Certificate_To_Remind);
         }
 
+    }
+
+    private boolean isReportOrigin(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        Uri base = Uri.parse(NetApi.CMS_Certificate_To_Remind);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 
     @Override

@@ -40,7 +40,11 @@ class QueryDBProjModelsResultBean{
          */
 
         var color: String? = null
-        var model_id: String? = null
+        /**
+         * One id as a String, or, as in the sample's second entry, a list of ids as a List of
+         * Strings.
+         */
+        var model_id: Any? = null
         var guid: String? = null
     }
 }

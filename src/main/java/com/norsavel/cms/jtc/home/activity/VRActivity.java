@@ -32,7 +32,8 @@ import okhttp3.Response;
 
 /**
  * Shows a project's VR page in the platform WebView. It reads "projectName" and "projectId" from
- * the intent extras and posts uid, token and project id to NetApi.getVRURL.
+ * the intent extras, posts uid, token and project id to NetApi.getVRURL and loads the page of the
+ * first panorama that the answer lists.
  */
 public class VRActivity extends BaseActivity implements View.OnClickListener
 {
@@ -165,7 +166,8 @@ public class VRActivity extends BaseActivity implements View.OnClickListener
                 int versionNum = Utils.GetSystemCurrentVersion();
                 if (response != null)
                 {
-                    // Errno 0 is success. Errno 2 sends the user to the login dialog. Any other
+                    // Errno 0 is success and loads the first panorama's page, if there is one.
+                    // Errno 2 sends the user to the login dialog. Any other
                     // value shows the server message: errstr_cn when versionNum is 0, errstr
                     // otherwise.
                     if (response.getErrno()!= 0)
@@ -196,6 +198,10 @@ public class VRActivity extends BaseActivity implements View.OnClickListener
                                 showToast(response.getErrstr());
                             }
                         }
+                    }
+                    else if (response.getResult() != null && !response.getResult().isEmpty())
+                    {
+                        wvWebview.loadUrl(response.getResult().get(0).getVr_url());
                     }
                 }
                 else
