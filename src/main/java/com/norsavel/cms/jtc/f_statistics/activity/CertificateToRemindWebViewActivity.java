@@ -94,7 +94,7 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Same-origin links are reloaded here; any other link is handed to another app,
                 // and it is dropped if no app can open it.
-                if (isReportOrigin(url)) {
+                if (RptListActivity.isReportOrigin(url, NetApi.CMS_Certificate_To_Remind)) {
                     wvWebview.loadUrl(url);
                 } else {
                     try {
@@ -110,7 +110,7 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
                 super.onPageFinished(view, url);
                 Utils.dismissProgressDialog();
                 // The token and project ids are only passed to pages of the report's origin.
-                if (isReportOrigin(url)) {
+                if (RptListActivity.isReportOrigin(url, NetApi.CMS_Certificate_To_Remind)) {
                     showWebData(sysCurrentVersion);
                 }
             }
@@ -121,17 +121,6 @@ public class CertificateToRemindWebViewActivity extends BaseActivity implements 
             wvWebview.loadUrl(NetApi.CMS_Certificate_To_Remind);
         }
 
-    }
-
-    private boolean isReportOrigin(String url) {
-        if (url == null) {
-            return false;
-        }
-        Uri target = Uri.parse(url);
-        Uri base = Uri.parse(NetApi.CMS_Certificate_To_Remind);
-        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme())
-                && base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
-                && base.getPort() == target.getPort();
     }
 
     @Override

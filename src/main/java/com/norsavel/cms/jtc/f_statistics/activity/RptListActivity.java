@@ -103,7 +103,7 @@ public class RptListActivity extends BaseActivity implements View.OnClickListene
                 // Returning true means the WebView never follows a link by itself. Same-origin
                 // links are reloaded here. Any other link is handed to another app, and it is
                 // dropped if no app can open it.
-                if (isReportOrigin(url)) {
+                if (isReportOrigin(url, reportUrl)) {
                     wvWebview.loadUrl(url);
                 } else {
                     try {
@@ -120,7 +120,7 @@ public class RptListActivity extends BaseActivity implements View.OnClickListene
                 super.onPageFinished(view, url);
                 Utils.dismissProgressDialog();
                 // uid and token are only pushed into pages whose origin matches reportUrl.
-                if (isReportOrigin(url)) {
+                if (isReportOrigin(url, reportUrl)) {
                     showWebData(wsdk);
                 }
             }
@@ -135,7 +135,8 @@ public class RptListActivity extends BaseActivity implements View.OnClickListene
         wvWebview.loadUrl(reportUrl);
     }
 
-    private boolean isReportOrigin(String url) {
+    /** Whether url has the scheme, host and port of reportUrl; the certificate page uses it too. */
+    static boolean isReportOrigin(String url, String reportUrl) {
         if (url == null || reportUrl == null) {
             return false;
         }
