@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -137,6 +138,13 @@ public class Env {
             // answered below
         }
         throw ApiException.invalid(field + " must be a positive number", field + " 必须是正整数");
+    }
+
+    /** The rows of the request's page (page from 1, pagesize 20 when absent); past the end, none. */
+    static List<JsonObject> rowsOfPage(Req req, List<JsonObject> rows) throws ApiException {
+        int size = number(req, "pagesize", 20);
+        int from = (number(req, "page", 1) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
     }
 
     /** Text for an HTML page, its markup characters escaped. */

@@ -148,11 +148,8 @@ public class EnvAudit {
         }
         found.sort(Comparator.comparing((JsonObject c) -> Core.text(c, "create_time"))
                 .thenComparing(c -> Integer.parseInt(Core.text(c, "chkl_id"))).reversed());
-        int size = Env.number(req, "pagesize", 20);
-        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
-        for (int i = from; i < found.size() && i < from + size; i++) {
-            JsonObject chkl = found.get(i);
+        for (JsonObject chkl : Env.rowsOfPage(req, found)) {
             JsonObject row = new JsonObject();
             row.addProperty("chkl_id", Core.text(chkl, "chkl_id"));
             row.addProperty("period", Core.text(chkl, "period"));

@@ -93,11 +93,8 @@ public class EnvKpi {
             records.sort(Comparator.comparing((JsonObject r) -> Integer.parseInt(Core.text(r, "type_group")))
                     .thenComparing(Comparator.comparing((JsonObject r) -> Core.text(r, "period")).reversed()));
         }
-        int size = Env.number(req, "pagesize", 20);
-        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
-        for (int i = from; i < records.size() && i < from + size; i++) {
-            JsonObject record = records.get(i);
+        for (JsonObject record : Env.rowsOfPage(req, records)) {
             JsonObject row = new JsonObject();
             row.addProperty("kpi_id", Core.text(record, "kpi_id"));
             row.addProperty("type", Core.text(type(req.store, projectId, Store.str(record, "type_group")), "type_name"));

@@ -69,11 +69,8 @@ public class EnvVisits {
                 || (end != null && Core.text(visit, "visit_date").compareTo(end) > 0));
         visits.sort(Comparator.comparing((JsonObject v) -> Core.text(v, "visit_date"))
                 .thenComparing(v -> Integer.parseInt(Core.text(v, "visit_id"))).reversed());
-        int size = Env.number(req, "pagesize", 20);
-        int from = (Env.number(req, "page", 1) - 1) * size;
         JsonArray result = new JsonArray();
-        for (int i = from; i < visits.size() && i < from + size; i++) {
-            JsonObject visit = visits.get(i);
+        for (JsonObject visit : Env.rowsOfPage(req, visits)) {
             JsonObject row = new JsonObject();
             row.addProperty("visit_id", Core.text(visit, "visit_id"));
             row.addProperty("type", typeName(req.store, visit));
